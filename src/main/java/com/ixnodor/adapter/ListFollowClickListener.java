@@ -1,0 +1,36 @@
+package com.ixnodor.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.hike.libary.http.RequestParams;
+import com.ixnodor.model.User;
+import com.ixnodor.util.AppConstants.ApiUrls;
+
+/**
+ * Posts the user's id to the attention-cancel URL. On success, the callback shows the user as not
+ * followed.
+ */
+final class ListFollowClickListener implements View.OnClickListener {
+    final UserListAdapter owner;
+    final int position;
+    final ImageView view;
+
+    ListFollowClickListener(UserListAdapter owner, int position, ImageView view) {
+        this.owner = owner;
+        this.position = position;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RequestParams rp = new RequestParams();
+        // The user is looked up at tap time, so the request goes to whoever is at that position
+        // now.
+        final User user = owner.getItem(position);
+        rp.put("userId", user.id);
+
+        owner.activity.getHttpManager().post(owner.activity,
+                ApiUrls.attentionCancelUrl(), rp, new ListFollowCallback(this, user));
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixnodor.view.fragment;
+
+import android.view.MotionEvent;
+
+import com.ixnodor.view.ui.ScroolListView;
+
+class ListTouchCallback implements ScroolListView.OnScroolListener {
+        final HomePagerFragment fragment;
+
+        ListTouchCallback(HomePagerFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onTouchScroll(MotionEvent event, float distance) {
+
+        }
+
+        @Override
+        public void onScroll(float distance) {
+            // The bottom bar always follows the scroll distance. The top bar follows only while
+            // visibleFlag is set.
+            fragment.getHomeActivity().offsetBottomBar(distance);
+            if(fragment.visibleFlag) {
+                fragment.getHomeActivity().offsetTopBar(distance);
+            }
+        }
+    }

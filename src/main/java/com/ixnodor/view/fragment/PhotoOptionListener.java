@@ -1,0 +1,20 @@
+package com.ixnodor.view.fragment;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class PhotoOptionListener implements View.OnClickListener {
+
+  final AvatarClickListener3 owner;
+  final PopupWindow popupWindow;
+
+  PhotoOptionListener(AvatarClickListener3 owner, PopupWindow popupWindow) {
+    this.owner = owner;
+    this.popupWindow = popupWindow;
+  }
+
+  @Override public void onClick(View v) {
+    owner.fragment.pickImage();
+    popupWindow.dismiss();
+  }
+}

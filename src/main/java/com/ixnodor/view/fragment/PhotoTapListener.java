@@ -1,0 +1,22 @@
+package com.ixnodor.view.fragment;
+
+import android.view.View;
+
+import com.ixnodor.view.photoview.PhotoViewAttacher;
+
+/**
+ * Any tap reported through this callback dismisses the banner of the fragment that owns the
+ * adapter. The view and coordinates are ignored.
+ */
+class PhotoTapListener implements PhotoViewAttacher.b {
+    final PhotoBrowserFragment.PhotoPagerAdapter adapter;
+
+    PhotoTapListener(PhotoBrowserFragment.PhotoPagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(View view, float v, float v2) {
+        adapter.this$0.dismissBanner();
+    }
+}

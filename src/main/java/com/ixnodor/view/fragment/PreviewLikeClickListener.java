@@ -1,0 +1,25 @@
+package com.ixnodor.view.fragment;
+
+import android.view.View;
+
+import com.ixnodor.model.Sticker;
+import com.ixnodor.view.ui.DrawableCenterTextView;
+
+class PreviewLikeClickListener implements View.OnClickListener {
+	final StickerGridFragment fragment;
+	final  Sticker sticker;
+	final  DrawableCenterTextView likeButton;
+
+	PreviewLikeClickListener(StickerGridFragment fragment, Sticker sticker, DrawableCenterTextView likeButton) {
+		this.fragment = fragment;
+		this.sticker = sticker;
+		this.likeButton = likeButton;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The button is passed along so the request handler can update it when the response
+		// arrives.
+		fragment.toggleLike(sticker, likeButton);
+	}
+}

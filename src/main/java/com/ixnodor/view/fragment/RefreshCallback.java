@@ -1,0 +1,18 @@
+package com.ixnodor.view.fragment;
+
+/**
+ * Relays a private-letter refresh request to the fragment held by the click listener.
+ */
+class RefreshCallback implements PrivateLetterHelper.Callback {
+    final FansClickListener fragment;
+
+    RefreshCallback(FansClickListener fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Reaches through the listener to its fragment and reloads it.
+        this.fragment.fragment.refresh();
+    }
+}

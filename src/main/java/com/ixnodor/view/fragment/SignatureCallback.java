@@ -1,0 +1,14 @@
+package com.ixnodor.view.fragment;
+
+class SignatureCallback implements EditUserInfoFragment.OnValueChangedListener {
+    final SignatureClickListener owner;
+
+    SignatureCallback(SignatureClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSignatureSaved(String signature) {
+        owner.owner.signatureText.setText(signature);
+    }
+}

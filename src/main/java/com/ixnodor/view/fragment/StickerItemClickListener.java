@@ -1,0 +1,21 @@
+package com.ixnodor.view.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixnodor.model.Sticker;
+
+class StickerItemClickListener implements AdapterView.OnItemClickListener {
+	final StickerPageFragment fragment;
+
+	StickerItemClickListener(StickerPageFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// position indexes stickers directly, so the list must stay in the adapter's order.
+		Sticker sticker = fragment.stickers.get(position);
+		fragment.showStickerDialog(sticker, fragment.getHostActivity());
+	}
+}

@@ -1,0 +1,34 @@
+package com.ixnodor.view.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * Lab GridView
+ *
+ */
+public class LabGridView extends GridView {
+
+    public LabGridView(Context context, AttributeSet attrs) {
+
+        super(context, attrs);
+    }
+
+    /**
+     * AT_MOST with the largest size a MeasureSpec can carry (its top two bits hold the mode) lets
+     * the grid grow to fit all rows, so it does not scroll by itself.
+     */
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        /**
+         * 设置不滚动
+         */
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        /*
+         * widthMeasureSpec （宽度的设置） heightMeasureSpec （高度的设置）
+         */
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.ixnodor.view.ui.imagebox;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayout;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.ixnodor.R;
+import com.ixnodor.activity.MainActivity;
+import com.ixnodor.view.ui.TopCropImageView;
+
+import java.util.ArrayList;
+
+/**
+ * 四窗图层
+ * 
+ */
+public class FourImageBoxView2 extends InterfaceGridlayout {
+
+	public FourImageBoxView2(Context context) {
+		this(context, null);
+	}
+
+	/**
+	 * Inflates the four-cell layout into this view and collects its cells. The context must be a
+	 * MainActivity, or the cast throws.
+	 */
+	public FourImageBoxView2(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		imageViews = new ArrayList<TopCropImageView>();
+		activity = (MainActivity) context;
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.four_imageview_box_view2, this, true);
+		gridLayout = (GridLayout) view.findViewById(R.id.my_gridlayout);
+
+		// Assumes the ids image1 to image4 are consecutive, so list index 0 to 3 follows id order.
+		for (int i = R.id.image1; i < R.id.image4 + 1; i++) {
+			TopCropImageView imageView = (TopCropImageView) view
+					.findViewById(i);
+			imageViews.add(imageView);
+		}
+	}
+
+	@Override
+	public void resizeLayout() {
+		// 窗外框
+		GridLayout.LayoutParams params = (GridLayout.LayoutParams) gridLayout.getLayoutParams();
+		params.width = layoutWidth;
+		params.height = layoutWidth;
+		gridLayout.setLayoutParams(params);
+		// 窗子
+		GridLayout.LayoutParams params0 = (GridLayout.LayoutParams) imageViews.get(0).getLayoutParams();
+		// Cell 0 alone spans the full width at half height. Cells 1 to 3 are one third wide each.
+		params0.width = layoutWidth;
+		params0.height = layoutWidth / 2;
+		imageViews.get(0).setLayoutParams(params0);
+		
+		GridLayout.LayoutParams params1 = (GridLayout.LayoutParams) imageViews.get(1).getLayoutParams();
+		// Integer division truncates. With layoutWidth 1000, three thirds of 333 add to 999, one
+		// pixel short of the side.
+		params1.width = layoutWidth / 3;
+		params1.height = layoutWidth / 2;
+		imageViews.get(1).setLayoutParams(params1);	
+		GridLayout.LayoutParams params2 = (GridLayout.LayoutParams) imageViews.get(2).getLayoutParams();
+		params2.width = layoutWidth / 3;
+		params2.height = layoutWidth / 2;
+		imageViews.get(2).setLayoutParams(params2);
+		GridLayout.LayoutParams params3 = (GridLayout.LayoutParams) imageViews.get(3).getLayoutParams();
+		params3.width = layoutWidth / 3;
+		params3.height = layoutWidth / 2;
+		imageViews.get(3).setLayoutParams(params3);
+	}
+
+}
