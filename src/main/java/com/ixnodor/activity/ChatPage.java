@@ -39,14 +39,14 @@ import com.gotye.api.listener.LoginListener;
 import com.gotye.api.listener.PlayListener;
 import com.hike.libary.util.DimenUtils;
 import com.ixnodor.R;
-import com.ixnodor.chat.adapter.MessageAdapter;
+import com.ixnodor.adapter.MessageAdapter2;
 import com.ixnodor.util.AudioState;
 import com.ixnodor.util.ImageSendTask;
-import com.ixnodor.util.ToastUtils;
+import com.ixnodor.util.ToastUtil;
 import com.ixnodor.util.UriUtils;
 import com.ixnodor.view.ui.MainLayout;
-import com.ixnodor.view.ui.emoticon.EmoticonAdapter;
-import com.ixnodor.view.ui.emoticon.grid.EmoticonSelectListener;
+import com.ixnodor.view.ui.adapter.EmoticonPagerAdapter;
+import com.ixnodor.view.ui.adapter.EmoticonAdapter.OnEmoticonSelectedListener;
 import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
 
 import java.io.File;
@@ -60,7 +60,7 @@ import java.util.Set;
  */
 public class ChatPage extends AbstractActivity implements OnClickListener,
 		ChatListener, DownloadListener, LoginListener, PlayListener,
-		EmoticonSelectListener {
+		OnEmoticonSelectedListener {
 
 	public GotyeAPI api = GotyeAPI.getInstance();
 	/**
@@ -113,7 +113,7 @@ public class ChatPage extends AbstractActivity implements OnClickListener,
 	// 是录音模式还是文本模式
 	private boolean textMode = true;
 
-	public MessageAdapter messageAdapter;
+	public MessageAdapter2 messageAdapter;
 
 	private TextView titleText;
 	private ImageButton backButton;
@@ -143,7 +143,7 @@ public class ChatPage extends AbstractActivity implements OnClickListener,
 	@Override
 	protected void initContentView() {
 		setContentView(R.layout.gotye_activity_chat);
-		initViews();
+		initChatViews();
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class ChatPage extends AbstractActivity implements OnClickListener,
 	}
 
 	@SuppressLint("ResourceAsColor")
-	private void initViews() {
+	private void initChatViews() {
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 
 		refreshLayout.setColorSchemeResources(R.color.blue_bright,
@@ -239,7 +239,7 @@ public class ChatPage extends AbstractActivity implements OnClickListener,
 	/**
 	 * TextUtils.isEmpty covers both null and "", so nothing is sent for either.
 	 */
-	private void sendTextMessage(String text) {
+	void sendTextMessage(String text) {
 		if (TextUtils.isEmpty(text))
 			return;
 		GotyeMessage msg = null;
@@ -362,7 +362,7 @@ public class ChatPage extends AbstractActivity implements OnClickListener,
 							.getEmoticons().keySet();
 					ArrayList<String> list = new ArrayList<String>();
 					list.addAll(keySet);
-					EmoticonAdapter emoticonAdapter = new EmoticonAdapter(this,
+					EmoticonPagerAdapter emoticonAdapter = new EmoticonPagerAdapter(this,
 							list, this);
 					emoticonPager.setAdapter(emoticonAdapter);
 				}
@@ -538,21 +538,21 @@ public class ChatPage extends AbstractActivity implements OnClickListener,
 			if (msgList != null) {
 				messageAdapter.setMessages(msgList);
 			} else {
-				ToastUtils.show(this, "没有历史记录");
+				ToastUtil.showToast(this, "没有历史记录");
 			}
 		} else if (chatType == CHAT_TYPE_ROOM) {
 			msgList = api.getMessageList(room, false);
 			if (msgList != null) {
 				messageAdapter.setMessages(msgList);
 			} else {
-				ToastUtils.show(this, "没有历史记录");
+				ToastUtil.showToast(this, "没有历史记录");
 			}
 		} else if (chatType == CHAT_TYPE_GROUP) {
 			msgList = api.getMessageList(group, false);
 			if (msgList != null) {
 				messageAdapter.setMessages(msgList);
 			} else {
-				ToastUtils.show(this, "没有历史记录");
+				ToastUtil.showToast(this, "没有历史记录");
 			}
 		}
 		messageAdapter.notifyDataSetInvalidated();
@@ -625,10 +625,10 @@ public class ChatPage extends AbstractActivity implements OnClickListener,
 			// reported as too short.
 			if (cancel == false) {
 				if (errorCode != 0) {
-					ToastUtils.show(this, "时间太短...");
+					ToastUtil.showToast(this, "时间太短...");
 				} else {
 					if (message == null) {
-						ToastUtils.show(this, "时间太短...");
+						ToastUtil.showToast(this, "时间太短...");
 					} else {
 						String extra = String.format("{\"nickname\":\"%s\"}",
 								(TplusApplication.getInstance().getUserInfo().nickname));
@@ -677,9 +677,9 @@ public class ChatPage extends AbstractActivity implements OnClickListener,
 	public void onReport(int code, GotyeMessage message) {
 		// Code 0 means the report succeeded.
 		if (code == 0) {
-			ToastUtils.show(this, "举报成功");
+			ToastUtil.showToast(this, "举报成功");
 		} else {
-			ToastUtils.show(this, "举报失败");
+			ToastUtil.showToast(this, "举报失败");
 		}
 
 	}
@@ -778,7 +778,7 @@ public class ChatPage extends AbstractActivity implements OnClickListener,
 	}
 
 	@Override
-	public void insertEmoticon(String name) {
+	public void onEmoticonSelected(String name) {
 		// The emoticon name is inserted as plain text at the cursor.
 		int index = messageInput.getSelectionStart();
 		messageInput.getText().insert(index, name);

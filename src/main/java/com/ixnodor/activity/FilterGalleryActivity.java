@@ -18,14 +18,14 @@ import com.ixnodor.filter.sample.FilterChooser.FilterAdjuster;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.a_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
  * Opens an image picker at start and shows the chosen image in a square GPUImage view, with a
- * chosen filter tuned by the seek bar. a(Uri) below is the a_2.d callback.
+ * chosen filter tuned by the seek bar. onPictureSaved(Uri) below is the GPUImage callback.
  */
 public class FilterGalleryActivity extends Activity implements OnClickListener,
-		OnSeekBarChangeListener, a_2.d {
+		OnSeekBarChangeListener, GPUImage.OnPictureSavedListener {
 	private static final int REQUEST_PICK_IMAGE = 1;
 	
 	private GPUImageFilter filter;
@@ -87,7 +87,7 @@ public class FilterGalleryActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void a(final Uri uri) {
+	public void onPictureSaved(final Uri uri) {
 		Toast.makeText(this, "Saved: " + uri.toString(), Toast.LENGTH_SHORT)
 				.show();
 	}
@@ -97,7 +97,7 @@ public class FilterGalleryActivity extends Activity implements OnClickListener,
 	}
 
 	
-	private void switchFilter(final GPUImageFilter filter) {
+	void switchFilter(final GPUImageFilter filter) {
 		// Replaces the filter only on the first call or when the class differs. The same class
 		// keeps the current filter and adjuster. A null filter is ignored once one is set.
 		if (this.filter == null

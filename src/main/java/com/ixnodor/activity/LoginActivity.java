@@ -80,7 +80,7 @@ public class LoginActivity extends AbstractActivity{
 		prepareFragmentSwitch();
         RegSexFragment fragment = new RegSexFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("id", user.id);
+        bundle.putString("id", user.itemId);
         bundle.putString("pwd", userPwd);
         bundle.putInt("num", 0);
         bundle.putString("token", user.token);
@@ -90,7 +90,7 @@ public class LoginActivity extends AbstractActivity{
 	
 	public void onLoginSuccess(User user){
         // 登录成功以后调用绑定别名接口
-        new BindAliasTask(user.id).start();
+        new BindAliasTask(user.itemId).start();
         getUserSession().setUser(user);
         // 获取是否绑定了兴趣标签的标识
         getHttpClient().get(this, AppConstants.ApiUrls.isBindingInterestCateUrl(), new LoginResponseHandler(this));

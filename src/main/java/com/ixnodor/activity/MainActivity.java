@@ -23,6 +23,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.BounceInterpolator;
@@ -64,6 +66,7 @@ import com.ixnodor.view.fragment.BaseFragment2;
 import com.ixnodor.view.fragment.ChatDialogFragment;
 import com.ixnodor.view.fragment.EditProfileFragment;
 import com.ixnodor.view.fragment.HomeFragment;
+import com.ixnodor.view.fragment.HomePagerFragment;
 import com.ixnodor.view.fragment.ImageCropFragment;
 import com.ixnodor.view.fragment.LabelDetailFragment;
 import com.ixnodor.view.fragment.MessageFragment;
@@ -128,9 +131,11 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 	public ShareHelper appContext;
 	private PublishBroadcastReceiver publishReceiver;
 	private BroadcastReceiver newMsgReceiver = new NewMessageReceiver(this);
-	private BroadcastReceiver freshReceiver = new RefreshReceiver(this);
+	private BroadcastReceiver freshReceiver = new PublishReceiver(this);
 
 	public class LocationCallback implements BDLocationListener {
+		final MainActivity activity = MainActivity.this;
+
 		@Override
 		public void a(BDLocation location) {
 			if (location == null) {
@@ -282,7 +287,7 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 			} else if (type == -100) {
 				Object obj = intent.getSerializableExtra("user");
 				GotyeUser user = (GotyeUser) obj;
-				ChatDialogFragment.open(this, user, 0);
+				ChatDialogFragment.showChat(this, user, 0);
 			}
 
 			ChatUtil.clearNotice(this, type);
@@ -293,7 +298,7 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 		} else {
 			// 检查是否需要显示手机绑定
 			if (intent.getIntExtra("phone_status", -1) == 1) {
-				User user = getSession().getUser();
+				User user = getSession().getCurrentUser();
 				if (user != null
 						&& (user.phone == null || user.phone.equals(""))) {
 					PhoneBindingFragment.showDialog(this);
@@ -405,7 +410,7 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 	}
 
 	public void startPublish() {
-		if (getSession().getUser() == null) {
+		if (getSession().getCurrentUser() == null) {
 			gotoLogin();
 		} else {
 			Intent intentSelectAlbum = new Intent();
@@ -556,7 +561,7 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 		return res;
 	}
 
-	private void animateTabSelect(ImageView icon, RelativeLayout selectedTab) {
+	void animateTabSelect(ImageView icon, RelativeLayout selectedTab) {
 		for (RelativeLayout tab : tabLayouts) {
 			if (tab == selectedTab) {
 				ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0.6f, 1,
@@ -624,7 +629,7 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 			break;
 		case TAB_MESSAGE:
 			EventLogger.onEvent(this, "home_消息", "点击消息");
-			if (getSession().getUser() == null) {
+			if (getSession().getCurrentUser() == null) {
 				gotoLogin();
 			} else {
 				if (tabFragments[tab] == null) {
@@ -637,7 +642,7 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 			break;
 		case TAB_MINE:
 			EventLogger.onEvent(this, "home_我的", "点击我的");
-			if (getSession().getUser() != null) {
+			if (getSession().getCurrentUser() != null) {
 				if (tabFragments[tab] == null) {
 					tabFragments[tab] = new UserCenterFragment2();
 					addTabFragment(tabFragments[tab]);
@@ -653,7 +658,7 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 		}
 	}
 
-	private void switchToFragment(int index) {
+	void switchToFragment(int index) {
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
 		for (int i = 0; i < tabIcons.length; i++) {
@@ -782,8 +787,8 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 		}
 	}
 
-	// 分享到微博
-	public void shareToWeibo() {
+	// Ends the Weibo session at Weibo (LogoutAPI); WeiboLoginListener clears the stored token.
+	public void logoutWeibo() {
 		com.sina.weibo.sdk.e.d weiboAuthDialog = new com.sina.weibo.sdk.e.d(context,
 				"YOUR_WEIBO_APP_KEY", appContext.weiboAccessToken);
 		WeiboLoginListener weiboLoginListener = new WeiboLoginListener(this);
@@ -853,6 +858,72 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
+	}
+
+	@Override
+	public void showLoadingDialog() {
+		showLoading();
+	}
+
+	@Override
+	public void dismissLoadingDialog() {
+		hideLoading();
+	}
+
+	@Override
+	public void dismissProgress() {
+		hideLoading();
+	}
+
+	/** Opens a link of a feed item or label in the app's web page. */
+	public void openLink(String url) {
+		if (!TextUtils.isEmpty(url)) {
+			MyWebViewActivity.start(this, url);
+		}
+	}
+
+	/** The page of the home tab that is showing (follow feed or recommended), or null before it is built. */
+	public HomePagerFragment getHomeFragment() {
+		if (homeFragment == null || !homeFragment.isAdded()) {
+			return null;
+		}
+		HomePagerFragment first = null;
+		for (Fragment page : homeFragment.getChildFragmentManager().getFragments()) {
+			if (page instanceof HomePagerFragment) {
+				if (page.getUserVisibleHint()) {
+					return (HomePagerFragment) page;
+				}
+				if (first == null) {
+					first = (HomePagerFragment) page;
+				}
+			}
+		}
+		return first;
+	}
+
+	/** The title button of the activity list goes back. */
+	public void onActionClick() {
+		goBack();
+	}
+
+	/** Leaving a sub page: closes the loading dialog and the keyboard. */
+	public void resetState() {
+		hideLoading();
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
+	}
+
+	/** Reads the unread state again (after a list reload). */
+	public void reload() {
+		refreshUnreadDot();
+	}
+
+	/** Back on the main pages: the unread dot is brought up to date. */
+	public void onReturn() {
+		refreshUnreadDot();
 	}
 
 	public void refreshUnreadDot() {

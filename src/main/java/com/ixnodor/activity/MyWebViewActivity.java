@@ -209,7 +209,7 @@ public class MyWebViewActivity extends AbstractActivity implements
         Bitmap bitmap = BitmapUtil.decodeResource(context, R.drawable.transparent_bg);
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
         sharePopup.setBackgroundDrawable(drawable);
-        sharePopup.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         reportView.setOnClickListener(new ReportSubmitClickListener(this));
         cancelView.setOnClickListener(new PopupCancelClickListener(this));
                 

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 
 import com.hike.libary.image.BitmapDecoder;
 import com.ixnodor.R;
-import com.ixnodor.data.bean.ImageInfo;
-import com.ixnodor.util.StorageUtil;
+import com.ixnodor.model.ImageInfo;
+import com.ixnodor.util.StoragePaths;
 
 import java.io.File;
 
@@ -56,7 +56,7 @@ public class PreviewActivity extends AbstractActivity implements View.OnTouchLis
 		// px screen and a 1000x1500 image give a 1440x2160 target.
 		int width = getScreenWidth() * 2;
 		int height = (int) ((width / (float) imageInfo.width) * imageInfo.height);
-		bitmap = BitmapDecoder.decodeFile(context, new File(StorageUtil.getImageDir(), imageInfo.fileName), null, width, height, true) ;
+		bitmap = BitmapDecoder.decodeFile(context, new File(StoragePaths.getImageDir(), imageInfo.fileName), null, width, height, true) ;
 		imageView.setImageBitmap(bitmap);
 		imageView.setOnTouchListener(this);
 		metrics = new DisplayMetrics();

@@ -31,13 +31,13 @@ class PublishReceiver extends BroadcastReceiver {
         Bitmap bt = BitmapUtil.loadBitmap(activity, StoragePaths.getCoverImageFile());
         boolean[] shares = intent.getBooleanArrayExtra("isShare");
         if (shares[0]) {
-            activity.appContext.shareWithImage(content, bt);
+            activity.appContext.shareToWeibo(content, bt);
         }
         if (shares[1]) {
-            activity.appContext.shareToScene(0, content, bt);
+            activity.appContext.shareToWeChat(0, content, bt);
         }
         if (shares[2]) {
-            activity.appContext.shareContent(content);
+            activity.appContext.shareToQzone(content);
         }
     }
 }

@@ -100,8 +100,30 @@ public class TplusApplication extends AbstractApplication {
         this.district = district;
     }
 
-    public User getUser() {
+    /**
+     * The logged-in user, or null. (Named getCurrentUser because android's Context declares its own
+     * getUser().)
+     */
+    public User getCurrentUser() {
         return user;
+    }
+
+    public User getUserInfo() {
+        return getCurrentUser();
+    }
+
+    /** Stores the edited profile of the logged-in user (same as setUser). */
+    public void saveUser(User user) {
+        setUser(user);
+    }
+
+    public void updateUser(User user) {
+        setUser(user);
+    }
+
+    /** "latitude,longitude" of the last location fix. */
+    public String getLatLng() {
+        return getLatitude() + "," + getLongitude();
     }
 
     private void initCommonParams() {
@@ -149,6 +171,10 @@ public class TplusApplication extends AbstractApplication {
         loadEmotionBitmaps();
 
         return emotionBitmaps;
+    }
+
+    public Map<String, Bitmap> getEmoticons() {
+        return getEmotionBitmaps();
     }
 
     private void loadEmotionBitmaps() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.sina.weibo.sdk.a.b;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 public class WeiboSessionStore {
 	private static final String PREFS_NAME = "com_weibo_sdk_android";
@@ -35,7 +36,7 @@ public class WeiboSessionStore {
 			return null;
 		}
 
-		b token = new b();
+		b token = new Oauth2AccessToken();
 		SharedPreferences pref = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_APPEND);
 
@@ -55,5 +56,18 @@ public class WeiboSessionStore {
 			editor.commit();
 		}
 
+	}
+
+	/** The stored token (an Oauth2AccessToken, which is also a b). */
+	public static Oauth2AccessToken readAccessToken(Context context) {
+		return (Oauth2AccessToken) load(context);
+	}
+
+	public static Oauth2AccessToken read(Context context) {
+		return readAccessToken(context);
+	}
+
+	public static void writeAccessToken(Context context, b token) {
+		save(context, token);
 	}
 }

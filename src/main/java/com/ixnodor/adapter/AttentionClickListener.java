@@ -30,7 +30,7 @@ class AttentionClickListener implements View.OnClickListener {
         view.setImageResource(R.drawable.tplus_attention_click);
         view.setEnabled(false);
         RequestParams params = new RequestParams();
-        params.put("userId", user.userId);
+        params.put("userId", user.itemId);
         owner.activity.getHttpClient().post(owner.activity, AppConstants.ApiUrls.attentionAddUrl(), params, new AttentionResponseHandler(this));
     }
 }

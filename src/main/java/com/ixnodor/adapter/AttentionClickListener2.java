@@ -34,7 +34,7 @@ class AttentionClickListener2 implements View.OnClickListener {
         icon.setEnabled(false);
         RequestParams params = new RequestParams();
         User user = adapter.getItem(position).user;
-        params.put("userId", user.userId);
+        params.put("userId", user.itemId);
         // handle attention click
         adapter.activity.getHttpClient().post(adapter.activity, AppConstants.ApiUrls.attentionAddUrl(),
                 params, new AttentionResponseHandler2(this, user));

@@ -27,16 +27,16 @@ class AttentionResponseHandler2 extends HttpResponseHandler {
                 // Either of these two result codes counts as followed. Any other code, or a null
                 // result, reverts the user to unfollowed.
                 if (result != null && (result.code == 20000 || result.code == 40202)) {
-                    user.followed = true;
-                    parent.adapter.bindFollowButton(parent.icon, user.followed, parent.position);
+                    user.attention = true;
+                    parent.adapter.bindFollowButton(parent.icon, user.attention, parent.position);
                 } else {
-                    user.followed = false;
-                    parent.adapter.bindFollowButton(parent.icon, user.followed, parent.position);
+                    user.attention = false;
+                    parent.adapter.bindFollowButton(parent.icon, user.attention, parent.position);
                 }
             } catch (JSONException e) {
                 // If the response cannot be parsed, the button is redrawn from the unchanged
                 // followed flag.
-                parent.adapter.bindFollowButton(parent.icon, user.followed, parent.position);
+                parent.adapter.bindFollowButton(parent.icon, user.attention, parent.position);
                 e.printStackTrace();
             } finally {
                 // The button is re-enabled on every parsed or unparsed success, undoing the

@@ -22,7 +22,7 @@ class AvatarClickListener implements View.OnClickListener {
         // The row position must be stored as an Integer in the view's tag under
         // R.id.home_item_userico. A missing or differently typed tag throws here.
         int position = (Integer) v.getTag(R.id.home_item_userico);
-        Atlas model = owner.getItemCountInSection(position);
+        Atlas model = owner.getFeed(position);
         bundle.putSerializable("bundle_key", model.user);
 
         UserCenterFragment.show(owner.activity, bundle);

@@ -26,7 +26,7 @@ public void onClick(View v) {
             "图片列表评论用户");
     Bundle bundle = new Bundle();
     User user = new User();
-    user.userId = item.userId;
+    user.itemId = item.userId;
     user.headUrl = item.headUrl;
     user.cacheKey = item.cacheKey;
     user.nickname = item.nickname;

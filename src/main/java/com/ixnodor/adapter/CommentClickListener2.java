@@ -20,7 +20,7 @@ class CommentClickListener2 implements View.OnClickListener {
         // The item is looked up by the position captured at bind time. Without a listener the
         // click is only logged.
         if (owner.listener != null) {
-            Atlas model = owner.getItemCountInSection(position);
+            Atlas model = owner.getFeed(position);
             owner.listener.onItemClick(position, model);
         }
     }

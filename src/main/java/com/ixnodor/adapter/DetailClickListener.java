@@ -20,7 +20,7 @@ class DetailClickListener implements View.OnClickListener {
         // The item is read again by position at click time. Without a listener the click is only
         // logged.
         if (owner.listener != null) {
-            Atlas model = owner.getItemCountInSection(position);
+            Atlas model = owner.getFeed(position);
             owner.listener.onItemClick(position, model);
         }
     }

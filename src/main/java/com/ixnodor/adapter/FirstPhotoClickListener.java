@@ -29,7 +29,7 @@ class FirstPhotoClickListener implements View.OnClickListener {
             at.user = item.user;
             at.content = item.atlases.get(0).content;
             at.commentNum = item.atlases.get(0).commentNum;
-            at.id = item.atlases.get(0).id;
+            at.itemId = item.atlases.get(0).itemId;
             at.praiseNum = item.atlases.get(0).praiseNum;
             at.location = item.atlases.get(0).location;
             at.imageNum = item.atlases.get(0).imageNum;

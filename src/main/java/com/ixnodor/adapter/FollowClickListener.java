@@ -34,7 +34,7 @@ class FollowClickListener implements View.OnClickListener {
         view.setEnabled(false);
         RequestParams attentionAdd = new RequestParams();
         User userInfo = adapter.getFeed(position).user;
-        attentionAdd.put("userId", userInfo.userId);
+        attentionAdd.put("userId", userInfo.itemId);
         adapter.activity.getApiClient().sendRequest(adapter.activity, ApiUrls.attentionAddUrl(), attentionAdd, new FollowCallback(this, userInfo));
     }
 }

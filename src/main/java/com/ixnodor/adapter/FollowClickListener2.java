@@ -27,7 +27,7 @@ class FollowClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view1) {
         RequestParams params = new RequestParams();
-        params.put("userId", user.userId);
+        params.put("userId", user.itemId);
         owner.activity.getHttpClient().post(owner.activity, AppConstants.ApiUrls.attentionCancelUrl(), params, new FollowResponseHandler(this));
     }
 }

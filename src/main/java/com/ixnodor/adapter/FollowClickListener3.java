@@ -31,7 +31,7 @@ class FollowClickListener3 implements View.OnClickListener {
 		// The item is looked up at click time, using the position captured when the row was bound.
 		User user = ((UserFeed) adapter.getItem(position)).user;
 
-		params.put("userId", user.userId);
+		params.put("userId", user.itemId);
 		adapter.activity.getHttpClient().post(adapter.activity,
 				AppConstants.ApiUrls.attentionCancelUrl(), params,
 				new FollowCallback2(this, user));

@@ -27,7 +27,7 @@ class FollowClickListener4 implements View.OnClickListener {
     public void onClick(View v) {
         RequestParams params = new RequestParams();
         User user = adapter.getItem(position).user;
-        params.put("userId", user.userId);
+        params.put("userId", user.itemId);
         // cancel following this user
         adapter.activity.getHttpClient().post(adapter.activity,
                 AppConstants.ApiUrls.attentionCancelUrl(), params, new FollowResponseHandler2(this, user));

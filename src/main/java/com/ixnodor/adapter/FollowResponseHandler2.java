@@ -22,7 +22,7 @@ class FollowResponseHandler2 extends HttpResponseHandler {
     public void onSuccess(String response) {
         if (parent.adapter.activity != null) {
             parent.icon.setVisibility(View.GONE);
-            user.followed = false;
+            user.attention = false;
             parent.adapter.bindFollowButton(parent.icon, false, parent.position);
             parent.adapter.notifyDataSetChanged();
             super.onSuccess(response);

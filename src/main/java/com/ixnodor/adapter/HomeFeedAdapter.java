@@ -64,7 +64,7 @@ public class HomeFeedAdapter extends SectionedBaseAdapter {
      * it unset just drops these events.
      */
     public interface FeedActionListener {
-        void onItemUserClick(int pos, Atlas item);
+        void onItemClick(int pos, Atlas item);
 
         void onLikeIconClick(int pos, Atlas item, ImageView view);
 
@@ -238,8 +238,8 @@ public class HomeFeedAdapter extends SectionedBaseAdapter {
         item.liked = !item.liked;
         updateLikeState(item, imageLikeView, likeCountView, true);
         RequestParams params = new RequestParams();
-        params.put("atlasId", item.atlasId);
-        params.put("userId", userinfo.userId);
+        params.put("atlasId", item.itemId);
+        params.put("userId", userinfo.itemId);
 
         String url;
 
@@ -327,7 +327,7 @@ public class HomeFeedAdapter extends SectionedBaseAdapter {
             imgDelete.setImageResource(R.drawable.tplus_delete);
             // The atlas id is read when the button is bound, not when it is clicked.
             RequestParams deleteParams = new RequestParams();
-            deleteParams.put("id", feedList.get(p).atlasId);
+            deleteParams.put("id", feedList.get(p).itemId);
             imgDelete.setOnClickListener(new DeletePhotoClickListener(this, deleteParams,
                     imgDelete, p));
         }
@@ -366,12 +366,12 @@ public class HomeFeedAdapter extends SectionedBaseAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosition) {
+    public Object getItem(int groupPosition, int childPosition) {
         return null;
     }
 
     @Override
-    public long getChildId(int groupPosition, int childPosition) {
+    public long getItemId(int groupPosition, int childPosition) {
         return 0;
     }
 
@@ -388,7 +388,7 @@ public class HomeFeedAdapter extends SectionedBaseAdapter {
      * local bitmap.
      */
     @Override
-    public View getChildView(int section, int position, View convertView,
+    public View getItemView(int section, int position, View convertView,
                              ViewGroup parent) {
         ItemViewHolder itemViewHolder;
 
@@ -501,10 +501,10 @@ public class HomeFeedAdapter extends SectionedBaseAdapter {
             headViewHolder = (HeadViewHolder) convertView.getTag();
         }
         // Pending upload: the header shows the current user, "just now" and the default avatar.
-        // This needs getTplusApp().getUser() to be non-null.
+        // This needs getTplusApp().getCurrentUser() to be non-null.
         if (feed.getSelected()) {
             headViewHolder.followButton.setVisibility(View.GONE);
-            User user = ((MainActivity) activity).getTplusApp().getUser();
+            User user = ((MainActivity) activity).getTplusApp().getCurrentUser();
 
             if (headViewHolder.descView != null)
                 headViewHolder.descView.setText(user.nickname);
@@ -525,7 +525,7 @@ public class HomeFeedAdapter extends SectionedBaseAdapter {
             }
             // An own post matches when the current user id equals the author id. The follow button
             // is hidden, and delete appears only in deleteMode.
-            if (TplusApplication.getInstance().getUser() != null && feed.user != null && feed.user.userId.equals(TplusApplication.getInstance().getUser().userId)) {
+            if (TplusApplication.getInstance().getCurrentUser() != null && feed.user != null && feed.user.itemId.equals(TplusApplication.getInstance().getCurrentUser().itemId)) {
                 headViewHolder.followButton.setVisibility(View.GONE);
                 if (deleteMode) {
                     headViewHolder.deleteButton.setVisibility(View.VISIBLE);

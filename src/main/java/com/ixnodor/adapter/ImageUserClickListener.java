@@ -23,7 +23,7 @@ class ImageUserClickListener implements TextSpanUtils.OnViewClickListener {
     public void onViewClick(View view) {
         EventLogger.logEvent(owner.activity, "图片列表评论用户");
         if (owner.listener != null) {
-            owner.listener.onItemUserClick(position, owner.getFeed(position));
+            owner.listener.onItemClick(position, owner.getFeed(position));
         }
     }
 }

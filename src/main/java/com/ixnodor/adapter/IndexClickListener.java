@@ -18,7 +18,7 @@ class IndexClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Without a listener the tap is ignored.
         if (owner.actionListener != null) {
-            owner.actionListener.onItemAction(position, owner.getFeedAt(position));
+            owner.actionListener.onItemClick(position, owner.getFeedAt(position));
         }
     }
 

@@ -19,7 +19,7 @@ class ItemClickCallback implements TextSpanUtils.OnViewClickListener {
     @Override
     public void onViewClick(View view) {
         if (owner.actionListener != null) {
-            owner.actionListener.onItemAction(position, owner.getFeedAt(position));
+            owner.actionListener.onItemClick(position, owner.getFeedAt(position));
         }
     }
 

@@ -18,7 +18,7 @@ class ItemPositionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.actionListener != null) {
-            owner.actionListener.onItemAction(position, owner.getFeedAt(position));
+            owner.actionListener.onItemClick(position, owner.getFeedAt(position));
         }
     }
 

@@ -28,7 +28,7 @@ final class ListUnfollowClickListener implements View.OnClickListener {
         // The user is looked up at tap time, so the request goes to whoever is at that position
         // now.
         final User user = owner.getItem(position);
-        rp.put("userId", user.id);
+        rp.put("userId", user.itemId);
 
         owner.activity.getHttpManager().post(owner.activity,
                 ApiUrls.attentionAddUrl(), rp, new ListUnfollowCallback(this, user));

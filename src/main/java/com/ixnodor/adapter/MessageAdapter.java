@@ -155,10 +155,10 @@ public class MessageAdapter extends ArrayAdapter<Message2> {
                 TextSpanUtils.setClickableNameText(activity, holder.userName, msg.user, "  赞了你的图集");
                 // TYPE_PRAISE items must be LikeMessage instances.
                 LikeMessage likeMessage = (LikeMessage) msg;
-                ImageRequest request1 = new ImageRequest(new File(StoragePaths.getDataDir(), likeMessage.coverImage.image.cacheKey));
+                ImageRequest request1 = new ImageRequest(new File(StoragePaths.getDataDir(), likeMessage.coverImage.thumb.cacheKey));
                 request1.setSize(picSize, picSize);
                 request1.setCompressFormat(Bitmap.CompressFormat.JPEG);
-                request1.setUrl(likeMessage.coverImage.image.url);
+                request1.setUrl(likeMessage.coverImage.thumb.url);
                 listener.bind(request1, holder.picture);
                 holder.picture.setOnClickListener(new PraisePictureClickListener(this, likeMessage));
                 break;
@@ -182,10 +182,10 @@ public class MessageAdapter extends ArrayAdapter<Message2> {
             // These three types must be CommentMessage instances; praise rows bound their cover
             // above.
             CommentMessage commentMessage = (CommentMessage) msg;
-            ImageRequest request2 = new ImageRequest(new File(StoragePaths.getDataDir(), commentMessage.coverImage.image.cacheKey));
+            ImageRequest request2 = new ImageRequest(new File(StoragePaths.getDataDir(), commentMessage.coverImage.thumb.cacheKey));
             request2.setSize(picSize, picSize);
             request2.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            request2.setUrl(commentMessage.coverImage.image.url);
+            request2.setUrl(commentMessage.coverImage.thumb.url);
             listener.bind(request2, holder.picture);
             holder.picture.setOnClickListener(new CommentPictureClickListener(this, commentMessage));
 

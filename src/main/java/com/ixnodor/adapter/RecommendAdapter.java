@@ -105,10 +105,10 @@ public class RecommendAdapter extends ArrayAdapter<UserFeed> {
 			holder.nameView.setText(feed.user.nickname);
 		}
 		// The toggle is hidden on the logged-in user's own row; with nobody logged in it is always
-		// shown. feed.user.userId must not be null.
-		if (TplusApplication.getInstance().getUser() != null
-				&& feed.user.userId.equalsIgnoreCase(TplusApplication
-						.getInstance().getUser().userId)) {
+		// shown. feed.user.itemId must not be null.
+		if (TplusApplication.getInstance().getCurrentUser() != null
+				&& feed.user.itemId.equalsIgnoreCase(TplusApplication
+						.getInstance().getCurrentUser().itemId)) {
 			holder.followView.setVisibility(View.GONE);
 		} else {
 			holder.followView.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ class ReplyClickListener implements View.OnClickListener {
         atlas.itemId = commentMessage.coverImage.itemId;
         Comment comment = new Comment();
         comment.nickname = message.user.nickname;
-        comment.userId = message.user.userId;
+        comment.userId = message.user.itemId;
         CommentDialogFragment.showCommentDialog(owner.activity, atlas, comment, new ReplyResultListener(this), null);
     }
 }

@@ -26,7 +26,7 @@ class ResultDelegate implements CommentAdapter.CommentActionListener {
     public void onItemClick(Comment comment) {
         if (owner.actionListener != null) {
             // Passes the atlas itself rather than a position, together with the comment adapter.
-            owner.actionListener.onItemAction(item, comment, callback);
+            owner.actionListener.onCommentClick(item, comment, callback);
         }
     }
 

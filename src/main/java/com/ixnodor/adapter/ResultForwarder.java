@@ -22,9 +22,9 @@ class ResultForwarder implements CommentAdapter.CommentActionListener {
     @Override
     public void onItemClick(Comment comment) {
         if (owner.parent.adapter.actionListener != null) {
-            // Passes the enclosing row's position and the comment adapter, so the listener can act
-            // on this exact list.
-            owner.parent.adapter.actionListener.onItemAction(owner.parent.position, comment, callback);
+            // Passes the enclosing row's feed and the comment adapter, so the listener can act on
+            // this exact list.
+            owner.parent.adapter.actionListener.onCommentClick(owner.parent.feed, comment, callback);
         }
     }
 

@@ -30,7 +30,7 @@ class SecondPhotoClickListener implements View.OnClickListener {
             at.user = item.user;
             at.content = item.atlases.get(1).content;
             at.commentNum = item.atlases.get(1).commentNum;
-            at.id = item.atlases.get(1).id;
+            at.itemId = item.atlases.get(1).itemId;
             at.praiseNum = item.atlases.get(1).praiseNum;
             at.location = item.atlases.get(1).location;
             at.imageNum = item.atlases.get(1).imageNum;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.hike.libary.util.BitmapUtil;
 import com.ixnodor.R;
 import com.ixnodor.model.Atlas;
-import com.ixnodor.model.Link;
+import com.ixnodor.model.Image;
 import com.ixnodor.model.ShareContent;
 import com.ixnodor.util.EventLogger;
 import com.ixnodor.view.ui.SharePopup;
@@ -30,8 +30,8 @@ class ShareClickListener implements View.OnClickListener {
         holder.imageView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         Bitmap bitmap = holder.imageView.getDrawingCache();
         // Expects at least one cover key; an empty list throws.
-        Link link = model.coverKeys.get(0);
-        String url = link.name;
+        Image link = model.coverKeys.get(0);
+        String url = link.url;
         // Falls back to the launcher icon when the view yields no cached bitmap.
         if (bitmap == null) {
             bitmap = BitmapUtil.decodeResource(owner.activity, R.drawable.ic_launcher);

@@ -32,7 +32,7 @@ class ShareClickListener2 implements View.OnClickListener {
         Bitmap cache = holder.imageView.getDrawingCache();
         ShareContent shareContent = ShareContent.fromFeed(item);
         // Requires at least one cover key. An empty list throws here, before the popup opens.
-        String coverName = item.coverKeys.get(0).name;
+        String coverName = item.coverKeys.get(0).cacheKey;
         // The drawing cache can be null, for example before the view has been laid out. The
         // launcher icon stands in then.
         if (null == cache)

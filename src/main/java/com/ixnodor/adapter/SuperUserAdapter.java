@@ -98,12 +98,12 @@ public class SuperUserAdapter extends ArrayAdapter<UserFeed> {
         }
         // The follow button is hidden on the current user's own entry
         if (activity.getAccountManager().getCurrentUser() == null
-                || !item.user.userId.equalsIgnoreCase(activity.getAccountManager().getCurrentUser().userId)) {
+                || !item.user.itemId.equalsIgnoreCase(activity.getAccountManager().getCurrentUser().itemId)) {
             // Visibility is reset on every bind because a recycled row may have been hidden for
             // the current user's own entry. bindFollowButton then hides it again for users already
             // followed.
             holder.followIcon.setVisibility(View.VISIBLE);
-            if (item.user.followed) {
+            if (item.user.attention) {
                 bindFollowButton(holder.followIcon, true, position);
             } else {
                 bindFollowButton(holder.followIcon, false, position);
@@ -117,19 +117,19 @@ public class SuperUserAdapter extends ArrayAdapter<UserFeed> {
             holder.avatar.setOnClickListener(new UserClickListener(SuperUserAdapter.this));
         }
         if (holder.avatar != null) {
-            ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), item.user.avatarFileName));
+            ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), item.user.cacheKey));
             request.setSize(avatarSize, avatarSize);
             request.setCompressFormat(Bitmap.CompressFormat.JPEG);
-            request.setUrl(item.user.avatarUrl);
+            request.setUrl(item.user.headUrl);
             request.setPlaceholder(R.drawable.default_user_icon);
             if (imageLoader != null) {
                 imageLoader.load(request, holder.avatar);
             }
         }
         // A null, empty or whitespace-only signature falls back to the fixed placeholder text.
-        if (item.user.signature != null
-                && !"".equals(item.user.signature.toString().trim())) {
-            holder.content.setText(item.user.signature);
+        if (item.user.content != null
+                && !"".equals(item.user.content.toString().trim())) {
+            holder.content.setText(item.user.content);
         } else {
             holder.content.setText("这个人很懒 什么都没有留下");
         }
@@ -162,7 +162,7 @@ public class SuperUserAdapter extends ArrayAdapter<UserFeed> {
                 image3 = item.covers.get(2);
             }
             if (image1 != null) {
-                ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), image1.fileName));
+                ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), image1.cacheKey));
                 // The request uses the image's own stored dimensions, not the cell size.
                 request.setSize(image1.width, image1.height);
                 request.setCompressFormat(Bitmap.CompressFormat.JPEG);
@@ -173,7 +173,7 @@ public class SuperUserAdapter extends ArrayAdapter<UserFeed> {
                 ViewColorUtil.applyItemBackground(image1, holder.photo1);
             }
             if (image2 != null) {
-                ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), image2.fileName));
+                ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), image2.cacheKey));
                 request.setSize(image2.width, image2.height);
                 request.setCompressFormat(Bitmap.CompressFormat.JPEG);
                 request.setUrl(image2.url);
@@ -183,7 +183,7 @@ public class SuperUserAdapter extends ArrayAdapter<UserFeed> {
                 ViewColorUtil.applyItemBackground(image2, holder.photo2);
             }
             if (image3 != null) {
-                ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), image3.fileName));
+                ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), image3.cacheKey));
                 request.setSize(image3.width, image3.height);
                 request.setCompressFormat(Bitmap.CompressFormat.JPEG);
                 request.setUrl(image3.url);

@@ -29,7 +29,7 @@ class ThirdPhotoClickListener implements View.OnClickListener {
             at.user = item.user;
             at.content = item.atlases.get(2).content;
             at.commentNum = item.atlases.get(2).commentNum;
-            at.id = item.atlases.get(2).id;
+            at.itemId = item.atlases.get(2).itemId;
             at.praiseNum = item.atlases.get(2).praiseNum;
             at.location = item.atlases.get(2).location;
             at.imageNum = item.atlases.get(2).imageNum;

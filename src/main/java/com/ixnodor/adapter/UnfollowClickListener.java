@@ -28,7 +28,7 @@ class UnfollowClickListener implements View.OnClickListener {
     public void onClick(View v) {
         RequestParams attentionCancel = new RequestParams();
         User userinfo = adapter.getFeed(position).user;
-        attentionCancel.put("userId", userinfo.userId);
+        attentionCancel.put("userId", userinfo.itemId);
         adapter.activity.getApiClient().sendRequest(adapter.activity, ApiUrls.attentionCancelUrl(), attentionCancel, new UnfollowCallback(this, userinfo));
 
     }

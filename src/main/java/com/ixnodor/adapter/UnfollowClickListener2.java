@@ -31,7 +31,7 @@ class UnfollowClickListener2 implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		// Looked up at click time, using the position captured when the row was bound.
 		User user = ((UserFeed) adapter.getItem(position)).user;
-		params.put("userId", user.userId);
+		params.put("userId", user.itemId);
 		adapter.activity.getHttpClient().post(adapter.activity,
 				AppConstants.ApiUrls.attentionAddUrl(), params,
 				new UnfollowCallback2(this, user));

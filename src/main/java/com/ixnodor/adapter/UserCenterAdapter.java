@@ -236,7 +236,7 @@ public class UserCenterAdapter extends BaseAdapter  {
 			deleteView.setVisibility(View.VISIBLE);
 			deleteView.setImageResource(R.drawable.but_card_delete);
 			RequestParams params = new RequestParams();
-			params.put("id", feeds.get(position).id);
+			params.put("id", feeds.get(position).itemId);
 			deleteView.setOnClickListener(new DeleteDialogClickListener(this, params, deleteView, position));
 		}
 	}
@@ -315,8 +315,8 @@ public class UserCenterAdapter extends BaseAdapter  {
 			updateLikeState(feed, praiseView, praiseNum, true);
 			// udpate info to server
 			RequestParams params = new RequestParams();
-			params.put("atlasId", feed.id);
-			params.put("userId", user.id);
+			params.put("atlasId", feed.itemId);
+			params.put("userId", user.itemId);
 			String likeUrl = AppConstants.ApiUrls.praiseAddUrl();
 			if (!feed.liked) {
 				likeUrl = AppConstants.ApiUrls.praiseCancelUrl();
@@ -325,7 +325,7 @@ public class UserCenterAdapter extends BaseAdapter  {
 			// feed and views to act on the response.
 			activity.getHttpClient().post(activity, likeUrl, params, new ToggleFavoriteHandler(this, feed, praiseView, praiseNum));
 			if(actionListener != null){
-				actionListener.onPraiseToggled(position, getFeedAt(position), holder.praiseView);
+				actionListener.onLikeIconClick(position, getFeedAt(position), holder.praiseView);
 			}
 		}
 	}

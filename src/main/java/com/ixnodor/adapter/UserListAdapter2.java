@@ -106,7 +106,7 @@ public class UserListAdapter2 extends ArrayAdapter<User> {
         // regard to case. With nobody signed in, every row shows the icon. user.id must be
         // non-null.
         if (currentUser != null
-                && user.id.equalsIgnoreCase(currentUser.id)) {
+                && user.itemId.equalsIgnoreCase(currentUser.itemId)) {
             holder.followIcon.setVisibility(View.GONE);
         } else {
             holder.followIcon.setVisibility(View.VISIBLE);

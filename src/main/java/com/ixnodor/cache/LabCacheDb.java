@@ -58,7 +58,7 @@ public class LabCacheDb{
 	}
 
 	public long insertEntry(Tag tag){
-		return insertRow(tag.id, tag.name, tag.cacheKey, tag.imgUrl, tag.imgSize, tag.suffix, tag.weight);
+		return insertRow(tag.itemId, tag.name, tag.cacheKey, tag.imgUrl, tag.imgSize, tag.suffix, tag.weight);
 	}
 
 	public int deleteRow(String id){

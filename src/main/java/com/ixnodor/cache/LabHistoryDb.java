@@ -59,7 +59,7 @@ public class LabHistoryDb{
 	}
 
 	public long insertEntry(Tag tag, int type){
-		return insertRow(tag.id, tag.name, tag.cacheKey, tag.imgUrl, tag.imgSize, tag.suffix, type);
+		return insertRow(tag.itemId, tag.name, tag.cacheKey, tag.imgUrl, tag.imgSize, tag.suffix, type);
 	}
 
 	public int deleteRow(String id){

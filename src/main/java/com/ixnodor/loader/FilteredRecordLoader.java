@@ -54,7 +54,7 @@ public class FilteredRecordLoader extends AsyncTaskLoader<List<Tag>> {
 			
 			while(cursor != null && cursor.moveToNext()) {
 				Tag tag = new Tag();
-				tag.id = cursor.getString(cursor.getColumnIndexOrThrow(LabCacheDb.idColumn));
+				tag.itemId = cursor.getString(cursor.getColumnIndexOrThrow(LabCacheDb.idColumn));
 				tag.name = cursor.getString(cursor.getColumnIndexOrThrow(LabCacheDb.nameColumn));
 				tag.cacheKey = cursor.getString(cursor.getColumnIndexOrThrow(LabCacheDb.cacheKeyColumn));
 				tag.imgUrl = cursor.getString(cursor.getColumnIndexOrThrow(LabCacheDb.imgUrlColumn));
@@ -65,7 +65,7 @@ public class FilteredRecordLoader extends AsyncTaskLoader<List<Tag>> {
 			}
 			// keep at most 10 records
 			while (tagList.size() > 10) {
-				db.deleteRow(tagList.remove(0).id);
+				db.deleteRow(tagList.remove(0).itemId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

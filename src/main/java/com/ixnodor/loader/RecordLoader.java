@@ -51,7 +51,7 @@ public class RecordLoader extends AsyncTaskLoader<List<Tag>> {
 			cursor = db.queryByNameAndType(null, categoryId);
 			while(cursor != null && cursor.moveToNext()) {
 				Tag tag = new Tag();
-				tag.id = cursor.getString(cursor.getColumnIndexOrThrow(LabHistoryDb.idColumn));
+				tag.itemId = cursor.getString(cursor.getColumnIndexOrThrow(LabHistoryDb.idColumn));
 				tag.name = cursor.getString(cursor.getColumnIndexOrThrow(LabHistoryDb.nameColumn));
 				tag.cacheKey = cursor.getString(cursor.getColumnIndexOrThrow(LabHistoryDb.cacheKeyColumn));
 				tag.imgUrl = cursor.getString(cursor.getColumnIndexOrThrow(LabHistoryDb.imgUrlColumn));
@@ -63,7 +63,7 @@ public class RecordLoader extends AsyncTaskLoader<List<Tag>> {
 			}
 			// keep at most 10 records
 			while (tagList.size() > 10) {
-				db.deleteRow(tagList.remove(0).id);
+				db.deleteRow(tagList.remove(0).itemId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,6 +25,8 @@ public class ImageInfo extends JsonModel {
     public ImageInfo thumb;
     public int width;
     public int height;
+    /** Name of the local file in the image folder (PreviewActivity shows it). */
+    public String fileName;
 
     @Override
     public void parseJson(JSONObject jsonObject) {

@@ -67,6 +67,10 @@ public class User extends JsonModel {
 	public String phone;
 	public String labelCacheKey;
 	public String labelImgUrl;
+	/** Text used when the user shares the app (settings, share page). */
+	public String shareText;
+	/** Session id of the web message page (WebFragment). */
+	public String sessionId;
 	/**
 	 * itemArray, atlasList and coverList stay null unless the JSON has a non-null "items".
 	 */
@@ -95,6 +99,8 @@ public class User extends JsonModel {
 		this.province   = json.optString("province");
 		this.city       = json.optString("city");
 		this.area       = json.optString("area");
+		this.shareText  = json.optString("shareText");
+		this.sessionId  = json.optString("sessionId");
 		// isNull is true for both a missing key and an explicit null. Each item's first coverKey
 		// entry is its cover, and coverList and atlasList share the same index order.
 		if (!json.isNull("items")) {

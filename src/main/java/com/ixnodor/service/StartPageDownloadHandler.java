@@ -36,4 +36,10 @@ class StartPageDownloadHandler extends FileResponseHandler{
 		
 	}
 
+	@Override
+	public void onFinish() {
+		super.onFinish();
+		service.requestDone();
+	}
+
 }

@@ -59,6 +59,12 @@ class StartPageListHandler extends JsonResponseHandler{
 		}
 	}
 	
+	@Override
+	public void onFinish() {
+		super.onFinish();
+		service.requestDone();
+	}
+
 	protected List<StartPage> parseStartPages(String rawJsonData) throws Throwable{
 		lastUrl = rawJsonData;
 		return StartPage.parseList(rawJsonData);

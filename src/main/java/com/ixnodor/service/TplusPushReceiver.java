@@ -75,8 +75,8 @@ public class TplusPushReceiver extends BroadcastReceiver{
 			String cid = bundle.getString("clientid");
 			// Binding needs both a client id and a logged-in user. Otherwise this broadcast does
 			// nothing.
-			if(!TextUtils.isEmpty(cid) && TplusApplication.getInstance().getUser() != null){
-				new BindAliasTask(TplusApplication.getInstance().getUser().alias).execute();
+			if(!TextUtils.isEmpty(cid) && TplusApplication.getInstance().getCurrentUser() != null){
+				new BindAliasTask(TplusApplication.getInstance().getCurrentUser().itemId).execute();
 			}
 			break;
 		default:

@@ -89,7 +89,7 @@ public class DownloadTask extends BaseAsyncTask<Void, Integer, Integer> {
         Log.i("WpDownload", "doInBackground");
         int count = 0;
         // With no network nothing is attempted, and 0 is delivered through onPostExecute.
-        boolean isNetConnect =  NetworkUtil.isNetworkConnected(this.context);
+        boolean isNetConnect =  NetworkUtil.isNetworkAvailable(this.context);
         if (isNetConnect) {
             for (int i = 0; i < urls.size(); i++) {
                 // Stops at the shorter list. For example, 5 urls and 3 paths give at most 3

@@ -34,7 +34,7 @@ public class ImageSyncManager {
             if (!localDb.isOpen())
                 localDb.open();
             for (Tag image : imageList) {
-                localDb.deleteRow(image.id);
+                localDb.deleteRow(image.itemId);
                 localDb.insertEntry(image);
             }
         } catch (Exception e) {

@@ -213,7 +213,7 @@ public class PostUploadTask extends BaseAsyncTask<Void, Void, CoverResponse> {
 
             // the user's token is not written to the log, only whether it is present
             Log.i(PostUploadTask.class.getSimpleName(), String.format("ucode =  %s   ",
-                    TplusApplication.getInstance().getUser().token != null ? "***" : null));
+                    TplusApplication.getInstance().getCurrentUser().token != null ? "***" : null));
 
             HttpResponse httpResponse = httpClient.execute(httpPost);
             HttpEntity resEntity = httpResponse.getEntity();

@@ -157,7 +157,7 @@ public class PublishPostTask extends BackgroundTask {
 
 			request.setEntity(multipart);
 
-			// Headers come from the application's client. The log below calls getUser().token, so
+			// Headers come from the application's client. The log below calls getCurrentUser().token, so
 			// a null user throws before the request is sent.
 			Map<String, String> headerMap = TplusApplication.getInstance().getHttpClient().getHeaders();
 			for (Map.Entry<String, String> header : headerMap.entrySet()) {
@@ -165,7 +165,7 @@ public class PublishPostTask extends BackgroundTask {
 			}
 			// 不把token明文写入日志
 			Log.i(PublishPostTask.class.getSimpleName(), String.format("ucode =  %s   ",
-					TplusApplication.getInstance().getUser().token != null ? "***" : "null"));
+					TplusApplication.getInstance().getCurrentUser().token != null ? "***" : "null"));
 			HttpResponse response = httpClient.execute(request);
 			String result = EntityUtils.toString(response.getEntity());
 			CoverResponse cover = CoverResponse.parse(result);

@@ -16,11 +16,11 @@ import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.tencent.connect.share.QQShare;
 import com.tencent.connect.share.QzoneShare;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.Tencent;
 import com.ixnodor.R;
 import com.ixnodor.activity.TplusApplication;
@@ -87,6 +87,27 @@ public class ShareHelper {
 	 * replaces it.
 	 */
 	public static com.sina.weibo.sdk.auth.sso.SsoHandler weiboSsoHandler;
+
+	/** The stored Weibo session, as the settings page checks and ends it at logout. */
+	public final WeiboSession weiboApi = new WeiboSession();
+	public final WeiboSession weiboHelper = weiboApi;
+
+	public class WeiboSession {
+		/** A stored token that has not expired. */
+		public boolean isSessionValid() {
+			return weiboAccessToken != null && weiboAccessToken.isSessionValid();
+		}
+
+		/** Authorised through SSO in this run (its token can still be revoked at Weibo). */
+		public boolean isAuthorized() {
+			return weiboSsoHandler != null && weiboAccessToken != null;
+		}
+
+		/** Forgets the stored token; the in-memory one stays for a remote logout. */
+		public void logout(android.content.Context context) {
+			WeiboSessionStore.clear(context);
+		}
+	}
 
 	// 以下TENCENT/QQ的成员变量
 	public Tencent tencent;

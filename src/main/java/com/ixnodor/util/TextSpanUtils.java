@@ -163,8 +163,8 @@ public class TextSpanUtils {
 
                 // The text only has to occur somewhere at or after index. The span is always
                 // placed at mention.index.
-                if (text.indexOf(mention.text, mention.index) >= 0) {
-                    int end = mention.index + mention.text.length();
+                if (text.indexOf(mention.name, mention.index) >= 0) {
+                    int end = mention.index + mention.name.length();
 
                     // Mentions
                     MentionSpan spanItem = new MentionSpan(activity, mention);

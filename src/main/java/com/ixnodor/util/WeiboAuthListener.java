@@ -14,7 +14,7 @@ import com.ixnodor.model.ShareContent;
  * Resumes a Weibo share after SSO. It keeps the content, image and URL so publishing can continue
  * once a token arrives.
  */
-class WeiboAuthListener implements com.ixnodor.util.WeiboAuthListener {
+class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
 	final ShareHelper shareHelper;
 	final ShareContent content;

@@ -3,11 +3,11 @@ package com.ixnodor.view.fragment;
 import android.view.View;
 
 class ActionClickListener implements View.OnClickListener {
-	ActionClickListener(ParentDetailFragment outer) {
+	ActionClickListener(ActivityListFragment outer) {
 		this.outer = outer;
 	}
 
-	final ParentDetailFragment outer;
+	final ActivityListFragment outer;
 
 	@Override
 	public void onClick(View v) {

@@ -69,7 +69,7 @@ class ActivityBannerAdapter extends PagerAdapter {
             request.setDefaultImage(R.drawable.tplus_default_rectangular);
             request.setCompressFormat(Bitmap.CompressFormat.JPEG);
             request.setUrl(((Tag) items.get(position)).imgUrl);
-            fragment.loadImage(request, index01);
+            fragment.displayImage(request, index01);
 
             act_content.setText(((Tag) items.get(position)).content);
         }

@@ -177,14 +177,14 @@ public class AtlasBrowseFragment extends BaseFragment2
 		// screenWidth must be set before showPhotos attaches the adapter, because page sizes are
 		// derived from it.
 		screenWidth = getMainActivity().getScreenWidth();
-		// A null or empty coverKeys skips the request.
-		loadBanner(homeItem.coverKeys);
+		// The request names the covers by id, e.g. "12,13". An empty coverKeys skips it.
+		loadBanner(joinIds(homeItem.coverKeys));
 		// onPageSelected indexes dots, so showPhotos must build them before any page change.
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 		viewPager.setCurrentItem(0);
 		viewPager.setOffscreenPageLimit(1);
 		// A later showPhotos call rebuilds the dots and refreshes the same adapter.
-		showPhotos(homeItem.photos);
+		showPhotos(homeItem.coverKeys);
 	}
 
 	@Override
@@ -205,6 +205,17 @@ public class AtlasBrowseFragment extends BaseFragment2
 		dotContainer = (LinearLayout) view.findViewById(R.id.vb);
 		bannerLayout = view.findViewById(R.id.home_banner_layout);
 		downloadButton = view.findViewById(R.id.downloadImg);
+	}
+
+	// Comma-separated ids of the given images.
+	private static String joinIds(ArrayList<Image> images)
+	{
+		ArrayList<String> ids = new ArrayList<String>();
+		for (Image image : images)
+		{
+			ids.add(image.itemId);
+		}
+		return TextUtils.join(",", ids);
 	}
 
 	/**
@@ -266,7 +277,7 @@ public class AtlasBrowseFragment extends BaseFragment2
 	 * Builds one dot per photo. A single photo gets no dot background, and the first dot starts
 	 * focused.
 	 */
-	private void showPhotos(ArrayList<Image> photos)
+	void showPhotos(ArrayList<Image> photos)
 	{
 		// A null list throws here; an empty list leaves no dots and no pages.
 		dots = new ImageView[photos.size()];
@@ -315,6 +326,8 @@ public class AtlasBrowseFragment extends BaseFragment2
 	 */
 	final class PhotoPagerAdapter extends PagerAdapter
 	{
+		// The outer fragment, for the page listeners (PhotoTapListener, FragmentAnimationListener2).
+		final AtlasBrowseFragment fragment = AtlasBrowseFragment.this;
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object)

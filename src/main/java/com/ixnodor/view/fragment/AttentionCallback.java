@@ -3,7 +3,7 @@ package com.ixnodor.view.fragment;
 /**
  * On return from the follow screen, rereads the cached info and rebuilds both tabs.
  */
-class AttentionCallback implements FollowHelper.FollowHelperCallback {
+class AttentionCallback implements FollowHelper.FavoriteListener {
 
 	final AttentionClickListener2 listener;
 

@@ -14,7 +14,7 @@ class AttentionLoadMoreListener implements SwipeRefreshLayout.OnLoadListener {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLoad() {
 		// Tag "false" means the last page was empty, so stop the loader without a request. A null
 		// tag, before any response, still loads.
 		if (dialog.attentionListView.getTag() != null

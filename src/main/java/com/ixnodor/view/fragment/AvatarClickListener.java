@@ -37,7 +37,7 @@ class AvatarClickListener implements View.OnClickListener {
         owner.signaturePopup.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.decodeResource(owner.context, R.drawable.transparent_bg)));
         int[] location = new int[2];
         v.getLocationOnScreen(location);
-        owner.signaturePopup.showAtLocation(v.findViewById(R.id.user_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        owner.signaturePopup.showAtLocation((View) v.findViewById(R.id.user_icon), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         layout.findViewById(R.id.camera_layout).setOnClickListener(new CameraClickListener(this));
         layout.findViewById(R.id.photo_layout).setOnClickListener(new PhotoClickListener(this));
         layout.findViewById(R.id.camera_cancel).setOnClickListener(new CancelClickListener2(this));

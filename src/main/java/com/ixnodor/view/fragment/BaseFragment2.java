@@ -26,7 +26,11 @@ public abstract class BaseFragment2 extends com.hike.libary.fragment.AbstractFra
 	 */
 	public boolean active = true;
 
-	public abstract void onUserLeave();
+	/**
+	 * Called when the user leaves the page. Empty here; pages that keep state override it.
+	 */
+	public void onUserLeave() {
+	}
 
 	public abstract boolean onKeyEvent(int keyCode, KeyEvent event);
 
@@ -63,6 +67,38 @@ public abstract class BaseFragment2 extends com.hike.libary.fragment.AbstractFra
 	public void onScroll2(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount,
 			int scrollState) {
 
+	}
+
+	/**
+	 * The pages implement this callback under several names (onScrollStateChanged, onPageSelected,
+	 * onAction, onSelected). Each default hands on to the next name, so the one a page overrides
+	 * is the one that runs. All are empty at the end of the chain.
+	 */
+	@Override
+	public void onScrollStateChanged2(int scrollState) {
+		onScrollStateChanged(scrollState);
+	}
+
+	public void onScrollStateChanged(int scrollState) {
+		onPageSelected(scrollState);
+	}
+
+	public void onPageSelected(int position) {
+		onAction(position);
+	}
+
+	public void onAction(int key) {
+		onSelected(key);
+	}
+
+	public void onSelected(int index) {
+	}
+
+	/**
+	 * True when the page lets the host go back past it. Pages that must stay override it.
+	 */
+	public boolean canGoBack() {
+		return true;
 	}
 
 	/**

@@ -21,7 +21,7 @@ public abstract class BaseScrollableFragment extends AbstractContentFragment imp
 		// onAttach runs before onCreate and sets the host here. The index defaults to 0 without
 		// arguments.
 		if (null != listener) {
-			listener.addScrollableFragment(this, fragmentIndex);
+			listener.onFragmentAttached(this, fragmentIndex);
 		}
 	}
 
@@ -41,7 +41,7 @@ public abstract class BaseScrollableFragment extends AbstractContentFragment imp
 	@Override
 	public void onDetach() {
 		if (null != listener) {
-			listener.removeScrollableFragment(this, fragmentIndex);
+			listener.onFragmentDetached(this, fragmentIndex);
 		}
 		super.onDetach();
 		// Cleared only after unregistering, which still needs the host.

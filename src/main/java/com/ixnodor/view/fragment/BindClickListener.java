@@ -2,7 +2,7 @@ package com.ixnodor.view.fragment;
 
 import android.view.View;
 
-import com.tencent.mm.sdk.openapi.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.ixnodor.model.UserBinding;
 import com.ixnodor.util.EventLogger;
 

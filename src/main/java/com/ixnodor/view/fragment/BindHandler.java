@@ -26,22 +26,22 @@ protected User parseBody(String response) throws Throwable {
 }
 
 public void onFailureResult(int statusCode, Header[] headers, Throwable error, String response, User user) {
-   if(owner.getAttachedActivity() == null) {
+   if(owner.getHostActivity() == null) {
    }
 }
 
 public void onSuccessResult(int statusCode, Header[] headers, String response, User user) {
-   if(owner.getAttachedActivity() != null) {
+   if(owner.getHostActivity() != null) {
       if("20000".equals(this.bindCode)) {
-         ToastUtil.showToast(owner.getAttachedActivity(), "绑定成功");
+         ToastUtil.showToast(owner.getHostActivity(), "绑定成功");
          owner.dismiss();
          if(owner.callback != null) {
-            owner.callback.onBindSuccess();
+            owner.callback.onComplete();
          }
       } else if("20006".equals(this.bindCode)) {
-         ToastUtil.showToast(owner.getAttachedActivity(), "验证码错误");
+         ToastUtil.showToast(owner.getHostActivity(), "验证码错误");
       } else {
-         ToastUtil.showToast(owner.getAttachedActivity(), "该账号已被绑定或注册过");
+         ToastUtil.showToast(owner.getHostActivity(), "该账号已被绑定或注册过");
       }
    }
 }

@@ -22,7 +22,7 @@ import com.ixnodor.R;
 import com.ixnodor.activity.MainActivity;
 import com.ixnodor.model.Image;
 import com.ixnodor.model.Tag;
-import com.ixnodor.util.StorageUtils;
+import com.ixnodor.util.StoragePaths;
 import com.ixnodor.util.ApiUrls;
 import com.ixnodor.view.shapeimageview.CircularImageView;
 import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
@@ -201,7 +201,7 @@ public class BrandLabFragment extends BaseFragment2 {
             } else {
                 holder = (BrandViewHolder) convertView.getTag();
             }
-            ImageLoadRequest request = new ImageLoadRequest(new File(StorageUtils.getDataDir(),
+            ImageLoadRequest request = new ImageLoadRequest(new File(StoragePaths.getDataDir(),
                     getItem(position).cacheKey));
             request.setSize(getItem(position).width, getItem(position).height);
             request.setCompressFormat(Bitmap.CompressFormat.JPEG);
@@ -243,7 +243,7 @@ public class BrandLabFragment extends BaseFragment2 {
                     // 800x400 image give 300. A zero image.width makes the float quotient
                     // infinite, and the int cast then gives Integer.MAX_VALUE.
                     int height = (int) ((float) maxEdge / image.width * image.height);
-                    ImageLoadRequest request1 = new ImageLoadRequest(new File(StorageUtils.getDataDir(),
+                    ImageLoadRequest request1 = new ImageLoadRequest(new File(StoragePaths.getDataDir(),
                             image.cacheKey));
                     request1.setSize(maxEdge, height);
                     request1.setCompressFormat(Bitmap.CompressFormat.JPEG);

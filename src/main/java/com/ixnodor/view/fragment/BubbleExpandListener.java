@@ -33,7 +33,7 @@ implements Animation.AnimationListener {
          DensityUtil.dip2px( owner.getHostActivity(), 60.0f ) );
       animationSet.addAnimation( translate );
       animationSet.setDuration( 300 );
-      owner.bubble.startAnimation( animationSet );
+      owner.titleBar.startAnimation( animationSet );
       translate.setAnimationListener( new BubbleExpandEndListener( this ) );
    }
 

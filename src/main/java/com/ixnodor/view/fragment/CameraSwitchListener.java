@@ -25,7 +25,7 @@ class CameraSwitchListener implements View.OnClickListener {
 
         // A target equal to the current id would change nothing, so only a toast is shown.
         if ( fragment.cameraId == tgtId ) {
-            ToastUtil.show(fragment.getSafeContext(), "摄像头不可切换！");
+            ToastUtil.showToast(fragment.getSafeContext(), "摄像头不可切换！");
         } else {
             fragment.cameraId = tgtId;
             fragment.reopenCameraAsync();

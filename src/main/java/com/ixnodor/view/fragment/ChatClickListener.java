@@ -20,9 +20,9 @@ class ChatClickListener implements View.OnClickListener {
 		GotyeUser gotuser = new GotyeUser(owner.user.itemId);
 		gotuser.setNickname(owner.user.nickname);
 		// 建立聊天
-		ChatHelper.show(owner.getMainActivity(),gotuser, -1);
+		ChatDialogFragment.showChat(owner.getMainActivity(),gotuser, -1);
 		// The listener is set after the chat screen has been shown.
-		ChatHelper.setListener(new ChatSessionCallback(this));
+		ChatDialogFragment.setSessionListener(new ChatSessionListener2(this));
 		
 		// Saves this user's id, nickname, signature, avatar URL and cache key each time chat is
 		// opened.

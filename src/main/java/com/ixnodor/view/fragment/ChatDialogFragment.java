@@ -42,7 +42,7 @@ import com.ixnodor.R;
 import com.ixnodor.activity.TplusApplication;
 import com.ixnodor.adapter.MessageAdapter2;
 import com.ixnodor.service.GotyeService;
-import com.ixnodor.util.ImageLoader;
+import com.ixnodor.util.UserDisplayUtil;
 import com.ixnodor.util.KeyboardUtils;
 import com.ixnodor.util.ToastUtil;
 import com.ixnodor.util.VoicePlayListener;
@@ -61,7 +61,7 @@ import java.util.Set;
  * unregisters in onDismiss, so chat, login and playback callbacks only arrive while it is shown.
  */
 public class ChatDialogFragment extends BaseTrackedFragment implements View.OnClickListener, ChatListener,
-		LoginListener, PlayListener, EmoticonAdapter.EmoticonOnSelectListener {
+		LoginListener, PlayListener, EmoticonAdapter.OnEmoticonSelectedListener {
 
 	public static interface ChatPanelListener {
 		void onPanelShown();
@@ -298,7 +298,7 @@ public class ChatDialogFragment extends BaseTrackedFragment implements View.OnCl
 
 	@Override
 	public void setListeners() {
-		// messageAdapter is created in loadSession, so loadSession must have run before this
+		// messageAdapter is created in initData (loading the session), which the template runs before this
 		// method.
 		api.addListener(this);
 
@@ -312,7 +312,7 @@ public class ChatDialogFragment extends BaseTrackedFragment implements View.OnCl
 		avatar.setOnClickListener(this);
 		inputEdit.setOnClickListener(this);
 
-		messageAdapter.setReloadCallback(new ReloadCallback(this));
+		messageAdapter.setMessageListener(new ReloadCallback(this));
 
 		refreshLayout.setOnRefreshListener(new LoadMoreListener2(this));
 
@@ -410,7 +410,7 @@ public class ChatDialogFragment extends BaseTrackedFragment implements View.OnCl
 	}
 
 	@Override
-	public void loadSession() {
+	public void initData() {
 		// The notification is cleared and the broadcast sent only when this peer has unread
 		// messages. Messages are marked read either way.
 		if (GotyeAPI.getInstance().getUnreadMessageCount(peerUser) > 0) {
@@ -431,7 +431,7 @@ public class ChatDialogFragment extends BaseTrackedFragment implements View.OnCl
 		userName.setText(peerUser.getNickname());
 
 		int avatarSize = getResources().getDimensionPixelSize(R.dimen.m_headSize);
-		ImageLoader.loadAvatar(getHostActivity(), peerUser.getName(), avatar, avatarSize, true);
+		UserDisplayUtil.loadAvatar(getHostActivity(), peerUser.getName(), avatar, avatarSize, true);
 
 		int b = api.isOnLine();
 		// Any value other than 1 is shown as offline.
@@ -576,7 +576,7 @@ public class ChatDialogFragment extends BaseTrackedFragment implements View.OnCl
 
 			// A null nickname becomes the text null inside the quotes.
 			String nicknameExtra = String.format("{\"nickname\":\"%s\"}",
-					escapeJson(TplusApplication.getInstance().getUser().nickname));
+					escapeJson(TplusApplication.getInstance().getCurrentUser().nickname));
 			if (nicknameExtra != null) {
 				byte[] nicknameData = nicknameExtra.getBytes();
 				msg.putExtraData(nicknameData);
@@ -591,7 +591,7 @@ public class ChatDialogFragment extends BaseTrackedFragment implements View.OnCl
 	}
 
 	/**
-	 * Does nothing until loadSession has created the adapter.
+	 * Does nothing until initData has created the adapter.
 	 */
 	public void scrollToBottom() {
 
@@ -773,7 +773,7 @@ public class ChatDialogFragment extends BaseTrackedFragment implements View.OnCl
 			if (!canceled) {
 				if (errorCode == 0 && message != null) {
 					String nicknameExtra = String.format("{\"nickname\":\"%s\"}",
-							escapeJson(TplusApplication.getInstance().getUser().nickname));
+							escapeJson(TplusApplication.getInstance().getCurrentUser().nickname));
 					if (!TextUtils.isEmpty(nicknameExtra)) {
 						byte[] nicknameData = nicknameExtra.getBytes();
 						message.putExtraData(nicknameData);

@@ -3,7 +3,7 @@ package com.ixnodor.view.fragment;
 import android.view.View;
 
 /**
- * Hides the owner's emoticon button for the length of a chat session and shows it again when the
+ * Hides the owner's private-letter button for the length of a chat session and shows it again when the
  * session ends.
  */
 class ChatSessionListener2 implements ChatDialogFragment.ChatSessionListener {
@@ -15,11 +15,11 @@ class ChatSessionListener2 implements ChatDialogFragment.ChatSessionListener {
 
 	@Override
 	public void onSessionStart() {
-		owner.owner.emoticonButton.setVisibility(View.INVISIBLE);
+		owner.owner.privateLetterButton.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	public void onSessionEnd() {
-		owner.owner.emoticonButton.setVisibility(View.VISIBLE);
+		owner.owner.privateLetterButton.setVisibility(View.VISIBLE);
 	}
 }

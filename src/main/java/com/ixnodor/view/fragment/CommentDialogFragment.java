@@ -133,6 +133,8 @@ public class CommentDialogFragment extends BaseTrackedFragment
       // Starts 1000px above its place and lands in 500ms. slideOutAndDismiss reverses this.
       animation.setDuration( 500 );
       footerLayout.startAnimation( animation );
+      // Once the input has landed, the keyboard is brought up for it.
+      new Handler().postDelayed( new CommentDialogFragment$11( this ), 500 );
       // Builds popupWindow here. PopupToggleListener and EmoticonToggleListener use it without a
       // null check.
       initEmoticonPopup();
@@ -182,7 +184,7 @@ public class CommentDialogFragment extends BaseTrackedFragment
          // The span covers all of "@nickname" and carries the user's url. EXCLUSIVE_EXCLUSIVE
          // keeps text typed at either edge outside it.
          SpannableString s = new SpannableString( "@" + user.nickname );
-         s.setSpan( new AtURLSpan( user.url ), 0, s.length(),
+         s.setSpan( new AtURLSpan( user.itemId ), 0, s.length(),
                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
          // Typed case: with "hi @" and the cursor at 4, 3..4 becomes "@Tom" and a space goes in at
          // 7, giving "hi @Tom ".
@@ -257,7 +259,7 @@ public class CommentDialogFragment extends BaseTrackedFragment
     */
    void postComment( String replyId, String content ) {
       RequestParams params = new RequestParams();
-      params.put( "atlasId", group.atlasId );
+      params.put( "atlasId", group.itemId );
       params.put( "content", content );
       if ( !TextUtils.isEmpty( replyId ) ) {
          params.put( "replyId", replyId );

@@ -53,7 +53,7 @@ class CommentListHandler extends JsonResponseHandler<ArrayList<Comment>> {
         // For pages after the first, the button is reset and re-enabled whether the request
         // succeeded or failed.
         if(fragment.loadMoreButton != null && page > 1) {
-            fragment.utilHelper.reset(fragment.loadMoreButton);
+            fragment.detailHelper.reset(fragment.loadMoreButton);
             fragment.loadMoreButton.setEnabled(true);
         }
     }

@@ -19,7 +19,7 @@ class ConfirmClickListener
 	{
 		// The listener is notified and the name is saved to history before dismiss closes the
 		// fragment.
-		fragment.listener.onLabelSelected(fragment.selectedLabel);
+		fragment.listener.onLabelAdded(fragment.selectedLabel);
 		fragment.saveHistory(fragment.selectedLabel.name);
 		fragment.dismiss();
 	}

@@ -15,6 +15,6 @@ class CurrentItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the signed-in account's user, not the image's author.
         User self = fragment.getMainActivity().getAccountManager().getCurrentUser();
-        fragment.showUser(self);
+        fragment.toggleLike(self);
     }
 }

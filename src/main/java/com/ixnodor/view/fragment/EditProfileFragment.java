@@ -34,8 +34,8 @@ import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -82,8 +82,8 @@ public class EditProfileFragment extends BaseFragment2 {
 	private CircularImageView userIcon;
 	private BindingReceiver bindingReceiver;
 
-	public PopupWindow avatarPopupWindow;
-	public PopupWindow sexPopupWindow;
+	public PopupWindow signaturePopup;
+	public PopupWindow sexPopup;
 
 	private WeiboAuth weiboAuth;
 	public static SsoHandler sinaSsoHandler;
@@ -182,7 +182,7 @@ public class EditProfileFragment extends BaseFragment2 {
 		filter.addAction("binding");
 		getMainActivity().registerReceiver(bindingReceiver, filter);
 
-		boundType = TplusApplication.getInstance().getUser().type;
+		boundType = TplusApplication.getInstance().getCurrentUser().type;
 
         initDefaultAccounts();
 
@@ -239,7 +239,7 @@ public class EditProfileFragment extends BaseFragment2 {
 		sinaSsoHandler.authorize(new SinaAuthListener());
 	}
 
-	private String parseQqToken(JSONObject values) {
+	String parseQqToken(JSONObject values) {
 		String access_token;
 		String expires_in;
 		String openId;
@@ -260,7 +260,7 @@ public class EditProfileFragment extends BaseFragment2 {
 		return null;
 	}
 
-    private void bindAccount(String uid, String type, String vcode) {
+    void bindAccount(String uid, String type, String vcode) {
         progressBar.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
         RequestParams params = new RequestParams();
@@ -272,7 +272,7 @@ public class EditProfileFragment extends BaseFragment2 {
         getApiClient().post(getMainActivity(), ApiUrls.bindingUrl(), params, new BindPhoneCallback(this));
     }
 
-	private void bindQq(String openId) {
+	void bindQq(String openId) {
 		bindAccount(openId, QQ_TYPE, "");
 	}
 
@@ -322,11 +322,11 @@ public class EditProfileFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean isCacheEnabled() {
 		if (onBackListener != null) {
 			onBackListener.onBack();
 		}
-		return super.onBackPressed();
+		return super.isCacheEnabled();
 	}
 
 	private void uploadAvatar(ProgressDialog dialog) {
@@ -362,6 +362,8 @@ public class EditProfileFragment extends BaseFragment2 {
 	}
 
 	public class AccountBindingAdapter extends BaseAdapter {
+		// The outer fragment, for the row listeners (BindClickListener).
+		final EditProfileFragment owner = EditProfileFragment.this;
 		private LayoutInflater inflater;
 
 		public AccountBindingAdapter() {
@@ -491,7 +493,7 @@ public class EditProfileFragment extends BaseFragment2 {
 		}
 	}
 
-	private void updateSex(ProgressDialog dialog, String sex, PopupWindow popupWindow) {
+	void updateSex(ProgressDialog dialog, String sex, PopupWindow popupWindow) {
 		dialog.show();
 		getMainActivity().getHttpClient().setCommonParam("token", userProfile.token);
 		RequestParams params = new RequestParams();
@@ -624,7 +626,7 @@ public class EditProfileFragment extends BaseFragment2 {
 		return false;
 	}
 
-	private void unbindAccount(String uid, String type) {
+	void unbindAccount(String uid, String type) {
 		progressBar.setVisibility(View.VISIBLE);
 		progressLayout.setVisibility(View.VISIBLE);
 		RequestParams params = new RequestParams();
@@ -633,11 +635,9 @@ public class EditProfileFragment extends BaseFragment2 {
 		getApiClient().post(getMainActivity(), ApiUrls.bindingCancelUrl(), params, new UnbindCallback(this));
 	}
 
-	@Override
 	public void onResumeFragment() {
 	}
 
-	@Override
 	public void onBindingStateChanged(int state) {
 	}
 

@@ -143,7 +143,7 @@ public class FavUserFragment extends BaseFragment2 {
 		tipLayout = (RelativeLayout) view.findViewById(R.id.tip_lay);
 		tipText = (TextView) view.findViewById(R.id.tip_text);
 		tipSubText = (TextView) view.findViewById(R.id.textView1);
-        if(userBean.itemId.equals(TplusApplication.getInstance().getUser().itemId)){
+        if(userBean.itemId.equals(TplusApplication.getInstance().getCurrentUser().itemId)){
         	tipText.setText("去发布图集");
         	tipSubText.setText("还没有人关注你\n快去发布你的图集吧");
         }else{
@@ -207,5 +207,8 @@ public class FavUserFragment extends BaseFragment2 {
 
 	public interface BackListener {
 		public void onBack();
+
+		public default void onReload() {
+		}
 	}
 }

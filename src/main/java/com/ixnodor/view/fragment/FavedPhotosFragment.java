@@ -41,7 +41,7 @@ public class FavedPhotosFragment extends BaseFragment {
     @Override
     public String nextPageUrl() {
         // Post-increments the page like ListFragment, but passes no page size.
-        return String.format(AppConstants.ApiUrls.atlasPraiseUrl(), uid, page++);
+        return String.format(AppConstants.ApiUrls.atlasPraiseUrl(), uid, pageIndex++);
     }
 
     @Override
@@ -120,10 +120,10 @@ public class FavedPhotosFragment extends BaseFragment {
     private HeaderScrollHelper headerScroller = new HeaderScrollHelper();
 
     @Override
-    public boolean interceptTouch(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Touches go to the header scroller along with the list, so the header can follow the
         // list's scroll.
-        return headerScroller.handleTouchEvent(event, listView);
+        return headerScroller.handleTouch(event, listView);
     }
 
     @Override

@@ -15,7 +15,7 @@ class FavoriteAvatarLoader implements UserListAdapter.AvatarLoader {
     }
 
     @Override
-    public void onImageNeeded(ImageRequest request, CircularImageView imageview) {
+    public void loadAvatar(ImageRequest request, CircularImageView imageview) {
         this.fragment.loadImage2(imageview, request);
     }
 }

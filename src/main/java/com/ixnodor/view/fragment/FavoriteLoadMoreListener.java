@@ -10,7 +10,7 @@ class FavoriteLoadMoreListener implements SwipeRefreshLayout.OnLoadListener {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoad() {
 
         // Tag "false" marks an empty page already received. Loading then just stops instead of
         // requesting again.

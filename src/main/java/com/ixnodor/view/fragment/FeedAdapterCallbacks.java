@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.hike.libary.model.ImageRequest;
 import com.hike.libary.ui.RecyclingImageView;
 import com.ixnodor.adapter.CommentAdapter;
-import com.ixnodor.data.adapter.FeedAdapter;
+import com.ixnodor.adapter.HomeFeedAdapter;
 import com.ixnodor.model.Atlas;
 import com.ixnodor.model.Comment;
 
@@ -15,7 +15,7 @@ import com.ixnodor.model.Comment;
  * Only item clicks, image loads and comment replies act. Share, comment, count, tag and praise
  * clicks do nothing here.
  */
-class FeedAdapterCallbacks implements FeedAdapter.FeedActionListener {
+class FeedAdapterCallbacks implements HomeFeedAdapter.FeedActionListener {
     final HomePagerFragment fragment;
 
     FeedAdapterCallbacks(HomePagerFragment fragment) {
@@ -23,12 +23,12 @@ class FeedAdapterCallbacks implements FeedAdapter.FeedActionListener {
     }
 
     @Override
-    public void onShareClick(int position, Atlas image, ImageView shareButton) {
+    public void onPraiseChanged(int position, Atlas image, ImageView shareButton) {
 
     }
 
     @Override
-    public void onCommentClick(int position, Atlas image, TextView commentButton) {
+    public void onPraiseCountClick(int position, Atlas image, TextView commentButton) {
 
     }
 
@@ -38,7 +38,7 @@ class FeedAdapterCallbacks implements FeedAdapter.FeedActionListener {
     }
 
     @Override
-    public void onTagLayoutClick(int position, Atlas image, LinearLayout tagLayout) {
+    public void onItemLayoutClick(int position, Atlas image, LinearLayout tagLayout) {
 
     }
 
@@ -49,12 +49,12 @@ class FeedAdapterCallbacks implements FeedAdapter.FeedActionListener {
     }
 
     @Override
-    public void onLoadImage(ImageRequest req, RecyclingImageView recyclingImageView) {
+    public void loadImage(ImageRequest req, RecyclingImageView recyclingImageView) {
         fragment.loadImage(recyclingImageView, req);
     }
 
     @Override
-    public void onPraiseClick(int position, Atlas image, ImageView praiseButton) {
+    public void onLikeIconClick(int position, Atlas image, ImageView praiseButton) {
     }
 
     /**
@@ -62,7 +62,7 @@ class FeedAdapterCallbacks implements FeedAdapter.FeedActionListener {
      * its adapter.
      */
     @Override
-    public void onCommentReply(Atlas image, Comment comment, CommentAdapter commentAdapter) {
+    public void onCommentClick(Atlas image, Comment comment, CommentAdapter commentAdapter) {
         // 评论操作
         CommentDialogFragment.showCommentDialog(fragment.getHomeActivity(), image, comment,
                 new FeedLoadCallback(this, image, commentAdapter), null);

@@ -1,6 +1,6 @@
 package com.ixnodor.view.fragment;
 
-class FollowCallback implements FollowHelper.Callback {
+class FollowCallback implements FollowHelper.FavoriteListener {
 	
 	final FollowClickListener2 owner;
 

@@ -21,7 +21,7 @@ class FollowClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		EventLogger.logEvent(owner.getActivity(), "other_个人页_关注");
-		BaseFragment fragment = FollowHelper.newInstance(owner.user,
+		FollowHelper fragment = FollowHelper.newInstance(owner.user,
 				new FollowCallback(this));
 		owner.getMainActivity().replaceFragment(fragment, R.id.main_root,
 				R.anim.push_left_in, R.anim.push_left_out,

@@ -22,7 +22,7 @@ class FollowClickListener3 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		RequestParams params = new RequestParams();
-		params.put("userId", owner.user.userId);
+		params.put("userId", owner.user.itemId);
 
 		owner.getMainActivity().getHttpClient()
 				.post(owner.getMainActivity(), ApiUrls.attentionCancelUrl(),

@@ -25,7 +25,7 @@ class FollowTextClickListener implements View.OnClickListener {
 		textView.setText("已关注");
 		textView.setEnabled(false);
 		RequestParams params = new RequestParams();
-		params.put("userId", owner.user.userId);
+		params.put("userId", owner.user.itemId);
 
 		owner.getMainActivity()
 				.getHttpClient()

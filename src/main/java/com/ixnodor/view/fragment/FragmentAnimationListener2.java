@@ -16,7 +16,7 @@ class FragmentAnimationListener2 implements Animation.AnimationListener {
 	@Override
 	public void onAnimationStart(Animation animation) {
 		// The static listener must be non-null whenever this animation runs.
-		AtlasBrowseFragment.listener.onStart(false);
+		AtlasBrowseFragment.listener.onBannerShow(false);
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class FragmentAnimationListener2 implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		AtlasBrowseFragment.listener.onEnd(false);
+		AtlasBrowseFragment.listener.onBannerHide(false);
 		adapter.fragment.firstAnimate = false;
 	}
 }

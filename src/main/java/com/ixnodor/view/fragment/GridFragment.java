@@ -86,7 +86,7 @@ public class GridFragment extends BaseScrollableFragment {
 	public void scrollGridTo(GridView gridview, Activity activity, int mCurrentPosition) {
 		if (gridview != null) {
 			// The scroll is posted to the UI thread. A null grid is ignored.
-			activity.runOnUiThread(new UserUploadSmallFragment$1(this, gridview, mCurrentPosition));
+			activity.runOnUiThread(new ScrollRunnable(this, gridview, mCurrentPosition));
 		}
 	}
 
@@ -258,7 +258,7 @@ public class GridFragment extends BaseScrollableFragment {
 	}
 
 	// Loads the image now if visible, otherwise defers it until the page becomes visible
-	void displayImage(RecyclingImageView imageView, ImageRequest request) {
+	public void displayImage(RecyclingImageView imageView, ImageRequest request) {
 		if (getUserVisibleHint()) {
 			// The null checks apply only on the visible path. While hidden, the pair is queued
 			// without checks.

@@ -91,7 +91,7 @@ public class HomeAttentionFragment extends HomePagerFragment{
 	protected void loadPage(boolean isPullLoad) {
 		EventLogger.onEvent(getActivity(), "图片列表_关注_"
 				+ (isPullLoad ? "下拉刷新" : "上拉刷新"));
-		if (getMainActivity() != null && getMainActivity().getSession() != null && getMainActivity().getSession().getUser() == null) {
+		if (getMainActivity() != null && getMainActivity().getSession() != null && getMainActivity().getSession().getCurrentUser() == null) {
 			dataList.clear();
 			adapter.notifyDataSetChanged();
 		}
@@ -143,7 +143,7 @@ public class HomeAttentionFragment extends HomePagerFragment{
 		public void onReceive(Context context, Intent intent) {
 			publishedInfo =(Preferences) intent
 					.getSerializableExtra("info");
-			addUploadingItem(publishedInfo.getTitle());
+			addLocalImage(publishedInfo.getTags());
 			resendingText.setVisibility(View.GONE);
 		}
 	}

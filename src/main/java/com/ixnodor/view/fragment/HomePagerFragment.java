@@ -46,11 +46,11 @@ import java.util.WeakHashMap;
 
 public class HomePagerFragment extends BaseFragment2 {
 	private Timer refreshTimer;
-	UserViewHolder userHolder;
+	UserViewHolder headerHolder;
 	protected SwipeRefreshLayout refreshLayout;
 	protected TPinnedHeaderListView listView;
 	protected HomeFeedAdapter adapter;
-	View headView;
+	View headerView;
 	View headLayout;
 	private ImageDeleteReceiver receiver;
 	String deletedImageId;
@@ -83,7 +83,7 @@ public class HomePagerFragment extends BaseFragment2 {
 	}
 
 	static void access$6400(HomePagerFragment fragment) {
-		fragment.initUserHeader();
+		fragment.loadUserViews();
 	}
 
 	public boolean isLoading() {
@@ -118,6 +118,11 @@ public class HomePagerFragment extends BaseFragment2 {
 	@Override
 	public HttpClient2 getHttpClient() {
 		return getMainActivity().getClient();
+	}
+
+	// The helpers of the home feed name the host this way.
+	public MainActivity getHomeActivity() {
+		return getMainActivity();
 	}
 
 	public MainActivity getMainActivity() {
@@ -209,16 +214,16 @@ public class HomePagerFragment extends BaseFragment2 {
 	public void initData() {
 		registerDeleteReceiver();
 		if (labelBean != null && labelBean.type == -4) {
-			headView = View.inflate(getMainActivity(), R.layout.home_recommend_head, null);
-			listView.addHeaderView(headView);
-			headLayout = headView.findViewById(R.id.home_head_layout);
+			headerView = View.inflate(getMainActivity(), R.layout.home_recommend_head, null);
+			listView.addHeaderView(headerView);
+			headLayout = headerView.findViewById(R.id.home_head_layout);
 			headLayout.setVisibility(View.GONE);
 		}
 		adapter = new HomeFeedAdapter(context, dataList);
 		adapter.setDeleteMode(loading);
-		com.nhaarman.listviewanimations.a.a.b lna = new com.nhaarman.listviewanimations.a.a.b(adapter);
-		lna.a(500L);
-		lna.a(listView);
+		com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter lna = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(adapter);
+		lna.setInitialDelayMillis(500L);
+		lna.setAbsListView(listView);
 		listView.setAdapter(lna);
 		firstPageFlag = true;
 		listReadyFlag = true;
@@ -232,26 +237,26 @@ public class HomePagerFragment extends BaseFragment2 {
 
 	}
 
-	private void initUserHeader() {
+	void loadUserViews() {
 		if (getMainActivity().getUserManager().getCurrentUser() != null && labelBean != null && labelBean.type == -4) {
-			userHolder = new UserViewHolder(headView);
-			userHolder.avatarView.setOnClickListener(new OpenProfileClickListener(this));
-			userHolder.followView.setOnClickListener(new FollowClickListener(this));
+			headerHolder = new UserViewHolder(headerView);
+			headerHolder.avatarView.setOnClickListener(new OpenProfileClickListener(this));
+			headerHolder.attentionButton.setOnClickListener(new FollowClickListener(this));
 		}
 	}
 
-	private class UserViewHolder {
-		TextView nameView;
+	class UserViewHolder {
+		TextView nameText;
 		CircularImageView avatarView;
-		ImageView followView;
+		ImageView attentionButton;
 		User user;
-		TextView locationView;
+		TextView descText;
 
 		public UserViewHolder(View v) {
-			nameView = (TextView) v.findViewById(R.id.tv_user_name);
+			nameText = (TextView) v.findViewById(R.id.tv_user_name);
 			avatarView = (CircularImageView) v.findViewById(R.id.userico);
-			followView = (ImageView) v.findViewById(R.id.follower_img);
-			locationView = (TextView) v.findViewById(R.id.tvlocation);
+			attentionButton = (ImageView) v.findViewById(R.id.follower_img);
+			descText = (TextView) v.findViewById(R.id.tvlocation);
 		}
 	}
 
@@ -320,7 +325,7 @@ public class HomePagerFragment extends BaseFragment2 {
 			if (temp != null && temp.size() > 0) {
 				if (deletedImageId != null) {
 					for (int i = 0; i < temp.size(); i++) {
-						if (deletedImageId.equals(temp.get(i).id)) {
+						if (deletedImageId.equals(temp.get(i).itemId)) {
 							temp.remove(temp.get(i));
 						}
 					}
@@ -376,7 +381,11 @@ public class HomePagerFragment extends BaseFragment2 {
 	@Override
 	public void onDestroy() {
 		pendingImageViews.clear();
-		this.getMainActivity().unregisterReceiver(receiver);
+		// Registered in initData, which pages extending BaseFragment replace (AlbumFragment runs in
+		// the camera activity), so only a receiver that was registered is removed, from the same
+		// activity.
+		if (receiver != null)
+			this.getActivity().unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

@@ -90,7 +90,7 @@ public class ImageDetailFragment extends BaseFragment2 implements
 	TextView actionTextView;
 
 	LinearLayout rootLayout;
-	private ImageView followerImage;
+	ImageView followerImage;
 	private LayoutInflater inflater;
 	private RelativeLayout titleLayout;
 	/**
@@ -317,10 +317,10 @@ public class ImageDetailFragment extends BaseFragment2 implements
 		}
 
 		// 隐藏关注按钮
-		if (TplusApplication.getInstance().getUser() != null
+		if (TplusApplication.getInstance().getCurrentUser() != null
 				&& imageInfo.user != null
 				&& imageInfo.user.itemId.equals(TplusApplication.getInstance()
-						.getUser().itemId)) {
+						.getCurrentUser().itemId)) {
 			this.followerImage.setVisibility(View.GONE);
 		}
 		
@@ -378,7 +378,7 @@ public class ImageDetailFragment extends BaseFragment2 implements
 	/**
 	 * 隐藏底部的弹窗
 	 * */
-	private void hideFooterAnimated(){
+	void hideFooterAnimated(){
 		// Slides the footer 1000 px upward over 500 ms. The listener handles what happens after
 		// the slide ends.
 		TranslateAnimation anim = new TranslateAnimation(0, 0, 0, -1000);
@@ -461,7 +461,7 @@ public class ImageDetailFragment extends BaseFragment2 implements
 	 * @param imageView
 	 * @param isFollowing
 	 */
-	private void setFollowState(ImageView imageView, boolean isFollowing) {
+	void setFollowState(ImageView imageView, boolean isFollowing) {
 
 		// When following, the follow image is hidden and no click listener is attached.
 		if (isFollowing) {
@@ -585,14 +585,14 @@ public class ImageDetailFragment extends BaseFragment2 implements
 
 	}
 
-	private void requestAtlas(Atlas atlas) {
+	void reportShare(Atlas atlas) {
 		RequestParams params = new RequestParams();
 		params.put("atlas", atlas.itemId);
 		getMainActivity().getHttpClient().get(context, ApiUrls.shareRecordUrl(), params,
 				new ErrorResponseHandler(this));
 	}
 
-	private void toggleLike(User user) {
+	void toggleLike(User user) {
 		if (user != null) {
 
 			// 图片详情页面_点赞
@@ -637,7 +637,7 @@ public class ImageDetailFragment extends BaseFragment2 implements
 	}
 
 	// 根据下拉渐变
-	private void setTitleAlpha(int alpha) {
+	void setTitleAlpha(int alpha) {
 		// The alpha runs from 0 to 255 on a new drawable each call, so the shared color resource
 		// is left unchanged.
 		ColorDrawable drawable = new ColorDrawable(getResources().getColor(
@@ -647,7 +647,7 @@ public class ImageDetailFragment extends BaseFragment2 implements
 		titleLayout.setBackgroundDrawable(drawable);
 	}
 
-	private void loadComments(final int page) {
+	void loadComments(final int page) {
 		final String tagUrl = String.format(ApiUrls.atlasCommentListUrl(),
 				imageInfo.itemId, page, pageSize);
 		getMainActivity().getHttpClient().get(getMainActivity(), tagUrl,
@@ -666,7 +666,7 @@ public class ImageDetailFragment extends BaseFragment2 implements
 		loadMoreButton = (ActionProcessButton) commentContainer.findViewById(R.id.loadMore);
 		loadMoreButton.setMode(ActionProcessButton.Mode.PROGRESS);
 		commentAdapter = new CommentAdapter2(context,R.layout.fg_comment_item,commentList);
-		commentAdapter.setCallback(new ImageDetailImageCallback(this));
+		commentAdapter.setListener(new ImageDetailImageCallback(this));
 		commentListView.setAdapter(commentAdapter);
 		loadMoreButton.setOnClickListener(new ViewMoreCommentsClickListener(this));
 	}
@@ -709,11 +709,11 @@ public class ImageDetailFragment extends BaseFragment2 implements
 	 * @内容栏添加
 	 * @param groupMentions
 	 */
-	private void showAtSelector(boolean groupMentions) {
+	void showAtSelector(boolean groupMentions) {
 		SelectUserDialog.show(getMainActivity(), new LikeStateListener(this), groupMentions);
 	}
 
-	private void insertAtMention(User user, boolean wrapParens) {
+	void insertAtMention(User user, boolean wrapParens) {
 		if (user != null) {
 			int start = this.contentEdit.getSelectionStart();
 			Editable editable = this.contentEdit.getText();
@@ -748,7 +748,7 @@ public class ImageDetailFragment extends BaseFragment2 implements
 	 * @param replyComment
 	 * @param commentText
 	 */
-	private void sendComment(String replyComment, String commentText) {
+	void sendComment(String replyComment, String commentText) {
 
 		final RequestParams params = new RequestParams();
 		params.put("atlasId", this.imageInfo.itemId);
@@ -850,7 +850,7 @@ public class ImageDetailFragment extends BaseFragment2 implements
 		this.emoticonPopup.setBackgroundDrawable(new ColorDrawable());
 		
 		TextView back = (TextView)emoticonsView.findViewById(R.id.back);
-		back.setOnClickListener(new DismissClickListener(this));
+		back.setOnClickListener(new DismissPopupClickListener(this));
 
 		this.emoticonPopup.setOnDismissListener(new PopupDismissListener(this));
 	}
@@ -1057,7 +1057,7 @@ public class ImageDetailFragment extends BaseFragment2 implements
 	 */
 	private final WeakHashMap<RecyclingImageView, ImageRequest> pendingImageLoads = new WeakHashMap<RecyclingImageView, ImageRequest>();
 
-	private void displayOrDefer(RecyclingImageView imageView,
+	void displayOrDefer(RecyclingImageView imageView,
 			final ImageRequest request) {
 		// While the fragment is not visible to the user, the load is recorded here and replayed by
 		// `flushPendingImages`.
@@ -1068,6 +1068,14 @@ public class ImageDetailFragment extends BaseFragment2 implements
 		if (request != null && imageView != null && getMainActivity() != null) {
 			displayImage(imageView, request);
 		}
+	}
+
+	/**
+	 * Loads an image of the comment list or the recommended grid (posted by
+	 * ImageDetailHomeFragment$36 and $5$1), waiting while the page is hidden.
+	 */
+	void addTagLabelView(RecyclingImageView imageView, ImageRequest request) {
+		displayOrDefer(imageView, request);
 	}
 
 	private void flushPendingImages() {

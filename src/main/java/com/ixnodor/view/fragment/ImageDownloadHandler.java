@@ -43,6 +43,6 @@ class ImageDownloadHandler extends FileResponseHandler {
 	public void onFinish() {
 		super.onFinish();
 		// Re-enables the save button once the download ends.
-		owner.fragment.saveButton.setEnabled(true);
+		owner.fragment.downloadButton.setEnabled(true);
 	}
 }

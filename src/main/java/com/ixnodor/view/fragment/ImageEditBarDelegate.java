@@ -12,7 +12,7 @@ import org.lasque.tusdk.impl.components.widget.GroupFilterItem;
  * Connects the edit bar to the fragment: filter picks, parameter commits, and access to the GPU
  * view and source bitmap.
  */
-class ImageEditBarDelegate implements ImageEditBarView.Delegate
+class ImageEditBarDelegate implements ImageEditBarView.ImageEditBarDelegate
 {
 	private final ImageEditFragment fragment;
 

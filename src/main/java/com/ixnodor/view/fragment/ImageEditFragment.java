@@ -212,6 +212,14 @@ public class ImageEditFragment extends BaseFragment2 {
 	}
 
 	/**
+	 * A filter picked outside the edit bar (ImageEditFragment$6 posts it); applied as the bar's
+	 * own picks are.
+	 */
+	void onFilterSelected(FilterWrap filterWrap) {
+		applyFilter(filterWrap);
+	}
+
+	/**
 	 * Runs off the main thread, so the bar refresh is posted to the main looper. A failed lookup
 	 * sets currentFilter to null but leaves the GPU filter as it was.
 	 */
@@ -374,6 +382,8 @@ public class ImageEditFragment extends BaseFragment2 {
 		stickerView = new StickerView(getHostActivity());
 		stickerView.setListener(new StickerRemovedListener(this));
 		stickerView.setSticker(bitmap, sticker.fullScreen);
+		// The id the view reports to StickerRemovedListener when the sticker is deleted.
+		stickerView.setStickerId(sticker.id);
 
 		if (sticker.fullScreen)
 		{

@@ -16,7 +16,7 @@ class ImageLoadListener implements SuperUserAdapter.ImageLoader {
 	}
 
 	@Override
-	public final void onImageLoad(ImageRequest imageEntry, RecyclingImageView imageView) {
+	public final void load(ImageRequest imageEntry, RecyclingImageView imageView) {
 		// Adapter image requests go through the fragment so they are shown now or deferred until
 		// the page is visible.
 		fragment.displayImageOrDefer(imageView, imageEntry);

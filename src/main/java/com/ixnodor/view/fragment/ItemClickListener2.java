@@ -34,7 +34,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
             // Kept so ProfilePopupListener can hide this row's avatar while the panel is open.
             headIcon = view.findViewById(R.id.head_icon);
             // The panel is placed 57dp below the tapped row's top edge.
-            ChatDialogFragment.show(
+            ChatDialogFragment.showChat(
                     owner.getMainActivity(),
                     detail,
                     view.getTop()

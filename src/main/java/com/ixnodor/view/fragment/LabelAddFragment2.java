@@ -219,7 +219,7 @@ public class LabelAddFragment2 extends BaseTrackedFragment {
         contentEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.focusInput(getPublishActivity(), contentEdit);
+                KeyboardUtils.showKeyboard(getPublishActivity(), contentEdit);
             }
         }, 300);
     }
@@ -471,7 +471,7 @@ public class LabelAddFragment2 extends BaseTrackedFragment {
 
     public String buildPeopleUrl() {
 
-        return String.format(ApiUrls.attentionListUrl(), TplusApplication.getInstance().getUser().userId,
+        return String.format(ApiUrls.attentionListUrl(), TplusApplication.getInstance().getCurrentUser().itemId,
                 peoplePage++);
     }
 

@@ -56,7 +56,7 @@ public class LabelDetailFragment extends BaseFragment2 {
 	 * Next page to request. A refresh resets it to 1, and building each request advances it, so
 	 * the first load asks for page 1 and the next load-more asks for page 2.
 	 */
-	private int pageNo = 1;
+	int pageNo = 1;
 
 	ScaleAnimation enterAnimation;
 	ScaleAnimation exitAnimation;
@@ -279,7 +279,7 @@ public class LabelDetailFragment extends BaseFragment2 {
 		bindHeadViews();
 		// Keeps the image aspect ratio at full screen width. For example, a 1080 px screen and a
 		// 600×400 image give 1080 / 600 × 400 = 720. Float division avoids integer truncation.
-		int height = (int) ((float) getMainActivity().getScreenWidth() / labelBean.imageWidth * labelBean.imageHeight);
+		int height = (int) ((float) getMainActivity().getScreenWidth() / labelBean.width * labelBean.height);
 		loadHeadImage(headImage, getMainActivity().getScreenWidth(), height);
 	}
 	
@@ -329,11 +329,11 @@ public class LabelDetailFragment extends BaseFragment2 {
 	private void loadHeadImage(RecyclingImageView view, int width, int height){
 		// Null and empty URLs both hide the image view. The picture is cached as a JPEG file named
 		// imageName under the data directory.
-		if (!"".equals(labelBean.imageUrl) && labelBean.imageUrl != null) {
+		if (!"".equals(labelBean.imgUrl) && labelBean.imgUrl != null) {
 			//加载图片
-			ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), labelBean.imageName));
+			ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), labelBean.cacheKey));
 			request.setCompressFormat(Bitmap.CompressFormat.JPEG);
-			request.setUrl(labelBean.imageUrl);
+			request.setUrl(labelBean.imgUrl);
 			request.setSize(width, height);
 			displayImage2(view, request);
 		} else {
@@ -418,9 +418,13 @@ public class LabelDetailFragment extends BaseFragment2 {
 
 		// The URL uses the current page and advances the counter when the request is sent, not
 		// when it succeeds.
-		String url = String.format(AppConstants.ApiUrls.atlasLabelListUrl(),
-				labelBean.id, pageNo++);
+		String url = nextPageUrl();
 		getHttpHelper().get(getMainActivity(), url, new LabelListHandler(this, refresh));
+	}
+
+	public String nextPageUrl() {
+		return String.format(AppConstants.ApiUrls.atlasLabelListUrl(),
+				labelBean.itemId, pageNo++);
 	}
 
 	private void displayImage2(RecyclingImageView view, ImageRequest b) {

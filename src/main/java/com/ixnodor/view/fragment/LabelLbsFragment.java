@@ -94,12 +94,12 @@ public class LabelLbsFragment extends BaseFragment {
 
     private String buildLbsUrl() {
 
-        User user = getMainActivity().getTplusApp().getUser();
+        User user = getMainActivity().getTplusApp().getCurrentUser();
         double longitude = getMainActivity().getTplusApp().getLongitude();
         double latitude = getMainActivity().getTplusApp().getLatitude();
 
         String url = String.format("https://share.example/inner/lbs?userId=%s&key=%s&labelType=%s&labelBrand=%s&labelId=%s&longitude=%s&latitude=%s&token=%s",
-                user.userId, label.name, label.type, label.brand, label.itemId, longitude, latitude, user.token);
+                user.itemId, label.name, label.type, label.brand, label.itemId, longitude, latitude, user.token);
 
         return url;
     }

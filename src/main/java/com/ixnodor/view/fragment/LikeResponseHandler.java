@@ -41,7 +41,7 @@ class LikeResponseHandler extends GenericHttpCallback<User> {
                 return;
             }
             fragment.imageInfo.liked = !fragment.imageInfo.liked;
-            fragment.refreshLikeView(fragment.imageInfo, fragment.praiseButton, true);
+            fragment.updateLikeState(fragment.imageInfo, fragment.praiseButton, true);
         }
 
         /**

@@ -145,14 +145,14 @@ public class LikedUsersFragment extends BaseFragment2 {
 				R.color.blue_bright, R.color.green_light,
 				R.color.orange_light, R.color.red_light);
 
-		// Pulling at the list's end calls LoadMoreListener2.
+		// Pulling at the list's end calls LikedUsersLoadMoreListener.
 		refreshLayout.setMode(SwipeRefreshLayout.LoadMode.PULL_FROM_END);
 		refreshLayout.setLoadNoFull(false);
 	}
 
 	@Override
 	public void bindListeners() {
-		refreshLayout.setOnLoadListener(new LoadMoreListener2(this));
+		refreshLayout.setOnLoadListener(new LikedUsersLoadMoreListener(this));
 		leftButton.setOnClickListener(new FavoriteBackClickListener(this));
 	}
 

@@ -37,7 +37,7 @@ import java.util.WeakHashMap;
  * into view. Tag labels are shown only once scrolling is idle and the finger is lifted. Images
  * requested while the tab is hidden are queued.
  */
-public class ListFragment extends ScrollTabFragment implements AbsListView.OnScrollListener {
+public class ListFragment extends BaseListFragment implements AbsListView.OnScrollListener {
     private static final String KEY_POSITION = "position";
     private static final String KEY_UID = "uid";
     ListView listView;
@@ -330,9 +330,9 @@ public class ListFragment extends ScrollTabFragment implements AbsListView.OnScr
         adapter = new UserCenterAdapter(getMainActivity(), items, deleteStyle);
         // The list view holds the wrapper, while the response handler keeps notifying the inner
         // adapter.
-        com.nhaarman.listviewanimations.a.a.b animatorAdapter = new com.nhaarman.listviewanimations.a.a.b(this.adapter);
-        animatorAdapter.a(500L);
-        animatorAdapter.a(listView);
+        com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter animatorAdapter = new com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter(this.adapter);
+        animatorAdapter.setInitialDelayMillis(500L);
+        animatorAdapter.setAbsListView(listView);
         listView.setAdapter(animatorAdapter);
         // The first load is a refresh, so it starts at page 1 and uses the cache.
         loadPage(true);
@@ -361,7 +361,7 @@ public class ListFragment extends ScrollTabFragment implements AbsListView.OnScr
         } else {
             this.pendingImages.put(imageView, imageRequest);
         }
-        registerImage(imageView, imageRequest);
+        cacheImage(imageView, imageRequest);
     }
 
     @Override

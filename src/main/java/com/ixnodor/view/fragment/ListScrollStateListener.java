@@ -1,6 +1,7 @@
 package com.ixnodor.view.fragment;
 
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 class ListScrollStateListener implements AbsListView. OnScrollListener{
     final HomePagerFragment fragment;

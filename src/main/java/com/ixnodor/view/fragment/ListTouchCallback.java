@@ -18,11 +18,11 @@ class ListTouchCallback implements ScroolListView.OnScroolListener {
 
         @Override
         public void onScroll(float distance) {
-            // The bottom bar always follows the scroll distance. The top bar follows only while
-            // visibleFlag is set.
-            fragment.getHomeActivity().offsetBottomBar(distance);
+            // The bottom bar always fades with the scroll distance. The top (main) layout follows
+            // only while visibleFlag is set.
+            fragment.getHomeActivity().setBottomLayoutAlpha(distance);
             if(fragment.visibleFlag) {
-                fragment.getHomeActivity().offsetTopBar(distance);
+                fragment.getHomeActivity().setMainLayoutAlpha(distance);
             }
         }
     }

@@ -15,7 +15,7 @@ class LoadMoreListener12 implements SwipeRefreshLayout.OnLoadListener {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLoad() {
 		// a "false" tag marks that no further pages are available
 		if(fragment.gridView.getTag()!=null&&fragment.gridView.getTag().equals("false")){
 			fragment.refreshLayout.setLoading(false);

@@ -14,7 +14,7 @@ LoadMoreListener6(LabelDetailFragment owner) {
 }
 
 @Override
-public void onLoadMore() {
+public void onLoad() {
    if(owner.gridView.getTag() != null && owner.gridView.getTag().equals("false")) {
       owner.refreshLayout.setLoading(false);
    } else {

@@ -2,8 +2,8 @@ package com.ixnodor.view.fragment;
 
 import android.view.View;
 
-import com.ixnodor.util.CityPickerPopup;
 import com.ixnodor.util.EventLogger;
+import com.ixnodor.view.ui.CityPickerPopup;
 
 class LocationEditClickListener implements View.OnClickListener {
     final EditProfileFragment owner;
@@ -15,10 +15,10 @@ class LocationEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventLogger.onEvent(owner.getActivity(), "编辑资料_位置");
-        // A new picker is made for each click, seeded from the current profile. Its selection
-        // listener is attached only after show() returns.
+        // A new picker is made for each click. Its selection listener is attached only after
+        // showPopup() returns.
         CityPickerPopup cityPickerPopup = new CityPickerPopup();
-        cityPickerPopup.show(owner.getMainActivity(), v, owner.userProfile);
+        cityPickerPopup.showPopup(owner.getMainActivity(), v);
         cityPickerPopup.setListener(new LocationPickCallback(this));
     }
 }

@@ -6,14 +6,14 @@ import java.net.URLEncoder;
 
 import com.hike.libary.http.RequestParams;
 import com.ixnodor.util.AppConstants;
-import com.ixnodor.util.CityPickerPopup;
 import com.ixnodor.util.ToastUtil;
+import com.ixnodor.view.ui.CityPickerPopup;
 
 /**
  * Sends the chosen province, city and area to the server, unless they match what the profile
  * already holds.
  */
-class LocationPickCallback implements CityPickerPopup.CitySelectedListener {
+class LocationPickCallback implements CityPickerPopup.OnAddressSelectedListener {
     final LocationEditClickListener outer;
 
     LocationPickCallback(LocationEditClickListener locationEditClickListener) {
@@ -21,7 +21,7 @@ class LocationPickCallback implements CityPickerPopup.CitySelectedListener {
     }
 
     @Override
-    public void onSelected(String province, String city, String area) {
+    public void onAddressSelected(String province, String city, String area) {
         RequestParams requestParams = new RequestParams();
         // An empty or null province sends nothing and shows no message.
         if (!TextUtils.isEmpty(province)) {

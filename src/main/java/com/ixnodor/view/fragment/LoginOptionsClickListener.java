@@ -3,7 +3,7 @@ package com.ixnodor.view.fragment;
 import android.content.IntentFilter;
 import android.view.View;
 
-import com.tencent.mm.sdk.openapi.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.ixnodor.R;
 import com.ixnodor.util.KeyboardUtils;
 

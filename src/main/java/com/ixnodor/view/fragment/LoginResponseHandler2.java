@@ -22,7 +22,7 @@ class LoginResponseHandler2 extends JsonResponseHandler<User> {
             if (user.firstLogin) {
                 this.fragment.showUserFragment(user);
             } else {
-                this.fragment.getLoginActivity().a(user);
+                this.fragment.getLoginActivity().onLoginSuccess(user);
             }
         }
     }

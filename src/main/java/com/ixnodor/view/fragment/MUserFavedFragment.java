@@ -120,7 +120,7 @@ public class MUserFavedFragment extends BaseFragment {
     }
 
     @Override
-    public boolean dispatchTouch(MotionEvent ev) {
+    public boolean onTouchEvent(MotionEvent ev) {
         return headerScroller.handleTouch(ev,listView);
     }
 

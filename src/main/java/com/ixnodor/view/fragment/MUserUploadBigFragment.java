@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.ixnodor.R;
 import com.ixnodor.util.api.UrlBuilder;
 import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
-import com.ixnodor.view.ui.viewpagerheaderscroll.ScrollTouchHelper;
+import com.ixnodor.view.ui.viewpagerheaderscroll.HeaderScrollHelper;
 
 /**
  * Paged list of one user's uploads, refreshed whenever a FRESH_ACTION broadcast arrives.
@@ -26,7 +26,7 @@ public class MUserUploadBigFragment extends BaseFragment {
 	private RelativeLayout noDataLayout;
 	private String uploadType = null;
 	private ReceiveBroadCast receiver;
-	private ScrollTouchHelper touchHelper = new ScrollTouchHelper();
+	private HeaderScrollHelper touchHelper = new HeaderScrollHelper();
 
 	public static MUserUploadBigFragment newInstance(String uid, String type, int index) {
 		MUserUploadBigFragment f = new MUserUploadBigFragment();
@@ -135,8 +135,8 @@ public class MUserUploadBigFragment extends BaseFragment {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Touch handling is delegated to ScrollTouchHelper, acting on listView.
-		return touchHelper.handleTouchEvent(event, listView);
+		// Touch handling is delegated to HeaderScrollHelper, acting on listView.
+		return touchHelper.handleTouch(event, listView);
 	}
 
 	@Override

@@ -266,7 +266,7 @@ public class MUserUploadSmallFragment extends BaseScrollableFragment {
             if (list!=null&&list.size()>0) {
                 if (deletedId != null && !"".equals(deletedId)) {
                     for (int i = 0; i < list.size(); i++) {
-                        if (deletedId.equals(list.get(i).id)) {
+                        if (deletedId.equals(list.get(i).itemId)) {
                             list.remove(list.get(i));
                         }
                     }
@@ -358,7 +358,7 @@ public class MUserUploadSmallFragment extends BaseScrollableFragment {
     }
 
     @Override
-    public boolean dispatchTouch(MotionEvent ev) {
+    public boolean onTouchEvent(MotionEvent ev) {
         return headerScroller.handleTouch(ev, this.gridView);
     }
 

@@ -126,7 +126,7 @@ public class MessageFragment3 extends BaseFragment2 implements LoginListener,
 	void openChatFragment(int chatType) {
 		Tag tag = new Tag();
 		tag.content = sysMessage.content;
-		tag.jump = sysMessage.jump;
+		tag.itemId = sysMessage.jump;
 		tag.type = chatType;
 		tag.name = sysMessage.title;
 		tag.imgUrl = sysMessage.aImgUrl;

@@ -134,7 +134,7 @@ public class MoodFragment extends BaseFragment2 {
     public void displayImage(ImageRequest request, RecyclingImageView imageView){
         if (getMainActivity() != null){
             if (getUserVisibleHint()) {
-                getMainActivity().getHomeFragment().displayImage(request, imageView);
+                getMainActivity().getHomeFragment().displayImage(imageView, request);
             }else{
                 pendingImages.put(imageView, request);
             }

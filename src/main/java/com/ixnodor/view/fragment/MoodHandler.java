@@ -29,7 +29,7 @@ class MoodHandler extends Handler {
                     return;
                 ((MoodLayoutView)fragment.moodViews.get(i)).getTextView().setText(((Tag)fragment.moods.get(i)).name);
                 if (((Tag)fragment.moods.get(i)).atlasImages != null && ((Tag)fragment.moods.get(i)).atlasImages.size() > 0) {
-                    File file = new File(StoragePaths.getDataDir(), ((Tag)fragment.moods.get(i)).atlasImages.get(0).fileName);
+                    File file = new File(StoragePaths.getDataDir(), ((Tag)fragment.moods.get(i)).atlasImages.get(0).cacheKey);
                     ImageRequest imagerequest = new ImageRequest(file);
                     imagerequest.setSize(((Tag)fragment.moods.get(i)).width, ((Tag)fragment.moods.get(i)).height);
                     imagerequest.setCompressFormat(Bitmap.CompressFormat.JPEG);

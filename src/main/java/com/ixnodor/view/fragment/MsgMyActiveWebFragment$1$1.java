@@ -8,7 +8,7 @@ class MsgMyActiveWebFragment$1$1 implements Runnable {
 	}
 
 	public void run() {
-		// Stops the refresh indicator on refreshView, reached through the listener's parent.
-		parent.parent.refreshView.stopRefresh();
+		// Stops the refresh indicator on the fragment's pull-to-refresh web view.
+		parent.outer.pullRefresh.onRefreshComplete();
 	}
 }

@@ -19,7 +19,7 @@ class PageAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        AtlasBrowseFragment.listener.onStart(true);
+        AtlasBrowseFragment.listener.onBannerShow(true);
     }
 
     @Override
@@ -29,7 +29,7 @@ class PageAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        AtlasBrowseFragment.listener.onEnd(true);
+        AtlasBrowseFragment.listener.onBannerHide(true);
         // The fragment is popped only after the close animation ends, so the animation plays on
         // the live view.
         fragment.getMainActivity().popFragment();

@@ -6,8 +6,8 @@ public class PagedSavorFragment extends LabelDetailFragment {
 
 	@Override
 	public String nextPageUrl() {
-		return String.format(AppConstants.ApiUrls.labelSearchTypeUrl(), labelBean.label,
-				labelBean.type, pageIndex++);
+		return String.format(AppConstants.ApiUrls.labelSearchTypeUrl(), labelBean.name,
+				labelBean.type, pageNo++);
 	}
 
 }

@@ -32,7 +32,7 @@ public class PhoneRegisterFragment extends BaseFragment2 {
   private EditText codeEdit;
   private EditText pwdEdit;
   TextView codeButton;
-  VerifyCodeResult codeInfo;
+  VerifyCodeResult verifyCodeResult;
   private ImageButton backButton;
   private ImageButton rightButton;
   private TextView titleText;
@@ -125,7 +125,7 @@ public class PhoneRegisterFragment extends BaseFragment2 {
       phoneEdit.requestFocus();
     } else if (!PhoneValidator.isValid(phontStr)) {
       ToastUtil.showToast(getActivity(), "手机号码格式不正确，请重新輸入");
-    } else if (codeInfo == null || TextUtils.isEmpty(codeInfo.verifyCode)) {
+    } else if (verifyCodeResult == null || TextUtils.isEmpty(verifyCodeResult.verifyCode)) {
       ToastUtil.showToast(getActivity(), "请先获取手机验证码");
     } else if (TextUtils.isEmpty(vidate)) {
       ToastUtil.showToast(getActivity(), "请输入手机验证码");
@@ -138,7 +138,7 @@ public class PhoneRegisterFragment extends BaseFragment2 {
       ToastUtil.showToast(getActivity(), "密码不能小于6位");
     } else if (pwd.length() > 16) {
       ToastUtil.showToast(getActivity(), "密码不能超过16位");
-    } else if (!vidate.equals(codeInfo.verifyCode)) {
+    } else if (!vidate.equals(verifyCodeResult.verifyCode)) {
       ToastUtil.showToast(getActivity(), "验证码错误，请重新输入");
     } else {
       RequestParams params = new RequestParams();
@@ -174,5 +174,5 @@ public class PhoneRegisterFragment extends BaseFragment2 {
     codeButton.setBackgroundResource(R.drawable.user_verfication_btn_bg);
   }
 
-  CountDownTimer countDownTimer = new VerifyCodeCountDownTimer(this, 60000L, 1000L);
+  CountDownTimer countDownTimer = new ResendCountdownTimer(this, 60000L, 1000L);
 }

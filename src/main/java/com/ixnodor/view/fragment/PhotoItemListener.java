@@ -14,7 +14,7 @@ import com.ixnodor.model.Comment;
 import com.ixnodor.util.EventLogger;
 
 /**
- * Binding callbacks do nothing. Only clicks, shown images and comment details act.
+ * Like, count and layout callbacks do nothing. Only item clicks, image loads and comment taps act.
  */
 class PhotoItemListener implements HomeFeedAdapter.FeedActionListener {
     final ListFragment fragment;
@@ -24,27 +24,27 @@ class PhotoItemListener implements HomeFeedAdapter.FeedActionListener {
     }
 
     @Override
-    public void onImageBound(int position, Atlas item, ImageView view) {
+    public void onLikeIconClick(int position, Atlas item, ImageView view) {
     }
 
     @Override
-    public void onImageUnbound(int position, Atlas item, ImageView view) {
+    public void onPraiseChanged(int position, Atlas item, ImageView view) {
     }
 
     @Override
-    public void onTextBound(int position, Atlas item, TextView view) {
+    public void onCommentCountClick(int position, Atlas item, TextView view) {
     }
 
     @Override
-    public void onTitleBound(int position, Atlas item, TextView view) {
+    public void onPraiseCountClick(int position, Atlas item, TextView view) {
     }
 
     @Override
-    public void onLayoutBound(int position, Atlas item, LinearLayout view) {
+    public void onItemLayoutClick(int position, Atlas item, LinearLayout view) {
     }
 
     @Override
-    public void onPhotoClick(int position, Atlas item) {
+    public void onItemClick(int position, Atlas item) {
         EventLogger.onEvent(this.fragment.getActivity(), "个人页_图片");
         // Passes the fragment's whole list with the clicked position, so the pager opens on that
         // item.
@@ -52,13 +52,13 @@ class PhotoItemListener implements HomeFeedAdapter.FeedActionListener {
     }
 
     @Override
-    public void onImageShown(ImageRequest imageRequest, RecyclingImageView imageView) {
+    public void loadImage(ImageRequest imageRequest, RecyclingImageView imageView) {
         // Routed through the fragment so requests are queued while its tab is hidden.
         this.fragment.showImage(imageView, imageRequest);
     }
 
     @Override
-    public void onShowDetail(Atlas item, Comment comment, CommentAdapter adapter) {
+    public void onCommentClick(Atlas item, Comment comment, CommentAdapter adapter) {
         // Replies go to the given comment adapter, not to the fragment's list adapter.
         CommentDialogFragment.showCommentDialog((MainActivity) this.fragment.getActivity(), item, comment, new AddItemsCallback(this, item, adapter), null);
     }

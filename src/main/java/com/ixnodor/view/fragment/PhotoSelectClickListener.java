@@ -18,7 +18,7 @@ class PhotoSelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The event is logged before the album screen opens.
         EventLogger.logEvent(fragment.getActivity(), "发布_相册");
-        PublishAlbumFragment photoSelectFragment = new PublishAlbumFragment();
+        AlbumFragment photoSelectFragment = new AlbumFragment();
         // The album picker is added over the camera in camera_main, so cancelling it returns to
         // the camera.
         fragment.getCameraActivity().addFragment(photoSelectFragment, R.id.camera_main);

@@ -9,14 +9,14 @@ import com.ixnodor.view.photoview.PhotoViewAttacher;
  * adapter. The view and coordinates are ignored.
  */
 class PhotoTapListener implements PhotoViewAttacher.b {
-    final PhotoBrowserFragment.PhotoPagerAdapter adapter;
+    final AtlasBrowseFragment.PhotoPagerAdapter adapter;
 
-    PhotoTapListener(PhotoBrowserFragment.PhotoPagerAdapter adapter) {
+    PhotoTapListener(AtlasBrowseFragment.PhotoPagerAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void a(View view, float v, float v2) {
-        adapter.this$0.dismissBanner();
+        adapter.fragment.dismissBanner();
     }
 }

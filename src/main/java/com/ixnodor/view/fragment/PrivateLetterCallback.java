@@ -1,6 +1,6 @@
 package com.ixnodor.view.fragment;
 
-class PrivateLetterCallback implements PrivateLetterHelper.Callback {
+class PrivateLetterCallback implements FavUserFragment.BackListener {
 
 final PrivateLetterClickListener owner;
 	

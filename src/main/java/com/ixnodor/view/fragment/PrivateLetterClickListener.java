@@ -21,7 +21,7 @@ class PrivateLetterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		EventLogger.logEvent(owner.getActivity(), "other_个人页_私信");
-		BaseFragment fragment = PrivateLetterHelper.newInstance(owner.user,
+		FavUserFragment fragment = FavUserFragment.newInstance(owner.user,
 				new PrivateLetterCallback(this));
 		owner.getMainActivity().replaceFragment(fragment, R.id.main_root,
 				R.anim.push_left_in, R.anim.push_left_out,

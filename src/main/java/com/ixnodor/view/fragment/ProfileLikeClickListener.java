@@ -18,7 +18,7 @@ class ProfileLikeClickListener implements View.OnClickListener {
 		// main_root, with the same animations as the tag list.
 		EventLogger.logEvent(owner.getActivity(), "other_个人页_喜欢");
 		FavedPhotosFragment latestUserFragment = FavedPhotosFragment
-				.newInstance(owner.user.userId, "other", 3);
+				.newInstance(owner.user.itemId, "other", 3);
 		owner.getMainActivity().openFragment(latestUserFragment,
 						R.id.main_root, R.anim.push_left_in,
 						R.anim.push_left_out, R.anim.in_righttoleft,

@@ -18,7 +18,7 @@ class ProfileTagClickListener implements View.OnClickListener {
 		// slide animations.
 		EventLogger.logEvent(owner.getActivity(), "other_个人页_标签");
 		UserTagListFragment userTagFragment = UserTagListFragment.newInstance(
-				owner.user.userId, "other", 2);
+				owner.user.itemId, "other", 2);
 		owner.getMainActivity().openFragment(userTagFragment, R.id.main_root,
 						R.anim.push_left_in, R.anim.push_left_out,
 						R.anim.in_righttoleft, R.anim.out_lefttoright);

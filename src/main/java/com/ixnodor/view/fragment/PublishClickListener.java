@@ -2,7 +2,7 @@ package com.ixnodor.view.fragment;
 
 import android.view.View;
 import android.widget.ImageView;
-import com.ixnodor.util.AnalyticsUtil;
+import com.ixnodor.util.EventLogger;
 
 class PublishClickListener implements View.OnClickListener {
 
@@ -18,7 +18,7 @@ class PublishClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logs the publish event, then disables the image view before starting the cover
         // animation.
-        AnalyticsUtil.onEvent(fragment.getActivity(), "发布_相机");
+        EventLogger.onEvent(fragment.getActivity(), "发布_相机");
         this.imageView.setEnabled(false);
         fragment.animateCoverIn();
     }

@@ -4,7 +4,7 @@ package com.ixnodor.view.fragment;
  * When the search screen closes, this forwards to the host fragment's onUserLeave through
  * PublishTipClickListener.
  */
-class PublishCloseListener implements SearchUserFragment2.RetryListener {
+class PublishCloseListener implements SearchUserFragment2.OnCloseListener {
     final PublishTipClickListener owner;
 
     PublishCloseListener(PublishTipClickListener host) {

@@ -170,7 +170,7 @@ public class PublishFragment extends BaseFragment2 {
 		}
 
 		// Pre-selects sharing to the platform the user signed in with. Other types select nothing.
-		String platform = TplusApplication.getInstance().getUser().type;
+		String platform = TplusApplication.getInstance().getCurrentUser().type;
 
 		if ("qq".equals(platform)) {
 			// The flag is toggled from false, so initData must run only once per view or the
@@ -215,15 +215,15 @@ public class PublishFragment extends BaseFragment2 {
 		atButton.setOnClickListener(new AtButtonClickListener(this));
 	}
 
-	private void confirmDiscard(boolean isShowDialog) {
+	void confirmDiscard(boolean isShowDialog) {
 		SelectUserDialog.show(getPublishActivity(),
-				new DiscardDialogCallback(this), isShowDialog);
+				new UserSelectListener(this), isShowDialog);
 	}
 
 	/**
 	 * @Description: 添加@标注
 	 */
-	private void insertAtUser(User user, boolean isClick) {
+	void insertAtUser(User user, boolean isClick) {
 		if (user != null) {
 
 			int pos = editText.getSelectionStart();
@@ -231,7 +231,7 @@ public class PublishFragment extends BaseFragment2 {
 
 			SpannableString span = new SpannableString("@" + user.nickname);
 			// SPAN_EXCLUSIVE_EXCLUSIVE keeps text typed at either edge out of the mention span.
-			span.setSpan(new AtURLSpan(user.userId), 0, span.length(),
+			span.setSpan(new AtURLSpan(user.itemId), 0, span.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// When "@" was typed, it is replaced. For example, with the cursor at 5, "@" at 4 and
 			// nickname "Tom", "@Tom" fills 4 to 7 and the space goes in at 8, which is 5 + 4 - 1.

@@ -81,8 +81,8 @@ class PublishImagesTask
     }
 
     @Override
-    protected void onPostExecute(Object result)
+    protected void onPostExecute(CoverResponse result)
     {
-        deliverResult((CoverResponse)result);
+        deliverResult(result);
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 class PublishTipClickListener implements View.OnClickListener{
 	
-	private final HomeAttentionFragment host;
+	final HomeAttentionFragment host;
 
 	PublishTipClickListener(HomeAttentionFragment host) {
 		this.host = host;
 	}
 	@Override
 	public void onClick(View v) {
-		SearchUserFragment2.show(host.getMainActivity(), new PublishTipCallback(this));
+		SearchUserFragment2.show(host.getMainActivity(), new PublishCloseListener(this));
 	}
 }

@@ -19,8 +19,8 @@ public class RecommendImageListFragment extends HomePagerFragment {
     }
 
     @Override
-    public void onPageSelected() {
-        super.onPageSelected();
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         setVisibleFlag(true);
     }
 

@@ -3,7 +3,7 @@ package com.ixnodor.view.fragment;
 /**
  * Relays a private-letter refresh request to the fragment held by the click listener.
  */
-class RefreshCallback implements PrivateLetterHelper.Callback {
+class RefreshCallback implements FavUserFragment.BackListener {
     final FansClickListener fragment;
 
     RefreshCallback(FansClickListener fragment) {
@@ -11,8 +11,8 @@ class RefreshCallback implements PrivateLetterHelper.Callback {
     }
 
     @Override
-    public void onRefresh() {
+    public void onBack() {
         // Reaches through the listener to its fragment and reloads it.
-        this.fragment.fragment.refresh();
+        this.fragment.fragment.refreshUserInfo();
     }
 }

@@ -26,7 +26,7 @@ public class RegisterLocationFragment extends BaseFragment{
 	String accountId;
 	String gender, password;
 	String token;
-	public static String extraI, extraE, extraD;
+	public static String province, city, area;
 	
 	@Override
 	public AbstractFragmentActivity getAbstractActivity() {

@@ -42,7 +42,7 @@ class RegisterTask extends UpdateProfileTask
 					KeyboardUtils.hideKeyboard(owner.getLoginActivity());
 					ToastUtil.showToast(owner.getLoginActivity(), "注册成功");
 					TplusApplication.getInstance().setUser(user);
-					(new BindAliasTask(user.alias)).execute(new Void[0]);
+					(new BindAliasTask(user.itemId)).execute(new Void[0]);
 					SavorFragment fragment = new SavorFragment();
 					Bundle args = new Bundle();
 					args.putInt("user_type", 0);

@@ -13,11 +13,11 @@ class RetryClickListener3 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		host.resendingText.setVisibility(View.GONE);// 隐藏重新发布按钮
-		host.startUploadTask(host.publishedInfo.getTitle(),
+		host.startUploadTask(host.publishedInfo.getTags(), host.publishedInfo.getTitle(),
 				host.publishedInfo.getSubtitle(), host.publishedInfo.getExtraTags(),
 				host.publishedInfo.getOptionNames(), host.publishedInfo.getOptionIds(), host.publishedInfo.getOptionValues(),
 				host.publishedInfo.getSummary(), host.publishedInfo.getSource(),
-				host.publishedInfo.getCategory(), host.publishedInfo.getTags(),
+				host.publishedInfo.getCategory(),
 				host.publishedInfo.getFlags());
 		NotificationManager nManager = (NotificationManager) host
 				.getMainActivity().getSystemService(

@@ -21,11 +21,11 @@ class SaveCropTask extends BaseAsyncTask<Void, Void, Bitmap> {
 	protected Bitmap doInBackground(Void... params) {
 		 Bitmap newBitmap = null;
         try {
-            newBitmap = parent.fragment.cropView.saveBitmap(this.path, Bitmap.Config.ARGB_8888);
+            newBitmap = parent.fragment.cropView.cropToFile(this.path, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError error) {
             System.gc();
             try {
-                newBitmap = parent.fragment.cropView.saveBitmap(this.path, Bitmap.Config.RGB_565);
+                newBitmap = parent.fragment.cropView.cropToFile(this.path, Bitmap.Config.RGB_565);
             } catch (Exception e) {
                 e.printStackTrace();
             }

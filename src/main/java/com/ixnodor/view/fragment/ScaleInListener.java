@@ -31,7 +31,7 @@ implements Animation.AnimationListener {
    }
 
    public void onAnimationStart( Animation animation ) {
-      ChatDialogFragment.sessionListener.onShow();
+      ChatDialogFragment.sessionListener.onSessionStart();
       owner.chatContent.setBackgroundResource( R.drawable.chat_bg );
    }
 }

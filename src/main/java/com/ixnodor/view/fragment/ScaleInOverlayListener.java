@@ -31,7 +31,7 @@ implements Animation.AnimationListener {
    }
 
    public void onAnimationStart( Animation animation ) {
-      ChatDialogFragment.panelListener.onShow();
+      ChatDialogFragment.panelListener.onPanelShown();
       owner.chatContent.setBackgroundResource( R.drawable.chat_bg );
    }
 }

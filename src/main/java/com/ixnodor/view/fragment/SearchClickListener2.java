@@ -16,6 +16,6 @@ class SearchClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         EventLogger.logEvent(owner.getActivity(), "发现_搜索");
-        SearchFragment.open(owner.getMainActivity());
+        SearchFragment.show(owner.getMainActivity());
     }
 }

@@ -213,9 +213,9 @@ public class SearchLabFragment extends AbstractContentFragment {
 
             for (int i = 0; i < 4; i++) {
                 Tag dummy = new Tag();
-                dummy.imageWidth = 720;
-                dummy.imageHeight = 320;
-                dummy.imagePath = "";
+                dummy.width = 720;
+                dummy.height = 320;
+                dummy.cacheKey = "";
                 dummyList.add(dummy);
             }
 
@@ -257,9 +257,9 @@ public class SearchLabFragment extends AbstractContentFragment {
 
             for (int i = 0; i < 4; i++) {
                 Tag dummy = new Tag();
-                dummy.imageWidth = itemH;
-                dummy.imageHeight = itemH;
-                dummy.imagePath = "";
+                dummy.width = itemH;
+                dummy.height = itemH;
+                dummy.cacheKey = "";
                 dummyList.add(dummy);
             }
 
@@ -288,10 +288,10 @@ public class SearchLabFragment extends AbstractContentFragment {
             int dummy_p = getMainActivity().getScreenWidth() / 3;
             for (int i = 0; i < 4; i++) {
                 Tag dummy = new Tag();
-                dummy.image = new Image();
-                dummy.image.width = dummy_p;
-                dummy.image.height = dummy_p;
-                dummy.image.path = "-1";
+                dummy.lastImage = new Image();
+                dummy.lastImage.width = dummy_p;
+                dummy.lastImage.height = dummy_p;
+                dummy.lastImage.cacheKey = "-1";
                 dummyList.add(dummy);
             }
 
@@ -301,7 +301,7 @@ public class SearchLabFragment extends AbstractContentFragment {
         }
     }
 
-    private void showLocationData(List<Tag> list) {
+    void showLocationData(List<Tag> list) {
         if (getMainActivity() != null) {
             // The grid is cleared first so a reload replaces the placeholders instead of appending
             // to them. An empty or null list leaves the grid empty and shows the failure toast.
@@ -356,13 +356,13 @@ public class SearchLabFragment extends AbstractContentFragment {
                     // Height keeps the image's aspect ratio at width p; a 720x480 image at p = 236
                     // gives 157. image.width must not be 0, since the float division then gives
                     // Infinity and the cast gives Integer.MAX_VALUE.
-                    int _lc_H = (int) ((float) p / lablBean.image.width * lablBean.image.height);
-                    ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), lablBean.image.path));
+                    int _lc_H = (int) ((float) p / lablBean.lastImage.width * lablBean.lastImage.height);
+                    ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), lablBean.lastImage.cacheKey));
                     request.setSize(p, _lc_H);
                     request.setCompressFormat(Bitmap.CompressFormat.JPEG);
-                    request.setUrl(lablBean.image.url);
+                    request.setUrl(lablBean.lastImage.url);
                     displayImage(request, imageView);
-                    ViewColorUtil.applyItemBackground(lablBean.image, imageView);
+                    ViewColorUtil.applyItemBackground(lablBean.lastImage, imageView);
                     textView.setText(lablBean.name);
                     localtionItemView.setOnClickListener(new LocationClickListener(this, lablBean));
                     locationGrid.addView(localtionItemView);
@@ -400,18 +400,18 @@ public class SearchLabFragment extends AbstractContentFragment {
                             .findViewById(R.id.brand_iv);
                     TextView brand_tv = (TextView) localtionItemView.findViewById(R.id.brand_text);
                     GridLayout gl = (GridLayout) localtionItemView.findViewById(R.id.brand_gridview);
-                    int _lc_H = (int) ((float) p / brandLablbean.imageWidth * brandLablbean.imageHeight);
-                    ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), brandLablbean.imagePath));
+                    int _lc_H = (int) ((float) p / brandLablbean.width * brandLablbean.height);
+                    ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(), brandLablbean.cacheKey));
                     request.setSize(p, _lc_H);
                     request.setCompressFormat(Bitmap.CompressFormat.JPEG);
-                    request.setUrl(brandLablbean.imageUrl);
+                    request.setUrl(brandLablbean.imgUrl);
                     request.setDefaultImage(R.drawable.tplus_default);
                     displayImage(request, circularImageView);
                     brand_tv.setText(brandLablbean.name);
                     // 创建子单位
-                    if (brandLablbean.images != null && brandLablbean.images.size() > 0) {
-                        for (int j = 0; j < brandLablbean.images.size(); j++) {
-                            Image image = brandLablbean.images.get(j);
+                    if (brandLablbean.atlasImages != null && brandLablbean.atlasImages.size() > 0) {
+                        for (int j = 0; j < brandLablbean.atlasImages.size(); j++) {
+                            Image image = brandLablbean.atlasImages.get(j);
                             RecyclingImageView iv = new RecyclingImageView(getMainActivity());
                             // The view is added to the grid first, so getLayoutParams returns
                             // GridLayout.LayoutParams for the cast below.
@@ -431,7 +431,7 @@ public class SearchLabFragment extends AbstractContentFragment {
                             }
                             iv.setLayoutParams(ivParams);
                             int _cimage_H = (int) ((float) p1 / image.width * image.height);
-                            ImageRequest request1 = new ImageRequest(new File(StoragePaths.getDataDir(), image.path));
+                            ImageRequest request1 = new ImageRequest(new File(StoragePaths.getDataDir(), image.cacheKey));
                             request1.setSize(p1, _cimage_H);
                             request1.setCompressFormat(Bitmap.CompressFormat.JPEG);
                             request1.setUrl(image.url);
@@ -608,7 +608,7 @@ public class SearchLabFragment extends AbstractContentFragment {
             // Same formula as the list height. _lc_H scales the tag's imageHeight to width p and
             // needs a non-zero imageWidth.
             int p = (getMainActivity().getScreenWidth() - DensityUtil.dip2px(context, 10F)) * 2 / 5;
-            int _lc_H = (int) ((float) p / moodLablbean.imageWidth * moodLablbean.imageHeight);
+            int _lc_H = (int) ((float) p / moodLablbean.width * moodLablbean.height);
             if(convertView == null){
                 moodViewHolder = new MoodViewHolder();
                 convertView = inflater.inflate(R.layout.lab_mood_gridview_item, parent, false);
@@ -691,14 +691,14 @@ public class SearchLabFragment extends AbstractContentFragment {
             // Tags with null or empty images get no image, text or icon. A recycled row then keeps
             // what it showed before.
             if (moodLablbean != null) {
-                if (moodLablbean.images != null && moodLablbean.images.size() > 0) {
+                if (moodLablbean.atlasImages != null && moodLablbean.atlasImages.size() > 0) {
                     ImageRequest request = new ImageRequest(new File(StoragePaths.getDataDir(),
-                            moodLablbean.images.get(0).path));
+                            moodLablbean.atlasImages.get(0).cacheKey));
                     request.setSize(p, _lc_H);
                     request.setCompressFormat(Bitmap.CompressFormat.JPEG);
-                    request.setUrl(moodLablbean.images.get(0).url);
+                    request.setUrl(moodLablbean.atlasImages.get(0).url);
                     displayImage(request, moodViewHolder.moodImage);
-                    ViewColorUtil.applyItemBackground(moodLablbean.images.get(0), moodViewHolder.moodImage);
+                    ViewColorUtil.applyItemBackground(moodLablbean.atlasImages.get(0), moodViewHolder.moodImage);
                     moodViewHolder.moodText.setText(moodLablbean.name);
                     // moodIcons has four entries, so position must stay below 4. A fifth mood tag
                     // that has images throws ArrayIndexOutOfBoundsException here.

@@ -14,7 +14,7 @@ class SearchPagerLoadMoreListener implements SwipeRefreshLayout.OnLoadListener {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLoad() {
 
 		// Tag "false" means the last page came back empty, so stop the loader without a request. A
 		// null tag, before any response, still loads.

@@ -63,7 +63,6 @@ public class SearchPicFragment extends AbstractContentFragment {
         return (MainActivity) getActivity();
     }
 
-    @Override
     public String getQueryText() {
         return null;
     }

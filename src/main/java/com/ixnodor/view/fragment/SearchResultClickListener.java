@@ -25,8 +25,8 @@ class SearchResultClickListener
 		if (fragment.attentionPeople.size() > i)
 		{
 			User user = (User)fragment.attentionPeople.get(i);
-			fragment.selectedLabel.userId = user.userId;
-			fragment.listener.onLabelSelected(fragment.selectedLabel);
+			fragment.selectedLabel.tagId = user.itemId;
+			fragment.listener.onLabelAdded(fragment.selectedLabel);
 			fragment.saveHistory(fragment.selectedLabel.name);
 			fragment.dismiss();
 		}

@@ -23,8 +23,8 @@ public class SearchTagFragment extends HomePagerFragment {
     @Override
     public String nextPageUrl() {
         // Post-increment puts the current pageIndex into the URL, so the next call asks for the
-        // page after it.
-        return String.format(AppConstants.ApiUrls.atlasLabelListUrl(), LabelsResponseHandler.currentLabel, pageIndex++);
+        // page after it. The label is the Tag every caller passes under "tplus_lablebean_key".
+        return String.format(AppConstants.ApiUrls.atlasLabelListUrl(), ((com.ixnodor.model.Tag) getArguments().getSerializable("tplus_lablebean_key")).itemId, pageIndex++);
     }
 
     @Override

@@ -115,7 +115,6 @@ public class SearchUserFragment2 extends AbstractContentFragment implements Sear
         return (MainActivity) getActivity();
     }
 
-    @Override
     public String getQueryText() {
         return null;
     }

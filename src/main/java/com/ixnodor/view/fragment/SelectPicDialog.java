@@ -114,9 +114,9 @@ public class SelectPicDialog extends BaseTrackedFragment {
 	public void bindListeners() {
 
 		albumView.setOnClickListener(new AlbumClickListener(SelectPicDialog.this));
-		cameraView.setOnClickListener(new CameraClickListener(SelectPicDialog.this));
+		cameraView.setOnClickListener(new DialogCameraClickListener(SelectPicDialog.this));
 		// A tap on the root layout dismisses without notifying the listener.
-		rootLayout.setOnClickListener(new CancelClickListener(SelectPicDialog.this));
+		rootLayout.setOnClickListener(new DialogCancelClickListener(SelectPicDialog.this));
 	}
 
 	@Override

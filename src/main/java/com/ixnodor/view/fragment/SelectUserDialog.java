@@ -64,7 +64,7 @@ public class SelectUserDialog extends BaseTrackedFragment {
 	 */
 	List<User> attentionUsers = new ArrayList<User>();
 	/**
-	 * Replaced once when the search adapter is first built. After that, SearchTextWatcher clears
+	 * Replaced once when the search adapter is first built. After that, UserSearchTextWatcher clears
 	 * it in place and SearchUsersHandler appends to it, so the adapter always sees the same list.
 	 */
 	List<User> searchUsers = new ArrayList<User>();
@@ -73,7 +73,7 @@ public class SelectUserDialog extends BaseTrackedFragment {
 	 */
 	private int attentionPage = 1;
 	/**
-	 * Next search page; SearchTextWatcher resets it to 1 whenever the query changes.
+	 * Next search page; UserSearchTextWatcher resets it to 1 whenever the query changes.
 	 */
 	int searchPage = 1;
 	/**
@@ -135,7 +135,7 @@ public class SelectUserDialog extends BaseTrackedFragment {
 
 	@Override
 	public void initData() {
-		// SearchTextWatcher shows this drawable on the first non-empty text, so it must be loaded
+		// UserSearchTextWatcher shows this drawable on the first non-empty text, so it must be loaded
 		// before typing starts.
 		clearDrawable = getResources().getDrawable(R.drawable.change_cancel);
 		attentionAdapter = new LabelAdapter(getAbstractActivity(),
@@ -185,7 +185,7 @@ public class SelectUserDialog extends BaseTrackedFragment {
 		imageLoadListener = new UserImageLoadListener(SelectUserDialog.this);
 		attentionAdapter.setListener(imageLoadListener);
 		cancelView.setOnClickListener(new DismissClickListener(SelectUserDialog.this));
-		searchInput.addTextChangedListener(new SearchTextWatcher(SelectUserDialog.this));
+		searchInput.addTextChangedListener(new UserSearchTextWatcher(SelectUserDialog.this));
 		searchInput.setOnTouchListener(new ClearButtonTouchListener(SelectUserDialog.this));
 		searchInput.setOnFocusChangeListener(new FocusColorListener(SelectUserDialog.this));
 		attentionRefreshLayout.setOnLoadListener(new AttentionLoadMoreListener(SelectUserDialog.this));
@@ -207,7 +207,7 @@ public class SelectUserDialog extends BaseTrackedFragment {
 	public String buildAttentionUrl() {
 		if (getAbstractActivity().getSession().getCurrentUser() != null) {
 			String url = String.format(AppConstants.ApiUrls.attentionListUrl(),
-					getAbstractActivity().getSession().getCurrentUser().userId, attentionPage++);
+					getAbstractActivity().getSession().getCurrentUser().itemId, attentionPage++);
 			return url;
 		}
 		// An empty string tells loadAttentionUsers there is no user.

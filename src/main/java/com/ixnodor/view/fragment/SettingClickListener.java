@@ -53,7 +53,7 @@ class SettingClickListener implements View.OnClickListener {
 		// 关于我们
 		case R.id.about_us_layout:
 			EventLogger.onEvent(fragment.getActivity(), "设置_关于我们");
-			AboutUsFragment.show(fragment.getMainActivity());
+			AboutUsFragment.show2(fragment.getMainActivity());
 			break;
 		case R.id.login_out:
 			EventLogger.onEvent(fragment.getActivity(), "设置_退出登录");
@@ -62,7 +62,7 @@ class SettingClickListener implements View.OnClickListener {
 			fragment.loginOutButton.setEnabled(false);
 			// The alias must be read before setUser(null) on the next line. Swapping the two lines
 			// would dereference a null user.
-			new PushAliasUnbindTask(fragment.getMainActivity().getUserManager().getUser().alias).start(new Void[0]); // 取消注册别名
+			new PushAliasUnbindTask(fragment.getMainActivity().getUserManager().getCurrentUser().itemId).start(new Void[0]); // 取消注册别名
 			fragment.getMainActivity().getUserManager().setUser((User) null);
 			if (fragment.getMainActivity().appContext.weiboApi != null && fragment.getMainActivity().appContext.weiboApi.isSessionValid()) {
 				fragment.getMainActivity().appContext.weiboApi.logout(fragment.context);

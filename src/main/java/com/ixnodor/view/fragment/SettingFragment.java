@@ -111,7 +111,7 @@ public class SettingFragment extends BaseFragment2 {
 		loginOutButton = (Button) view.findViewById(R.id.login_out);
 		// The logout button is shown only when a user is logged in. This is decided once, when the
 		// views are built, so a login change while the page is open is not reflected.
-		if (getMainActivity().getUserManager().getUser() != null) {
+		if (getMainActivity().getUserManager().getCurrentUser() != null) {
 			loginOutButton.setVisibility(View.VISIBLE);
 		} else {
 			loginOutButton.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ class SexClickListener implements View.OnClickListener {
         owner.sexPopup.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.decodeResource(owner.context, R.drawable.transparent_bg)));
         int[] location = new int[2];
         v.getLocationOnScreen(location);
-        owner.sexPopup.showAtLocation(v.findViewById(R.id.sex_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        owner.sexPopup.showAtLocation((View) v.findViewById(R.id.sex_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         layout.findViewById(R.id.male_layout).setOnClickListener(new MaleClickListener(this));
         layout.findViewById(R.id.female_layout).setOnClickListener(new FemaleClickListener(this));
         layout.findViewById(R.id.sex_cancel).setOnClickListener(new SexCancelClickListener(this));

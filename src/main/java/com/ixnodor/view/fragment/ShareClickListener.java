@@ -29,7 +29,7 @@ class ShareClickListener implements View.OnClickListener {
             return;
         }
         EventLogger.onEvent(fragment.getActivity(), "图片详情_分享");
-        ShareContent content = ShareContent.fromImage(fragment.imageInfo);
+        ShareContent content = ShareContent.fromFeed(fragment.imageInfo);
         Image key = fragment.imageInfo.coverKeys.get(0);
         // The share image is the first cover, decoded from the local cache file named by its
         // cacheKey. If that file is not cached yet, decoding yields null.

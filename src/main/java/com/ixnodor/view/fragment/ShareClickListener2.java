@@ -17,14 +17,14 @@ class ShareClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// The user is read on every click. When no one is logged in, shareContent stays null and
 		// is passed to the share calls as-is.
-		User user = fragment.getMainActivity().getUserManager().getUser();
+		User user = fragment.getMainActivity().getUserManager().getCurrentUser();
 		ShareContent shareContent = user != null ? ShareContent.fromSearchText(user.shareText) : null;
 		switch (v.getId()) {
 		// 头部
 		case R.id.title_left:
 			// Both branches go back. Only with a logged-in user is onReturn called as well, and it
 			// runs after goBack.
-			if (fragment.getMainActivity().getUserManager().getUser() == null) {
+			if (fragment.getMainActivity().getUserManager().getCurrentUser() == null) {
 				fragment.getMainActivity().goBack();
 			} else {
 				fragment.getMainActivity().goBack();
@@ -33,11 +33,11 @@ class ShareClickListener2 implements View.OnClickListener {
 			break;
 		case R.id.more_share_weixin_layout:// 分享给微信
 			// The first argument is 1 for the weixin entry and 0 for the circle entry below.
-			fragment.getMainActivity().appContext.shareToWeixin(1, shareContent, fragment.shareIcon);
+			fragment.getMainActivity().appContext.shareToWeChat(1, shareContent, fragment.shareIcon);
 			break;
 
 		case R.id.more_share_weixincircle_layout:// 分享给微信朋友圈
-			fragment.getMainActivity().appContext.shareToWeixin(0, shareContent, fragment.shareIcon);
+			fragment.getMainActivity().appContext.shareToWeChat(0, shareContent, fragment.shareIcon);
 			break;
 
 		case R.id.more_share_QQ_layout:// 分享给QQ

@@ -8,7 +8,7 @@ class SignatureCallback implements EditUserInfoFragment.OnValueChangedListener {
     }
 
     @Override
-    public void onSignatureSaved(String signature) {
+    public void onValueChanged(String signature) {
         owner.owner.signatureText.setText(signature);
     }
 }

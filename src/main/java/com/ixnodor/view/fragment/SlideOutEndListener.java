@@ -18,7 +18,7 @@ implements Animation.AnimationListener {
     */
    public void onAnimationEnd( Animation animation ) {
       owner.owner.dismiss();
-      ChatDialogFragment.panelListener.onDismiss();
+      ChatDialogFragment.panelListener.onPanelHidden();
       owner.owner.canAnimate = true;
       // Only action 1 makes the request, and the host must be a MainActivity.
       if ( owner.action == 1 ) {

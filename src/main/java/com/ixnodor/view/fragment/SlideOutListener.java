@@ -30,7 +30,7 @@ implements Animation.AnimationListener {
          0, 0, 0, owner.animHeight );
       translate.setDuration( 200 );
       translate.setInterpolator( new LinearInterpolator() );
-      owner.bubble.startAnimation( translate );
+      owner.titleBar.startAnimation( translate );
       translate.setAnimationListener( new SlideOutEndListener( this ) );
    }
 

@@ -107,7 +107,7 @@ public class StickerGridFragment extends BaseFragment{
 
 	@Override
 	public View createView(LayoutInflater layoutInflater, ViewGroup parent) {
-		return inflater.inflate(R.layout.fg_sticker_pager_layout, parent,false);
+		return layoutInflater.inflate(R.layout.fg_sticker_pager_layout, parent,false);
 	}
 
 	@Override

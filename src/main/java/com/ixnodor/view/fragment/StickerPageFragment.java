@@ -252,7 +252,7 @@ public class StickerPageFragment extends BaseFragment2 {
 		BitmapDrawable db = new BitmapDrawable(background);
 		popupWindow.setBackgroundDrawable(db);
 		// Centred over the activity's content view.
-		popupWindow.showAtLocation(context.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) context.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 	}
 
 	void updateLikeButton(DrawableCenterTextView likeBtn, boolean praise) {

@@ -226,7 +226,7 @@ public class StickerPickerFragment  extends BaseFragment2 {
 			 final Drawable bgDrawable=new BitmapDrawable(bitmap);
 			popup.setBackgroundDrawable(bgDrawable);
 
-			popup.showAtLocation(mActivity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+			popup.showAtLocation((View) mActivity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 			 
 		}
 

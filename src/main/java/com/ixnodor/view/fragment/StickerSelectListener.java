@@ -7,7 +7,7 @@ import com.ixnodor.view.ui.ImageEditStickerBarView;
  * Passes a sticker picked in the sticker bar to addSticker, which downloads it if it is not
  * cached.
  */
-class StickerSelectListener implements ImageEditStickerBarView.StickerDelegate
+class StickerSelectListener implements ImageEditStickerBarView.StickerSelectListener
 {
 	private final ImageEditFragment fragment;
 

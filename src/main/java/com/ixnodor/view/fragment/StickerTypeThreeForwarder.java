@@ -10,7 +10,7 @@ class StickerTypeThreeForwarder implements StickerPickerFragment.OnStickerSelect
 	}
 
 	@Override
-	public void onStickerSelected(Sticker sticker) {
+	public void notifySelected(Sticker sticker) {
 		// Passes the picked sticker to the home fragment's listener when present. The panel is
 		// hidden even without one.
 		if (owner.outer.selectListener != null) {

@@ -25,8 +25,8 @@ class SuggestionClickListener
 		if (fragment.searchPeopleData.size() > i)
 		{
 			User user = (User)fragment.searchPeopleData.get(i);
-			fragment.selectedLabel.userId = user.userId;
-			fragment.listener.onLabelSelected(fragment.selectedLabel);
+			fragment.selectedLabel.tagId = user.itemId;
+			fragment.listener.onLabelAdded(fragment.selectedLabel);
 			fragment.saveHistory(fragment.selectedLabel.name);
 			fragment.dismiss();
 		}

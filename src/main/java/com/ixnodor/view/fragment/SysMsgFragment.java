@@ -174,7 +174,7 @@ public class SysMsgFragment extends BaseFragment2 implements ImageCallback{
 	void openLabelPage(int type) {
 		final Tag tag=new Tag();
 		tag.content=selectedMessage.content;
-		tag.labelId = selectedMessage.jump;
+		tag.itemId = selectedMessage.jump;
 		tag.type = type;
 		tag.name = selectedMessage.title;
 		tag.imgUrl = selectedMessage.aImgUrl;

@@ -15,7 +15,7 @@ class SysMsgLoadMoreListener implements SwipeRefreshLayout.OnLoadListener {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onLoad() {
 		// a "false" tag marks that no further pages are available
 		if(fragment.listView.getTag()!=null&&fragment.listView.getTag().equals("false")){
 			fragment.refreshLayout.setLoading(false);

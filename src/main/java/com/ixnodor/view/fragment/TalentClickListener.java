@@ -21,7 +21,7 @@ public void onClick(View view) {
    EventLogger.onEvent(owner.getActivity(), "品牌_达人");
    SearchUserFragment fragment = new SearchUserFragment();
    Bundle bundle = new Bundle();
-   bundle.putString("lableId", owner.labelBean.id);
+   bundle.putString("lableId", owner.labelBean.itemId);
    fragment.setArguments(bundle);
    owner.getMainActivity().addFragment(fragment, R.id.main_root);
 }

@@ -1,6 +1,6 @@
 package com.ixnodor.view.fragment;
 
-class TipRetryListener implements SearchUserFragment2.RetryListener {
+class TipRetryListener implements SearchUserFragment2.OnCloseListener {
     final TipClickListener owner;
 
     TipRetryListener(TipClickListener owner) {

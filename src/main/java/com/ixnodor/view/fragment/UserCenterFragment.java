@@ -48,7 +48,8 @@ public class UserCenterFragment extends BaseFragment implements
 	private ImageButton backButton;
 	private NotSlideViewPager viewPager;
 	private View headerView,lineView;
-	private TextView titleText, followLabel, loveLabel, privateLetterButton;
+	private TextView titleText, followLabel, loveLabel;
+	TextView privateLetterButton;
 	TextView attentionNum, followNum, praiseNum, atlasNum, followerText,
 			sexText, signatureText;
 	private ImageView listButton, gridButton;
@@ -268,7 +269,7 @@ public class UserCenterFragment extends BaseFragment implements
 		@Override
 		public Fragment getItem(int i) {
 			// Page 0 is the grid and page 1 is the list. Any other index returns null.
-			BaseFragment baseFragment = null;
+			Fragment baseFragment = null;
 			switch (i) {
 			case 0:
 				gridFragment = GridFragment.newInstance(user.itemId, "other", i);
@@ -323,7 +324,7 @@ public class UserCenterFragment extends BaseFragment implements
 		scrollOffset = computeScrollOffset(view);
 
 		int translationY = -scrollOffset;
-		ViewHelper.j(headerView, translationY);
+		ViewHelper.setTranslationY(headerView, translationY);
 	}
 
 	float pagerTranslationY, headerTranslationY;
@@ -339,7 +340,7 @@ public class UserCenterFragment extends BaseFragment implements
 	/**
 	 * 获取用户信息与统计数据
 	 */
-	private void loadUserInfo() {
+	protected void loadUserInfo() {
 		RequestParams params = new RequestParams();
 		params.put("id", user.itemId);
 		getMainActivity().getHttpClient().request(getMainActivity(),
@@ -391,12 +392,12 @@ public class UserCenterFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void addScrollListener(HeaderScrollListener listener, int index) {
+	public void onFragmentAttached(HeaderScrollListener listener, int index) {
 		scrollListeners.put(index, listener);
 	}
 
 	@Override
-	public void removeScrollListener(HeaderScrollListener listener, int index) {
+	public void onFragmentDetached(HeaderScrollListener listener, int index) {
 		scrollListeners.remove(index);
 	}
 

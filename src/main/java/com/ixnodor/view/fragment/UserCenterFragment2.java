@@ -86,7 +86,7 @@ public class UserCenterFragment2 extends MainActivityFragment implements
 			Bundle savedInstanceState) {
 		// The application's user is preferred. The saved-state copy is the fallback, written by
 		// onSaveInstanceState under BUNDLE_KEY.
-		userBean = getMainActivity().getApp().getUser();
+		userBean = getMainActivity().getApp().getCurrentUser();
 		if (userBean == null) {
 			userBean = (User) savedInstanceState.getSerializable(BUNDLE_KEY);
 		}
@@ -338,7 +338,7 @@ public class UserCenterFragment2 extends MainActivityFragment implements
 		if (pager.getCurrentItem() == pagePosition) {
 			headerScrollOffset = computeScrollOffset(view);
 
-			ViewHelper.j(headerView, -headerScrollOffset);
+			ViewHelper.setTranslationY(headerView, -headerScrollOffset);
 		}
 	}
 
@@ -440,7 +440,7 @@ public class UserCenterFragment2 extends MainActivityFragment implements
 	private SparseArrayCompat<HeaderScrollListener> pageFragments = new SparseArrayCompat<HeaderScrollListener>();
 
 	@Override
-	public void registerPageFragment(HeaderScrollListener fragment,
+	public void onFragmentAttached(HeaderScrollListener fragment,
 			int position) {
 		// Keyed by position, so registering again at the same position replaces the earlier
 		// fragment.
@@ -448,7 +448,7 @@ public class UserCenterFragment2 extends MainActivityFragment implements
 	}
 
 	@Override
-	public void unregisterPageFragment(HeaderScrollListener fragment,
+	public void onFragmentDetached(HeaderScrollListener fragment,
 			int position) {
 		// Removes by position alone; the fragment argument is not compared.
 		pageFragments.remove(position);

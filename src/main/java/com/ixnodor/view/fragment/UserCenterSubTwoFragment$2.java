@@ -3,11 +3,11 @@ package com.ixnodor.view.fragment;
 import android.widget.ListView;
 
 class UserCenterSubTwoFragment$2 implements Runnable {
-	final UserListFragment fragment;
+	final ListFragment fragment;
 	final ListView listView;
 	final int scrollOffset;
 	
-	UserCenterSubTwoFragment$2(UserListFragment paramUserListFragment, ListView paramListView, int paramInt) {
+	UserCenterSubTwoFragment$2(ListFragment paramUserListFragment, ListView paramListView, int paramInt) {
 		fragment = paramUserListFragment;
 		listView = paramListView;
 		scrollOffset = paramInt;

@@ -3,9 +3,9 @@ package com.ixnodor.view.fragment;
 import java.util.TimerTask;
 
 class UserCenterSubTwoFragment$4 extends TimerTask {
-	final UserListFragment fragment;
+	final ListFragment fragment;
 	
-	UserCenterSubTwoFragment$4(UserListFragment paramUserListFragment) {
+	UserCenterSubTwoFragment$4(ListFragment paramUserListFragment) {
 		fragment = paramUserListFragment;
 	}
 

@@ -11,7 +11,7 @@ import org.apache.http.Header;
  * Loads the current user's profile. It refreshes the cached counts under the keys populateViews
  * reads, then updates the header.
  */
-class UserInfoResponseHandler extends JsonResponseHandler {
+class UserInfoResponseHandler extends JsonResponseHandler<User> {
 	final UserCenterFragment2 fragment;
 
 	UserInfoResponseHandler(UserCenterFragment2 fragment) {

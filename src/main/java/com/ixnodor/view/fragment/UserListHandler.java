@@ -60,6 +60,6 @@ class UserListHandler extends JsonResponseHandler {
         fragment.brandItems.clear();
         fragment.brandItems.addAll(content);
         fragment.cache.put(key, content);
-        fragment.showBrandList(content);
+        fragment.showBrandData(content);
     }
 }

@@ -24,8 +24,8 @@ import com.hike.libary.ui.RecyclingImageView;
 import com.hike.libary.util.DensityUtil;
 import com.sina.weibo.sdk.a.a_2;
 import com.tencent.connect.UserInfo;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -389,7 +389,7 @@ public class UserLoginFragment extends BaseFragment2 {
 				// NumberFormatException.
 				final long tid = Long.parseLong(values.getString("uid", ""));
 				// The user lookup runs off the calling thread. Its result goes to handler with
-				// what 0, so WeiboUserInfoHandler handles it on the handler's looper.
+				// what 0, so SinaLoginHandler handles it on the handler's looper.
 				new Thread(new Runnable() {
 
 					@Override
@@ -429,7 +429,7 @@ public class UserLoginFragment extends BaseFragment2 {
 
 	public com.sina.weibo.sdk.a.b authInfo;
 
-	Handler handler = new WeiboUserInfoHandler(this);
+	Handler handler = new SinaLoginHandler(this);
 
 	@Override
 	public void onScrollStateChanged2(int scrollState) {

@@ -2,7 +2,7 @@ package com.ixnodor.view.fragment;
 
 import com.ixnodor.model.User;
 
-class UserSelectListener implements AtUserFragment.OnUserSelectedListener {
+class UserSelectListener implements SelectUserDialog.UserSelectListener {
 	
 	final PublishFragment fragment;
 

@@ -203,7 +203,7 @@ public class UserTagFragment extends BaseScrollableFragment
 	}
 
 	public void displayImage(ImageRequest request, RecyclingImageView imageView) {
-		getMainActivity().getHomeFragment().displayImage(request, imageView);
+		getMainActivity().getHomeFragment().displayImage(imageView, request);
 		cacheImage(imageView, request);
 	}
 

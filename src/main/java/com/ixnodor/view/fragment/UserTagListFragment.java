@@ -230,6 +230,6 @@ public class UserTagListFragment extends BaseScrollableFragment  {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return scrollHelper.handleTouchEvent(ev, gridView);
+		return scrollHelper.handleTouch(ev, gridView);
 	}
 }

@@ -23,7 +23,7 @@ class GroupFilterSelectListener implements GroupFilterBar.GroupFilterBarDelegate
 			if (this.editBar.onFilterItemClick(item, groupFilterItem) || 
 					(groupFilterItem.getFilterCode().equals("Normal") 
 							&& (this.editBar.adjustActive || this.editBar.beautyActive))){
-				result = this.editBar.delegate.onFilterSelected(this.editBar,groupFilterItem);
+				result = this.editBar.delegate.onFilterItemSelected(this.editBar,groupFilterItem);
 			}else{
 				// Otherwise a filter whose option allows definition enters editing.
 				if (groupFilterItem.filterOption != null && groupFilterItem.filterOption.canDefinition)

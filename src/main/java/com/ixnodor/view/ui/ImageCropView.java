@@ -156,7 +156,7 @@ public class ImageCropView extends FrameLayout{
         }
     };
 
-    private void startDrag(MotionEvent event) {
+    void startDrag(MotionEvent event) {
         // getImageMatrix still holds the CENTER_CROP placement here. Copying it before switching
         // to MATRIX keeps the image from jumping on the first touch.
         imageView.setScaleType(ImageView.ScaleType.MATRIX);

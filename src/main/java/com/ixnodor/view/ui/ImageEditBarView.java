@@ -272,14 +272,9 @@ public class ImageEditBarView extends RelativeLayout {
     }
 
     /**
-     * Every parameter change is submitted immediately.
+     * Every parameter change is submitted immediately (FilterParameterListener).
      */
-    TplusParameterConfigView.ParameterDelegate configDelegate = new TplusParameterConfigView.ParameterDelegate() {
-        @Override
-        public void onParameterChanged(TplusParameterConfigView filterParamterView, FilterParameter parameter) {
-            commitParameters();
-        }
-    };
+    TplusParameterConfigView.ParameterDelegate configDelegate = new FilterParameterListener(this);
 
     /**
      * The first call loads the filters and takes the activity, so setActivity must come before it.
@@ -623,7 +618,7 @@ public class ImageEditBarView extends RelativeLayout {
      * The config view and title slide in while editing, and the current tab's bar slides out. Tab
      * 1 has no bar to swap because the config view is its content.
      */
-    private void setEditingState(boolean isEditing) {
+    void setEditingState(boolean isEditing) {
         animateViewIn(this.getConfigView(), isEditing);
         animateViewIn(this.getTitleLayout(), isEditing);
 

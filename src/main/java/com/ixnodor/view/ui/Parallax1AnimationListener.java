@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 
 class Parallax1AnimationListener implements Animation.AnimationListener {
 
-	final ParallaxScrollView1 parallax;
+	final ParallaxScrollView parallax;
 	final View view;
 
-	Parallax1AnimationListener(ParallaxScrollView1 parallax, View view) {
+	Parallax1AnimationListener(ParallaxScrollView parallax, View view) {
 		this.parallax = parallax;
 		this.view = view;
 	}

@@ -9,18 +9,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.nhaarman.listviewanimations.a.a.b;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter;
 import com.ixnodor.R;
 import com.ixnodor.adapter.SectionedBaseAdapter;
 
 /**
  * Draws the current section's header over the top of the list and lets the next header push it up
- * as it scrolls in. The adapter given to setAdapter must implement PinnedHeaderAdapter, or be a b
- * whose b() does.
+ * as it scrolls in. The adapter given to setAdapter must implement PinnedHeaderAdapter, or be an
+ * AlphaInAnimationAdapter whose getDecoratedBaseAdapter() does.
  */
 public class PinnedHeaderListView extends LoadMoreListView implements
 		OnScrollListener {
@@ -66,8 +67,8 @@ public class PinnedHeaderListView extends LoadMoreListView implements
 		// Any other adapter that does not implement PinnedHeaderAdapter makes the cast throw
 		// ClassCastException. Dropping the old header view makes the next scroll fetch one from
 		// the new adapter.
-		if(adapter instanceof b) {
-			this.adapter = (PinnedHeaderAdapter) ((b) adapter).b();
+		if(adapter instanceof AlphaInAnimationAdapter) {
+			this.adapter = (PinnedHeaderAdapter) ((AlphaInAnimationAdapter) adapter).getDecoratedBaseAdapter();
 		}
 		else
 			this.adapter = (PinnedHeaderAdapter) adapter;
@@ -363,9 +364,9 @@ public class PinnedHeaderListView extends LoadMoreListView implements
 			if (parent.getAdapter().getClass().equals(HeaderViewListAdapter.class)) {
 				HeaderViewListAdapter hAdapter = (HeaderViewListAdapter) parent.getAdapter();
 				ListAdapter wrapper = hAdapter.getWrappedAdapter();
-				if(wrapper instanceof b) {
-					adapter = (SectionedBaseAdapter) ((b)wrapper)
-							.b();
+				if(wrapper instanceof AlphaInAnimationAdapter) {
+					adapter = (SectionedBaseAdapter) ((AlphaInAnimationAdapter)wrapper)
+							.getDecoratedBaseAdapter();
 				} else
 					adapter = (SectionedBaseAdapter) wrapper;
 			}

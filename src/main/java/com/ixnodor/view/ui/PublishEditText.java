@@ -63,6 +63,15 @@ public class PublishEditText extends EditText implements TextWatcher,View.OnKeyL
 		this.setOnKeyListener(this);
 	}
 	
+	/**
+	 * Turns typing on or off: a non-editable field takes no focus and shows no cursor.
+	 */
+	public void setEditable(boolean editable) {
+		setFocusable(editable);
+		setFocusableInTouchMode(editable);
+		setCursorVisible(editable);
+	}
+
 	public void setDeleteOrInput(OnDeleteOrInputListener listener) {
 		deleteOrInputListener = listener;
 	}

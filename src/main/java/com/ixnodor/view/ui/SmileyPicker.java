@@ -66,8 +66,9 @@ public class SmileyPicker extends LinearLayout {
 			layoutTransition.setDuration(0);
 		}
 
-		panelHeight = LayoutUtils.getNavigationBarHeight(hostActivity);
-		LayoutUtils.hideKeyboard(inputEditText);
+		// The panel takes the place (and height) of the keyboard it hides.
+		panelHeight = LayoutUtils.getKeyboardHeight(hostActivity);
+		LayoutUtils.hideSoftInput(inputEditText);
 		// Needs layout params, so the view must already sit in a parent. The height is applied
 		// before the view becomes visible.
 		getLayoutParams().height = panelHeight;
@@ -100,6 +101,8 @@ public class SmileyPicker extends LinearLayout {
 
 	final class SmileyAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
+		/** The picker this adapter fills (read by SmileyClickListener). */
+		final SmileyPicker picker = SmileyPicker.this;
 
 		public SmileyAdapter(Context context) {
 			inflater = LayoutInflater.from(context);

@@ -19,7 +19,7 @@ class StickerItemClickListener implements AdapterView.OnItemClickListener{
 		if (this.stickerBar.stickers.get(position).cacheUrl != null 
 				&& !this.stickerBar.stickers.get(position).cacheUrl.equals("")){
 			if (this.stickerBar.delegate != null)
-				this.stickerBar.delegate.onStickerPicked(this.stickerBar.stickers.get(position));
+				this.stickerBar.delegate.onStickerSelected(this.stickerBar.stickers.get(position));
 		}else{
 			// an entry without a url opens the user's own stickers
 			EventLogger.logEvent(this.stickerBar.activity, "发布_贴纸_我的贴纸");

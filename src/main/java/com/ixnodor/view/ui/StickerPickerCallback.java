@@ -14,7 +14,7 @@ class StickerPickerCallback implements StickerHomeFragment.StickerSelectListener
 	@Override
 	public void onStickerSelected(Sticker stricker){
 		// The library pick is forwarded to the same delegate as in-bar picks.
-		this.barClickListener.stickerBar.delegate.onStickerPicked(stricker);
+		this.barClickListener.stickerBar.delegate.onStickerSelected(stricker);
 	}
 
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -70,11 +71,11 @@ public class TPinnedHeaderListView extends ScroolListView implements AbsListView
 	public void setAdapter(ListAdapter adapter) {
 		// Drops the header built for the previous adapter so it is not reused or drawn.
 		headerView = null;
-		// The sections come from the adapter inside the b wrapper, or from the adapter itself, and
+		// The sections come from the adapter inside the animation wrapper, or from the adapter itself, and
 		// must implement SectionAdapter or the cast throws. The list still receives the adapter
 		// exactly as passed.
-		if(adapter instanceof com.nhaarman.listviewanimations.a.a.b){
-			this.adapter = (SectionAdapter) ((com.nhaarman.listviewanimations.a.a.b)adapter).b();
+		if(adapter instanceof com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter){
+			this.adapter = (SectionAdapter) ((com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter)adapter).getDecoratedBaseAdapter();
 		}else{
 			this.adapter = (SectionAdapter) adapter;
 		}
@@ -237,7 +238,7 @@ public class TPinnedHeaderListView extends ScroolListView implements AbsListView
 
 		view.measure(widthSpec, heightSpec);
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-		view.setOnClickListener(new PinnedHeaderClickListener(this));
+		view.setOnClickListener(new TPinnedHeaderClickListener(this));
 
 	}
 
@@ -342,8 +343,8 @@ public class TPinnedHeaderListView extends ScroolListView implements AbsListView
 			// below.
 			if (adapterView.getAdapter().getClass().equals(HeaderViewListAdapter.class)) {
 				ListAdapter wrappedAdapter = ((HeaderViewListAdapter) adapterView.getAdapter()).getWrappedAdapter();
-				if (wrappedAdapter instanceof com.nhaarman.listviewanimations.a.a.b) {
-					adapter = (SectionedBaseAdapter) ((com.nhaarman.listviewanimations.a.a.b) wrappedAdapter).b();
+				if (wrappedAdapter instanceof com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter) {
+					adapter = (SectionedBaseAdapter) ((com.nhaarman.listviewanimations.swinginadapters.prepared.AlphaInAnimationAdapter) wrappedAdapter).getDecoratedBaseAdapter();
 				} else {
 					adapter = (SectionedBaseAdapter) wrappedAdapter;
 				}
@@ -352,7 +353,7 @@ public class TPinnedHeaderListView extends ScroolListView implements AbsListView
 				adapter = (SectionedBaseAdapter) adapterView.getAdapter();
 			}
 			int section = adapter.getSectionForPosition(position);
-			int item = adapter.getPositionInSectionForPosition(position);
+			int item = adapter.getPositionInSection(position);
 
 			// -1 marks a section header row.
 			if (item == -1) {

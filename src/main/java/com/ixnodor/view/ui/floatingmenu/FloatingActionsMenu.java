@@ -298,7 +298,7 @@ public class FloatingActionsMenu extends ViewGroup {
 			super(parcel);
 		}
 
-		private SavedState(Parcel in) {
+		SavedState(Parcel in) {
 			super(in);
 			expanded = (in.readInt() == 1);
 		}

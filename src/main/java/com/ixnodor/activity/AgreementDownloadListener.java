@@ -1,0 +1,29 @@
+package com.ixnodor.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+/**
+ * A download link in the page is handed to the system (browser or download app).
+ */
+class AgreementDownloadListener implements DownloadListener {
+
+    final UserAgreementActivity activity;
+
+    AgreementDownloadListener(UserAgreementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+            long contentLength) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

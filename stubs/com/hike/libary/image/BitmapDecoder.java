@@ -1,0 +1,11 @@
+// Replaces the outside library com.hike.libary (no registry serves it); written from the app's callers alone.
+package com.hike.libary.image;
+
+/**
+ * Bitmap helpers (see util.BitmapUtil, which does the work) under the name image.BitmapDecoder.
+ */
+public class BitmapDecoder extends com.hike.libary.util.BitmapUtil {
+
+    protected BitmapDecoder() {
+    }
+}

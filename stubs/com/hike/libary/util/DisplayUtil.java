@@ -1,0 +1,11 @@
+// Replaces the outside library com.hike.libary (no registry serves it); written from the app's callers alone.
+package com.hike.libary.util;
+
+/**
+ * dp to px (see DensityUtil, which does the work) under the name util.DisplayUtil.
+ */
+public class DisplayUtil extends DensityUtil {
+
+    protected DisplayUtil() {
+    }
+}
