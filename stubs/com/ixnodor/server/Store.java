@@ -1028,78 +1028,7 @@ final class Store {
             s.created = now;
             systemMessages.add(s);
         }
-        if (!"false".equals(System.getProperty("ixnodor.server.demo"))) {
-            loadDemo(now);
-        }
         placeholder("app_icon.png", 144, 144, "app", false);
-    }
-
-    /**
-     * demo.json: a few users (who cannot sign in: no phone, no password) with photo sets of plain
-     * pictures, so the feeds, the square and the user lists have something in them. Skipped when
-     * the system property "ixnodor.server.demo" is "false".
-     */
-    private void loadDemo(long now) {
-        List<Account> made = new ArrayList<Account>();
-        long age = 0;
-        for (Map<String, Object> m : Json.objects(seed("demo.json"))) {
-            Account a = new Account();
-            a.id = newId();
-            a.nickname = Json.str(m, "nickname", "demo" + a.id);
-            a.sex = Json.str(m, "sex", "female");
-            a.province = Json.str(m, "province", "");
-            a.city = Json.str(m, "city", "");
-            a.content = Json.str(m, "content", "");
-            a.type = "demo";
-            a.completed = true;
-            a.created = now - 30L * 24 * 3600 * 1000;
-            a.headKey = placeholder("demo_head_" + a.id + ".png", 160, 160, a.nickname, false);
-            accounts.put(a.id, a);
-            made.add(a);
-            for (Map<String, Object> am : Json.objects(m.get("atlases"))) {
-                Atlas at = new Atlas();
-                at.id = newId();
-                at.userId = a.id;
-                at.content = Json.str(am, "content", "");
-                at.created = now - (age += 3L * 3600 * 1000);
-                int n = (int) Math.max(1, Json.num(am, "images", 1));
-                for (int i = 0; i < n; i++) {
-                    String key = placeholder("demo_" + at.id + "_" + i + ".png", 720, 720, at.content + i, false);
-                    Img img = storePicture("a" + at.id + "_" + i, images.get(key), at.id);
-                    img.created = at.created;
-                    at.images.add(img);
-                }
-                for (Map<String, Object> lm : Json.objects(am.get("labels"))) {
-                    String name = Json.str(lm, "name", "");
-                    int type = (int) Json.num(lm, "type", 0);
-                    Label l = label(name) != null && label(name).type == type ? label(name) : labelByName(name, type);
-                    if (l == null) {
-                        l = addLabel(name, type, 0);
-                    }
-                    l.hot++;
-                    at.labelIds.add(l.id);
-                }
-                atlases.put(at.id, at);
-            }
-        }
-        // each demo user follows the next one and likes their latest photo set
-        for (int i = 0; i < made.size() && made.size() > 1; i++) {
-            Account from = made.get(i);
-            Account to = made.get((i + 1) % made.size());
-            Follow f = new Follow();
-            f.from = from.id;
-            f.to = to.id;
-            f.created = now - 3600 * 1000;
-            follows.add(f);
-            List<Atlas> theirs = atlasesOf(to.id);
-            if (!theirs.isEmpty()) {
-                Praise p = new Praise();
-                p.userId = from.id;
-                p.atlasId = theirs.get(0).id;
-                p.created = now - 1800 * 1000;
-                praises.add(p);
-            }
-        }
     }
 
     private void seedLabels(List<Map<String, Object>> list, int type, int brand, int w, int h) {

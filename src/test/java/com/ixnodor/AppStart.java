@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start in its host (README: "Start the app"): Robolectric launches the manifest's launcher activity, the
- * splash runs its course, then the screen that shows is printed with its visible texts and saved as
+ * The app's start in its host (README: "Start the app"): the replacement server runs on loopback, Robolectric
+ * launches the manifest's launcher activity (TplusApplication, then StartActivity), the splash runs its course, then the screen that shows is printed with its visible texts and saved as
  * target/start-screen.png. Not part of the test run (surefire excludes it); run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +40,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Server: " + AppTestSupport.server().baseUrl());
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -95,10 +95,12 @@ public abstract class BaseFragment2 extends com.hike.libary.fragment.AbstractFra
 	}
 
 	/**
-	 * True when the page lets the host go back past it. Pages that must stay override it.
+	 * Asked by MainActivity on the back key: false keeps the page (it has closed a layer of its
+	 * own instead). It is isCacheEnabled under the name MainActivity uses; CameraActivity asks
+	 * isCacheEnabled directly.
 	 */
 	public boolean canGoBack() {
-		return true;
+		return isCacheEnabled();
 	}
 
 	/**
