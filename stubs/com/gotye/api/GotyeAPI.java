@@ -1,7 +1,8 @@
 // Stand-in for the Gotye IM SDK (com.gotye.api): an in-memory chat service on this device. There is
 // no IM server: login and logout only change the local state, sent messages are kept in their
-// session in memory (one set of sessions per login name) and nothing ever arrives from other
-// users. Every listener is told on the main thread.
+// session in memory (one set of sessions per login name); a message sent to another user is also
+// put, unread, into that user's sessions for the next login. Every listener is told on the main
+// thread.
 package com.gotye.api;
 
 import android.media.MediaPlayer;
@@ -268,6 +269,9 @@ public class GotyeAPI {
         }
         message.status = GotyeMessageStatus.GotyeMessageStatusSending;
         final int code = online ? CODE_OK : CODE_OFFLINE;
+        if (code == CODE_OK) {
+            deliver(message);
+        }
         post(new Runnable() {
             public void run() {
                 message.status = code == CODE_OK ? GotyeMessageStatus.GotyeMessageStatusSent
@@ -280,6 +284,32 @@ public class GotyeAPI {
             }
         });
         return code;
+    }
+
+    /**
+     * A message to another user lands, unread, in that user's session with the sender, where the
+     * receiver finds it on the next login on this service.
+     */
+    private void deliver(GotyeMessage message) {
+        GotyeChatTarget to = message.getReceiver();
+        GotyeChatTarget from = message.getSender();
+        if (!(to instanceof GotyeUser) || from == null || to.equals(from)) {
+            return;
+        }
+        Map<String, Session> inbox = sessionsByLogin.get(to.getName());
+        if (inbox == null) {
+            inbox = new HashMap<String, Session>();
+            sessionsByLogin.put(to.getName(), inbox);
+        }
+        Session s = inbox.get(from.key());
+        if (s == null) {
+            s = new Session(from);
+            inbox.put(from.key(), s);
+        }
+        GotyeMessage copy = new GotyeMessage(message.getType(), from, to, message.getText(), message.getMedia());
+        copy.putExtraData(message.extraData());
+        copy.status = GotyeMessageStatus.GotyeMessageStatusUnread;
+        s.messages.add(copy); // listed once the receiver loads the history
     }
 
     public synchronized int deleteMessage(GotyeMessage message) {

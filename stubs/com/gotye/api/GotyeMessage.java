@@ -77,6 +77,10 @@ public class GotyeMessage {
         return userData;
     }
 
+    byte[] extraData() {
+        return extraData;
+    }
+
     /** Extra bytes carried with the message (the app puts the sender's nickname here). */
     public void putExtraData(byte[] data) {
         this.extraData = data;

@@ -164,7 +164,9 @@ final class Accounts {
                 String nickname = r.p("nickname", "").trim();
                 Account other = st.byNickname(nickname);
                 Account me = st.me(r);
-                boolean taken = other != null && (me == null || other.id != me.id);
+                // the name a third-party sign-in brought is only a suggestion until the wizard saves it
+                // (the wizard asks before it has a session, so "me" cannot tell it is its own)
+                boolean taken = other != null && other.completed && (me == null || other.id != me.id);
                 return Store.ok(Json.obj("check", taken, "result", taken));
             }
         });
@@ -223,9 +225,14 @@ final class Accounts {
                 if (a == null) {
                     return st.noLogin(r);
                 }
-                a.province = r.p("province", a.province);
-                a.city = r.p("city", a.city);
-                a.area = r.p("area", a.area);
+                // the app sends these URL-encoded (LocationPickCallback)
+                try {
+                    a.province = java.net.URLDecoder.decode(r.p("province", a.province), "UTF-8");
+                    a.city = java.net.URLDecoder.decode(r.p("city", a.city), "UTF-8");
+                    a.area = java.net.URLDecoder.decode(r.p("area", a.area), "UTF-8");
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
                 return Store.err(Store.OK, "success");
             }
         });

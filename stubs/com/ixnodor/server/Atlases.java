@@ -191,7 +191,18 @@ final class Atlases {
 
         s.route("/share/record", new AppServer.Route() {
             public Object handle(Req r) {
-                Atlas a = st.atlas(r.p("atlasId", r.p("atlas", r.p("id"))));
+                String key = r.p("atlasId", r.p("atlas", r.p("id")));
+                Atlas a = st.atlas(key);
+                // a share made right after publishing names the photo set by its cover picture's id
+                if (a == null) {
+                    for (Atlas x : st.atlases.values()) {
+                        for (Store.Img img : x.images) {
+                            if (String.valueOf(img.id).equals(key)) {
+                                a = x;
+                            }
+                        }
+                    }
+                }
                 if (a == null) {
                     return Store.err(Store.NOT_FOUND, "图集不存在");
                 }

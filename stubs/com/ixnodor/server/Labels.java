@@ -36,7 +36,18 @@ final class Labels {
         };
         s.route("/label/list", byType);
         s.route("/label/type", byType);
-        s.route("/label/paged", byType);
+        // the square's hot places: only those with photos (each tile shows the place's last photo)
+        s.route("/label/paged", new AppServer.Route() {
+            public Object handle(Req r) {
+                List<Label> out = new ArrayList<Label>();
+                for (Label l : hottest(st, r.i("type", 0), 0)) {
+                    if (!st.atlasesWithLabel(l).isEmpty()) {
+                        out.add(l);
+                    }
+                }
+                return st.labelPage(out, r.i("page", 1), r.i("size", 20));
+            }
+        });
         s.route("/label/typed", byType);
 
         s.route("/label/brand", new AppServer.Route() {
@@ -63,7 +74,21 @@ final class Labels {
                         out.add(l);
                     }
                 }
-                return st.labelPage(out, r.i("page", 1), r.i("size", 20));
+                java.util.Map<String, Object> reply = st.labelPage(out, r.i("page", 1), r.i("size", 20));
+                // The same page as photo sets (resp.items, newest first): PagedSavorFragment reads the
+                // typed search as the photos under the labels found.
+                List<Atlas> sets = new ArrayList<Atlas>();
+                for (Label l : out) {
+                    for (Atlas a : st.atlasesWithLabel(l)) {
+                        if (!sets.contains(a)) {
+                            sets.add(a);
+                        }
+                    }
+                }
+                Object items = ((java.util.Map<?, ?>) st.atlasPage(sets, r.i("page", 1), r.i("size", 20), st.me(r))
+                        .get("resp")).get("items");
+                ((java.util.Map<String, Object>) reply.get("resp")).put("items", items);
+                return reply;
             }
         };
         s.route("/label/search", search);
@@ -133,6 +158,53 @@ final class Labels {
             }
         });
 
+        // the label's nearby page (LabelLbsFragment's web view): the label, the viewer's position
+        // and the label's photo sets nearest first, each author opening the app's user page
+        s.route("/inner/lbs", new AppServer.Route() {
+            public Object handle(Req r) {
+                Label l = st.label(r.p("labelId", r.p("key")));
+                final double lat = num(r.p("latitude", ""));
+                final double lng = num(r.p("longitude", ""));
+                StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\">"
+                        + "<meta name=\"viewport\" content=\"width=device-width\"><title>")
+                        .append(Atlases.esc(r.p("key", ""))).append("</title></head><body>");
+                html.append("<h3>").append(Atlases.esc(l == null ? r.p("key", "") : l.name)).append("</h3>");
+                html.append("<p>我的位置 ").append(lat).append(", ").append(lng).append("</p>");
+                List<Atlas> sets = l == null ? new ArrayList<Atlas>() : st.atlasesWithLabel(l);
+                final java.util.Map<Atlas, Double> far = new java.util.HashMap<Atlas, Double>();
+                for (Atlas a : sets) {
+                    double d = Double.MAX_VALUE;
+                    for (Long id : a.labelIds) {
+                        Label place = st.labels.get(id);
+                        if (place != null && place.type == Store.LABEL_PLACE) {
+                            d = Math.min(d, distance(place, lat, lng));
+                        }
+                    }
+                    far.put(a, d);
+                }
+                Collections.sort(sets, new Comparator<Atlas>() {
+                    public int compare(Atlas x, Atlas y) {
+                        return Double.compare(far.get(x), far.get(y));
+                    }
+                });
+                if (sets.isEmpty()) {
+                    html.append("<p>附近还没有照片</p>");
+                }
+                for (Atlas a : sets) {
+                    Account u = st.accounts.get(a.userId);
+                    html.append("<p><a href=\"javascript:TplusBridge.landUserCenterById('").append(a.userId)
+                            .append("')\">").append(Atlases.esc(u == null ? "" : u.nickname)).append("</a> ")
+                            .append(Atlases.esc(a.content));
+                    double d = far.get(a);
+                    if (d < Double.MAX_VALUE) {
+                        html.append(" · ").append(Math.round(d)).append(" 米");
+                    }
+                    html.append("</p>");
+                }
+                return AppServer.Raw.html(html.append("</body></html>").toString());
+            }
+        });
+
         // nearby places: "lat,lng" (the app sends latitude first); places with no position last
         s.route("/lbs/list", new AppServer.Route() {
             public Object handle(Req r) {
@@ -195,6 +267,14 @@ final class Labels {
             }
         }
         return out;
+    }
+
+    static double num(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
     }
 
     static double distance(Label l, double lat, double lng) {

@@ -205,8 +205,20 @@ public abstract class AbstractFragmentActivity extends FragmentActivity {
         commit(fragment, containerId, true, enter, exit, popEnter, popExit);
     }
 
+    /**
+     * Shows the page over the container's current one, which is hidden, not destroyed, so it comes
+     * back as the user left it (edits, stickers) when this page is popped.
+     */
     public void switchFragment(Fragment fragment, int containerId) {
-        replaceFragment(fragment, containerId);
+        Fragment current = getSupportFragmentManager().findFragmentById(containerId);
+        if (current == null) {
+            replaceFragment(fragment, containerId);
+            return;
+        }
+        noteFragmentAdded();
+        String tag = fragment.getClass().getName();
+        getSupportFragmentManager().beginTransaction().hide(current).add(containerId, fragment, tag)
+                .addToBackStack(tag).commitAllowingStateLoss();
     }
 
     /** Pops the top page off the back stack. */

@@ -91,11 +91,22 @@ public class HttpClient {
         }
     }
 
-    /** A copy of the headers sent with every request. */
+    /**
+     * A copy of the headers sent with every request. The session's common params (token, uid) go
+     * along as headers too: the app's own multipart posts (publish, profile) send only these.
+     */
     public Map<String, String> getHeaders() {
+        Map<String, String> copy;
         synchronized (headers) {
-            return new LinkedHashMap<String, String>(headers);
+            copy = new LinkedHashMap<String, String>(headers);
         }
+        for (String key : new String[] {"token", "uid"}) {
+            String value = commonParams.get(key);
+            if (value != null && !copy.containsKey(key)) {
+                copy.put(key, value);
+            }
+        }
+        return copy;
     }
 
     // ---- requests

@@ -131,12 +131,16 @@ public abstract class AbstractActivity extends AbstractFragmentActivity {
 		showFragment(fragment, containerId);
 	}
 
-	/** Adds a tab page into getContainerId() without the back stack (the caller hides and shows tabs). */
+	/** Adds a tab page into getContainerId() without the back stack, hiding the tab pages shown there. */
 	public void addTabFragment(Fragment fragment) {
 		noteFragmentAdded();
-		getSupportFragmentManager().beginTransaction()
-				.add(getContainerId(), fragment, fragment.getClass().getName())
-				.commitAllowingStateLoss();
+		android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment shown : getSupportFragmentManager().getFragments()) {
+			if (shown != null && shown.getId() == getContainerId() && !shown.isHidden()) {
+				ft.hide(shown);
+			}
+		}
+		ft.add(getContainerId(), fragment, fragment.getClass().getName()).commitAllowingStateLoss();
 	}
 
 	/** Clears the back stack, so that the next page goes on top of the root page. */

@@ -39,7 +39,7 @@ import com.gotye.api.listener.LoginListener;
 import com.gotye.api.listener.PlayListener;
 import com.hike.libary.util.DimenUtils;
 import com.ixnodor.R;
-import com.ixnodor.adapter.MessageAdapter2;
+import com.ixnodor.chat.adapter.MessageAdapter;
 import com.ixnodor.util.AudioState;
 import com.ixnodor.util.ImageSendTask;
 import com.ixnodor.util.ToastUtil;
@@ -113,7 +113,7 @@ public class ChatPage extends AbstractActivity implements OnClickListener,
 	// 是录音模式还是文本模式
 	private boolean textMode = true;
 
-	public MessageAdapter2 messageAdapter;
+	public MessageAdapter messageAdapter;
 
 	private TextView titleText;
 	private ImageButton backButton;
@@ -230,6 +230,7 @@ public class ChatPage extends AbstractActivity implements OnClickListener,
 		// 表情按钮
 		emoticonButton = (ImageView) findViewById(R.id.biaoqing);
 		// 配置主消息列表
+		messageAdapter = new MessageAdapter(this, new ArrayList<GotyeMessage>());
 		msgListView.setAdapter(messageAdapter);
 		// Positions the list past the last row, at the newest message.
 		msgListView.setSelection(messageAdapter.getCount());

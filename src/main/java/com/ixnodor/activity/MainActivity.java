@@ -906,8 +906,9 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 		goBack();
 	}
 
-	/** Leaving a sub page: closes the loading dialog and the keyboard. */
+	/** Leaving a sub page (edit profile's back arrow): closes the loading dialog and the keyboard, and the page. */
 	public void resetState() {
+		goBack();
 		hideLoading();
 		View focus = getCurrentFocus();
 		if (focus != null) {
@@ -916,8 +917,9 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 		}
 	}
 
-	/** Reads the unread state again (after a list reload). */
+	/** The fans list's back button (ReloadClickListener): leaves the page, then reads the unread state again. */
 	public void reload() {
+		goBack();
 		refreshUnreadDot();
 	}
 

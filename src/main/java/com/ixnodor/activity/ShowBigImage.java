@@ -28,6 +28,9 @@ public class ShowBigImage extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// The whole screen is the zoomable image view.
+		photoView = new PhotoView(this);
+		setContentView(photoView);
 		// The "default_image" extra replaces the launcher icon as the fallback.
 		defaultImage=getIntent().getIntExtra("default_image", R.drawable.ic_launcher);
 		loadImage(getIntent());

@@ -326,6 +326,7 @@ public class MessageAdapter2 extends BaseAdapter {
 		}
 		// After addMessage, the last row is hidden for one bind. The flag is cleared so the next
 		// bind shows it.
+		convertView.setVisibility(View.VISIBLE);
 		if(position == messages.size()-1){
 			if(pendingNewMessage){
 				convertView.setVisibility(View.GONE);

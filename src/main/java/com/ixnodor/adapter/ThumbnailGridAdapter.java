@@ -12,7 +12,7 @@ import com.hike.libary.model.ImageRequest;
 import com.hike.libary.ui.RecyclingImageView;
 import com.hike.libary.util.DensityUtil;
 import com.ixnodor.R;
-import com.ixnodor.activity.CameraActivity;
+import com.ixnodor.activity.AbstractActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +25,10 @@ public class ThumbnailGridAdapter extends ArrayAdapter<ImageRequest> {
      * screen at density 3 gives 8 dp = 24 px, so each cell is (1080 - 24) / 3 = 352 px.
      */
     private int itemSize;
-    private final CameraActivity activity;
+    private final AbstractActivity activity;
     private ArrayList<Integer> selectedPositions = new ArrayList<>();
 
-    public ThumbnailGridAdapter(CameraActivity context, ArrayList<Integer> selectedPositions, int layoutResourceId, List<ImageRequest> data) {
+    public ThumbnailGridAdapter(AbstractActivity context, ArrayList<Integer> selectedPositions, int layoutResourceId, List<ImageRequest> data) {
         super(context, layoutResourceId, data);
         // The list is kept by reference, so the caller and this adapter share one selection.
         // clearSelection empties the caller's list too.

@@ -30,8 +30,11 @@ class WeiboPublishListener implements RequestListener {
 		Toast.makeText(shareHelper.activity, "发布成功", Toast.LENGTH_SHORT).show();
 
 		// The bitmap is recycled on success only, so callers must not use it again after a
-		// successful publish.
-		bitmap.recycle();
+		// successful publish. After an upload there is none: UploadTask removes the cover file
+		// before PublishReceiver reads it.
+		if (bitmap != null) {
+			bitmap.recycle();
+		}
 	}
 
 }

@@ -19,7 +19,7 @@ class BrandClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		EventLogger.onEvent(fragment.getActivity(), "发现_广场_品牌");
-		UserTagFragment fg = new UserTagFragment();
+		LabelDetailFragment fg = new LabelDetailFragment();
 		Bundle bundle = new Bundle();
 		// The brand tag travels under this key, so the receiving fragment has to read the same key
 		// to get it back.

@@ -334,7 +334,7 @@ public class EditProfileFragment extends BaseFragment2 {
 		if (avatarFile != null) {
 			avatarPath = avatarFile.getAbsolutePath();
 		}
-		new AvatarUploadTask(this, avatarPath, userProfile.token, getMainActivity(), dialog).execute();
+		new AvatarUploadTask(this, avatarPath, userProfile.token, getMainActivity(), dialog).execute(new Void[0]);
 	}
 
 	@Override

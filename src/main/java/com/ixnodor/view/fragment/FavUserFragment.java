@@ -209,6 +209,7 @@ public class FavUserFragment extends BaseFragment2 {
 		public void onBack();
 
 		public default void onReload() {
+			onBack();
 		}
 	}
 }

@@ -219,7 +219,8 @@ public class LabelAddFragment2 extends BaseTrackedFragment {
         contentEdit.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard(getPublishActivity(), contentEdit);
+                // The edit's own context: the dialog may be gone (no activity) when this runs.
+                KeyboardUtils.showKeyboard(contentEdit.getContext(), contentEdit);
             }
         }, 300);
     }

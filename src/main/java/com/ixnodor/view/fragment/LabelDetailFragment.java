@@ -299,10 +299,10 @@ public class LabelDetailFragment extends BaseFragment2 {
 	 * @param maxLines
 	 */
 	private void bindDescription(final int maxLines) {
-		if (TextUtils.isEmpty(labelBean.description)) {
+		if (TextUtils.isEmpty(labelBean.content)) {
 			expandText.setVisibility(View.GONE);
 		} else {
-			contentText.setText(labelBean.description);
+			contentText.setText(labelBean.content);
 			expandText.setOnClickListener(new DescriptionToggleListener(this, maxLines));
 		}
 		//默认展开三行

@@ -17,6 +17,7 @@ import com.ixnodor.R;
 import com.ixnodor.activity.MainActivity;
 import com.ixnodor.model.Tag;
 import com.ixnodor.model.User;
+import com.ixnodor.util.ApiUrls;
 import com.ixnodor.util.StoragePaths;
 
 public class LabelLbsFragment extends BaseFragment {
@@ -98,7 +99,7 @@ public class LabelLbsFragment extends BaseFragment {
         double longitude = getMainActivity().getTplusApp().getLongitude();
         double latitude = getMainActivity().getTplusApp().getLatitude();
 
-        String url = String.format("https://share.example/inner/lbs?userId=%s&key=%s&labelType=%s&labelBrand=%s&labelId=%s&longitude=%s&latitude=%s&token=%s",
+        String url = String.format(ApiUrls.base() + "/inner/lbs?userId=%s&key=%s&labelType=%s&labelBrand=%s&labelId=%s&longitude=%s&latitude=%s&token=%s",
                 user.itemId, label.name, label.type, label.brand, label.itemId, longitude, latitude, user.token);
 
         return url;

@@ -39,10 +39,10 @@ public class MUserUploadBigFragment extends BaseFragment {
 	}
 
 	@Override
-	public String getUrl() {
-		// The arguments are user id, page and a page size of 10. Because page is post-incremented,
+	public String nextPageUrl() {
+		// The arguments are user id, page and a page size of 10. Because pageIndex is post-incremented,
 		// each call requests the current page and advances it, so every call fetches a new page.
-		return String.format(UrlBuilder.getUserUploadUrl(), userId, page++, 10);
+		return String.format(UrlBuilder.getUserUploadUrl(), userId, pageIndex++, 10);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class MUserUploadBigFragment extends BaseFragment {
 	public void onViewCreated(View view) {
 		super.onViewCreated(view);
 
-		swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
+		refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
 		noDataLayout = (RelativeLayout) view.findViewById(R.id.nodata_tip_layout);
 
 		Bundle args = getArguments();
@@ -90,8 +90,8 @@ public class MUserUploadBigFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onScrollOffset(int offset) {
-		super.onScrollOffset(offset);
+	public void onScrollStateChanged2(int offset) {
+		super.onScrollStateChanged2(offset);
 		// Puts position 1 at offset pixels from the top when there is an offset or the list sits
 		// above position 1. With offset 0 and position 1 or later, the list is left alone.
 		if (offset != 0 || listView.getFirstVisiblePosition() < 1)
@@ -99,24 +99,24 @@ public class MUserUploadBigFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void showContent() {
+	protected void hideEmptyView() {
 		noDataLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
-		super.showContent();
+		super.hideEmptyView();
 	}
 
 	@Override
-	protected void showEmpty() {
+	protected void showEmptyView() {
 		noDataLayout.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
-		super.showEmpty();
+		super.showEmptyView();
 	}
 
 	public class ReceiveBroadCast extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			refresh();
+			onUserLeave();
 		}
 	}
 
@@ -139,7 +139,6 @@ public class MUserUploadBigFragment extends BaseFragment {
 		return touchHelper.handleTouch(event, listView);
 	}
 
-	@Override
 	protected boolean isRefreshable() {
 		return true;
 	}

@@ -8,7 +8,7 @@ import com.ixnodor.R;
 import com.ixnodor.util.EventLogger;
 
 /**
- * Opens the detail screen for a tapped row of the brand list.
+ * Opens the detail screen for a tapped row of the mood list.
  */
 class PiazzaListClickListener implements AdapterView.OnItemClickListener {
     final SearchLabFragment fragment;

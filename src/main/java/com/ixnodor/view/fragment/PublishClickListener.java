@@ -17,10 +17,11 @@ class PublishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logs the publish event, then disables the image view before starting the cover
-        // animation.
+        // animation and taking the picture.
         EventLogger.onEvent(fragment.getActivity(), "发布_相机");
         this.imageView.setEnabled(false);
         fragment.animateCoverIn();
+        fragment.takePhoto();
     }
 
 }

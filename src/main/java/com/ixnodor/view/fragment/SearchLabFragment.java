@@ -264,12 +264,12 @@ public class SearchLabFragment extends AbstractContentFragment {
             }
 
             showMoodData(dummyList);
-            getHttpManager().get(context, url, new ActivityListHandler(this, url));
+            getHttpManager().get(context, url, new UserListHandler(this, url));
         }
     }
 
 
-    private void showMoodData(List<Tag> list) {
+    void showMoodData(List<Tag> list) {
         if (getMainActivity() != null) {
             MoodAdapter adapter = new MoodAdapter(context, R.layout.lab_mood_gridview_item, list);
             moodListView.setAdapter(adapter);
@@ -297,7 +297,7 @@ public class SearchLabFragment extends AbstractContentFragment {
 
             showLocationData(dummyList);
 
-            getHttpManager().get(context, url, new LocationListHandler(this, url));
+            getHttpManager().get(context, url, new ActivityListHandler(this, url));
         }
     }
 
@@ -379,7 +379,7 @@ public class SearchLabFragment extends AbstractContentFragment {
         if (cache.containsKey(url) && cache.get(url) != null && cache.get(url).size() > 0) {
             showBrandData((List<Tag>) cache.get(url));
         } else {
-            getHttpManager().get(context, url, new UserListHandler(this, url));
+            getHttpManager().get(context, url, new LocationListHandler(this, url));
         }
     }
 

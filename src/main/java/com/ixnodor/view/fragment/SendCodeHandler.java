@@ -23,7 +23,7 @@ class SendCodeHandler extends JsonResponseHandler<VerifyCodeResult>
   {
   }
 
-  public void handleResponse(int statusCode, Header[] headers, String responseBody, VerifyCodeResult result)
+  public void handleSuccess(int statusCode, Header[] headers, String responseBody, VerifyCodeResult result)
   {
     this.owner.verifyCodeResult = result;
     // Only "20000" and "20007" are acted on. Other codes, and every failure, leave the UI

@@ -25,6 +25,6 @@ class SendCommentClickListener implements View.OnClickListener {
         if (!fragment.checkTextLength()) {
             return;
         }
-        fragment.sendComment(fragment.userInfo != null ? fragment.userInfo.itemId : null, content);
+        fragment.sendComment(fragment.userInfo != null ? fragment.userInfo.userId : null, content);
     }
 }

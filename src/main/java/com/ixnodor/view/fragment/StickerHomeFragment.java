@@ -24,6 +24,8 @@ import com.ixnodor.model.Sticker;
 import com.ixnodor.model.StickerType;
 import com.ixnodor.util.ApiUrls;
 import com.ixnodor.view.ui.PagerSlidingTab;
+import com.ixnodor.view.ui.viewpagerheaderscroll.HeaderScrollHost;
+import com.ixnodor.view.ui.viewpagerheaderscroll.HeaderScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +34,7 @@ import java.util.List;
  * Sticker library panel: a tabbed pager of sticker types. It is filled from the cached list first,
  * then replaced when the server returns a different list.
  */
-public class StickerHomeFragment extends BaseFragment2 {
+public class StickerHomeFragment extends BaseFragment2 implements HeaderScrollHost {
 
 	/**
 	 * Positions 0 and 1 are the two fixed entries prepended to stickerTypes. Every later position
@@ -115,6 +117,16 @@ public class StickerHomeFragment extends BaseFragment2 {
 
 	public void setOnStickerSelectListener(StickerSelectListener selectListener) {
 		this.selectListener = selectListener;
+	}
+
+	// The grid page (a BaseFragment) reports itself to its parent; this panel has no header to
+	// scroll with it.
+	@Override
+	public void onFragmentAttached(HeaderScrollListener fragment, int index) {
+	}
+
+	@Override
+	public void onFragmentDetached(HeaderScrollListener fragment, int index) {
 	}
 
 	@Override

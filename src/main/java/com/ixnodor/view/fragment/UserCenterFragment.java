@@ -356,6 +356,7 @@ public class UserCenterFragment extends BaseFragment implements
 		if (getMainActivity() == null) {
 			return;
 		}
+		followerText.setEnabled(true);
 		if (follow) {
 			followerText.setText("已关注");
 			followerText.setOnClickListener(new FollowClickListener3(this,followerText));

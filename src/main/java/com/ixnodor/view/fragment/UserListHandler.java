@@ -8,7 +8,7 @@ import com.hike.libary.http.JsonResponseHandler;
 import com.ixnodor.model.Tag;
 
 /**
- * Loads the brand list, keeps brandItems in step with it and caches it under key.
+ * Loads the mood list, keeps brandItems in step with it and caches it under key.
  */
 class UserListHandler extends JsonResponseHandler {
     final SearchLabFragment fragment;
@@ -60,6 +60,6 @@ class UserListHandler extends JsonResponseHandler {
         fragment.brandItems.clear();
         fragment.brandItems.addAll(content);
         fragment.cache.put(key, content);
-        fragment.showBrandData(content);
+        fragment.showMoodData(content);
     }
 }

@@ -243,6 +243,7 @@ public class CityPickerPopup implements WheelChangedListener {
 		}
 		areaWheel.setViewAdapter(new WheelAdapter<String>(activity, areas));
 		areaWheel.setCurrentItem(0);
+		selectedArea = areas[0];
 	}
 
 	@Override

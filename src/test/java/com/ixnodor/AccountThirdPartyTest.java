@@ -1,0 +1,146 @@
+package com.ixnodor;
+
+import static com.ixnodor.AccountTest.login;
+import static com.ixnodor.AccountTest.tap;
+import static com.ixnodor.AccountTest.top;
+import static com.ixnodor.AccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.ixnodor.activity.LoginActivity;
+import com.ixnodor.activity.MainActivity;
+import com.ixnodor.activity.TplusApplication;
+import com.ixnodor.model.User;
+import com.ixnodor.view.fragment.RegLocationFragment;
+import com.ixnodor.view.fragment.RegNameFragment;
+import com.ixnodor.view.fragment.RegSexFragment2;
+import com.ixnodor.view.fragment.RegisterSignatureFragment;
+import com.ixnodor.view.fragment.SavorFragment;
+import com.ixnodor.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Job 5: QQ, Weibo and WeChat sign-in through their stand-ins, the third-party wizard, a later sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountThirdPartyTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.server();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    static JSONObject profile(String id) throws Exception {
+        return new JSONObject(AppTestSupport.http("/user/info?id=" + id)).getJSONObject("resp").getJSONObject("user");
+    }
+
+    @Test
+    public void qqFirstSignInRunsWizardThenLaterGoesToMain() throws Exception {
+        LoginActivity activity = login();
+        tap(activity, R.id.qq_layout);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof RegSexFragment2);
+        tap(activity, R.id.reg_sex_male_btn);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof RegLocationFragment);
+        tap(activity, R.id.reg_location_txt);
+        AccountRegisterTest.popup().getContentView().findViewById(R.id.add_sure).performClick();
+        tap(activity, R.id.reg_location_btn);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof RegNameFragment);
+        tap(activity, R.id.register_img); // QQ gave no picture: one from the camera, cropped
+        AccountRegisterTest.popup().getContentView().findViewById(R.id.camera_layout).performClick();
+        AccountRegisterTest.answer(activity, MediaStore.ACTION_IMAGE_CAPTURE, new Intent());
+        AccountRegisterTest.answer(activity, "com.android.camera.action.CROP",
+                new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+        String nickname = "qq" + AppTestSupport.newPhone();
+        type(activity, R.id.user_nickname_et, nickname);
+        tap(activity, R.id.reg_next_btn);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof RegisterSignatureFragment);
+        type(activity, R.id.reg_signature_text, "from qq");
+        tap(activity, R.id.reg_signature_next_btn);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof SavorFragment);
+        User user = TplusApplication.getInstance().getCurrentUser();
+        JSONObject saved = profile(user.itemId);
+        assertEquals(nickname, saved.getString("nickname"));
+        assertEquals("male", saved.getString("sex"));
+        assertEquals("from qq", saved.getString("content"));
+        assertEquals("qq", saved.getString("type"));
+        AppTestSupport.http("/interest/add?token=" + user.token + "&interestcateids=1,2,3");
+
+        TplusApplication.getInstance().setUser(null);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the camera and crop requests of the first sign-in
+        }
+        LoginActivity again = login();
+        tap(again, R.id.qq_layout);
+        AppTestSupport.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(user.itemId, TplusApplication.getInstance().getCurrentUser().itemId);
+    }
+
+    @Test
+    public void weiboSignInOpensWizard() throws Exception {
+        LoginActivity activity = login();
+        tap(activity, R.id.sina_layout);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof RegSexFragment2);
+        User bean = (User) top(activity).getArguments().getSerializable("bean");
+        assertEquals("sina", profile(bean.itemId).getString("type"));
+    }
+
+    @Test
+    public void weChatSignInThroughCallbackActivityKeepsItsNameAndPicture() throws Exception {
+        LoginActivity activity = login();
+        tap(activity, R.id.weixin_login_layout);
+        // WeChat answers the auth request by opening the app's callback activity
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "code" + AppTestSupport.newPhone();
+        resp.state = "wechat_sdk_demo_test";
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=YOUR_WEIXIN_APP_ID";
+        args.token = "com.tencent.mm.openapi.token";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent fromWeChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup();
+        AppTestSupport.waitUntil(() -> top(activity) instanceof RegSexFragment2);
+        // the wizard with WeChat's name and picture as they came
+        tap(activity, R.id.reg_sex_female_btn);
+        tap(activity, R.id.reg_location_txt);
+        AccountRegisterTest.popup().getContentView().findViewById(R.id.add_sure).performClick();
+        tap(activity, R.id.reg_location_btn);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof RegNameFragment);
+        String name = ((TextView) activity.findViewById(R.id.user_nickname_et)).getText().toString();
+        assertTrue(name.startsWith("微信用户"));
+        tap(activity, R.id.reg_next_btn);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof RegisterSignatureFragment);
+        type(activity, R.id.reg_signature_text, "from wechat");
+        tap(activity, R.id.reg_signature_next_btn);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof SavorFragment);
+        JSONObject saved = profile(TplusApplication.getInstance().getCurrentUser().itemId);
+        assertEquals(name, saved.getString("nickname"));
+        assertEquals("weixin", saved.getString("type"));
+        assertTrue(saved.getString("headUrl").startsWith(AppTestSupport.server().baseUrl()));
+    }
+}
