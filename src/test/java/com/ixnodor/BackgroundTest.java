@@ -125,7 +125,7 @@ public class BackgroundTest {
         File image = new File(StoragePaths.getCacheDir(), FilenameHasher.hashKey(page.getString("imageKey")));
         ServiceController<DownloadPageFileService> service = Robolectric.buildService(DownloadPageFileService.class)
                 .create().startCommand(0, 1);
-        AppTestSupport.waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        MessageTest.until(() -> shadowOf(service.get()).isStoppedBySelf());
         assertTrue(image.length() > 100);
         assertFalse(stale.exists());
 
@@ -139,10 +139,11 @@ public class BackgroundTest {
         assertEquals(page.getString("link"), web.getStringExtra("url"));
     }
 
+    /** Rows in the label cache (the app writes it on a worker thread). */
     static int cachedLabels() {
         LabCacheDb db = new LabCacheDb(app()).open();
-        try {
-            return db.queryAll().getCount();
+        try (android.database.Cursor rows = db.queryAll()) {
+            return rows.getCount();
         } finally {
             db.close();
         }
@@ -155,14 +156,14 @@ public class BackgroundTest {
         try {
             User me = AppTestSupport.signIn("placeme");
             Robolectric.buildActivity(MainActivity.class).setup();
-            AppTestSupport.waitUntil(() -> cachedLabels() > 0);
-            AppTestSupport.waitUntil(() -> {
+            MessageTest.until(() -> {
                 try {
                     return AppTestSupport.http("/user/info?id=" + me.itemId).contains("杭州市");
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
             });
+            MessageTest.until(() -> cachedLabels() > 0);
         } finally {
             System.clearProperty("location.city");
         }
@@ -177,7 +178,7 @@ public class BackgroundTest {
                 .putExtra("Key_Down_Url", url);
         ServiceController<DownApkService> service = Robolectric.buildService(DownApkService.class, intent)
                 .create().startCommand(0, 1);
-        AppTestSupport.waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        MessageTest.until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -195,7 +196,7 @@ public class BackgroundTest {
         assertEquals(CacheCleaningService.class.getName(), clean.getComponent().getClassName());
         ServiceController<CacheCleaningService> service = Robolectric.buildService(CacheCleaningService.class, clean)
                 .create().startCommand(0, 1);
-        AppTestSupport.waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        MessageTest.until(() -> shadowOf(service.get()).isStoppedBySelf());
         assertFalse(cached.exists());
 
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
@@ -231,7 +232,7 @@ public class BackgroundTest {
     @Test
     public void commentAndSystemPushesOpenTheirScreensAndBadPayloadsAreDropped() throws Exception {
         User me = AppTestSupport.signIn("pushtypes");
-        String atlas = FeedTest.publish(me.token, "p", "");
+        String atlas = FeedTest.publish(me.token, "p", "海边");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
 
@@ -261,7 +262,7 @@ public class BackgroundTest {
                 .putExtra("Key_Down_Url", AppTestSupport.server().baseUrl() + "/app/missing.apk");
         ServiceController<DownApkService> service = Robolectric.buildService(DownApkService.class, intent)
                 .create().startCommand(0, 1);
-        AppTestSupport.waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        MessageTest.until(() -> shadowOf(service.get()).isStoppedBySelf());
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertEquals(app().getString(R.string.down_fail), shadowOf(latestNotification()).getContentText().toString());
     }

@@ -259,10 +259,6 @@ public class FeedTest {
         }
     }
 
-    static int indexOf(List<String> list, String text) {
-        return list.indexOf(text);
-    }
-
     // ---- job 1: the following feed ----
 
     @Test
@@ -280,8 +276,8 @@ public class FeedTest {
         HomeAttentionFragment page = fragment(activity, HomeAttentionFragment.class);
         until(() -> texts(page.getView()).containsAll(List.of(stranger[2] + "：真好看", "晨雾")));
         List<String> shown = texts(page.getView());
-        assertTrue(shown.toString(), indexOf(shown, "山里的早晨") >= 0
-                && indexOf(shown, "山里的早晨") < indexOf(shown, "海边的傍晚"));
+        assertTrue(shown.toString(), shown.indexOf("山里的早晨") >= 0
+                && shown.indexOf("山里的早晨") < shown.indexOf("海边的傍晚"));
         assertTrue(shown.contains(owner[2]));
         assertTrue(shown.contains(stranger[2] + "：真好看"));
         assertTrue(shown.contains("晨雾"));

@@ -107,20 +107,8 @@ public class MessageTest {
         return v -> v.getId() == id && v instanceof TextView && ((TextView) v).getText().toString().contains(text);
     }
 
-    static View root(MainActivity a) {
-        return a.getWindow().getDecorView();
-    }
-
     static Fragment top(MainActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.main_root);
-    }
-
-    /** Signs in, opens the main screen and taps the message tab. */
-    static MainActivity messageTab() {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        a.findViewById(R.id.left_item_msg_layout).performClick();
-        for (int i = 0; i < 10; i++) ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        return a;
     }
 
     /** Job 66: friends' news lists what a followed user published; the photo opens its detail. */
@@ -131,7 +119,9 @@ public class MessageTest {
         User me = AppTestSupport.signIn("newsme");
         AppTestSupport.http("/attention/add", "userId", friend[0], "token", me.token);
 
-        MainActivity a = messageTab();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        messageTabView(a);
+        until(() -> FeedTest.fragment(a, FriendDynamicFragment.class) != null && FeedTest.fragment(a, FriendDynamicFragment.class).getView() != null);
         View page = FeedTest.fragment(a, FriendDynamicFragment.class).getView();
         waitFor(page, text(R.id.ffrom_user_name, "newsfriend"));
         ((ViewGroup) waitFor(page, v -> v.getId() == R.id.fto_usericons && ((ViewGroup) v).getChildCount() > 0))
@@ -294,7 +284,7 @@ public class MessageTest {
     @Test
     public void myMessagesListLikesCommentsFollowsAndFollowBack() throws Exception {
         User me = AppTestSupport.signIn("dynme");
-        String atlas = FeedTest.publish(me.token, "my photo", "");
+        String atlas = FeedTest.publish(me.token, "my photo", "傍晚");
         String[] fan = FeedTest.account("dynfan");
         AppTestSupport.http("/praise/add", "atlasId", atlas, "userId", me.itemId, "token", fan[1]);
         AppTestSupport.http("/comment/add", "atlasId", atlas, "content", "真好看", "token", fan[1]);

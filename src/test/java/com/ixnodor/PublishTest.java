@@ -248,7 +248,7 @@ public class PublishTest {
         assertEquals(first.id, labels.getArguments().getStringArrayList("stickerIds").get(0));
     }
 
-    /** Job 62, the library: a category's stickers page by page; like, unlike, and a pick lands on the picture. */
+    /** Job 62, the library: a category's stickers; like, unlike (kept by the server), and a pick lands on the picture. */
     @Test
     public void stickerLibraryLikeUnlikeAndPick() throws Exception {
         String token = AppTestSupport.signIn("lib" + AppTestSupport.newPhone().substring(5)).token;
@@ -340,9 +340,6 @@ public class PublishTest {
         TextView search = (TextView) dialog.findViewById(R.id.place_text2);
         assertEquals("搜索地点：老街", search.getText().toString());
         search.performClick();
-        System.out.println("DBG " + AppTestSupport.http("/lbs/search?query=" + URLEncoder.encode("老街", "UTF-8") + "&keyword=x"));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        System.out.println("DBG2 " + ((ListView) dialog.findViewById(R.id.place_nearby_lv)).getAdapter().getCount() + " vis=" + dialog.findViewById(R.id.place_nearby_lv).getVisibility());
         ListView places = (ListView) dialog.findViewById(R.id.place_nearby_lv);
         await(() -> places.getAdapter().getCount() > 0);
         assertEquals("老街", ((Tag) places.getAdapter().getItem(0)).name);

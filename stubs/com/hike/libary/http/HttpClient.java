@@ -210,6 +210,22 @@ public class HttpClient {
         }
     }
 
+    /**
+     * The URL as a device's HTTP stack sends it: characters outside printable ASCII (text the app
+     * formats into a query, such as a typed place name) go as percent-encoded UTF-8.
+     */
+    static String asciiUrl(String url) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            if (b < 0x21 || b > 0x7e) {
+                out.append('%').append(String.format("%02X", b & 0xff));
+            } else {
+                out.append((char) b);
+            }
+        }
+        return out.toString();
+    }
+
     /** Waits for the latch (at most seconds, 0 = no limit), ignoring interrupts. */
     private static void awaitQuietly(CountDownLatch latch, long seconds) {
         boolean interrupted = false;
@@ -258,7 +274,7 @@ public class HttpClient {
             if (!post && !fields.isEmpty()) {
                 target = url + (url.indexOf('?') >= 0 ? "&" : "?") + URLEncodedUtils.format(fields, "UTF-8");
             }
-            conn = (HttpURLConnection) new URL(target).openConnection();
+            conn = (HttpURLConnection) new URL(asciiUrl(target)).openConnection();
             conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
             conn.setInstanceFollowRedirects(true);

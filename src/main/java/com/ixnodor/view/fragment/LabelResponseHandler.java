@@ -56,7 +56,7 @@ class LabelResponseHandler extends JsonResponseHandler
 			return;
 		} else
 		{
-			fragment.nearbyList.setAdapter(new com.ixnodor.adapter.TagAdapter(fragment.getPublishActivity(), R.layout.label_place_item, list));
+			fragment.nearbyList.setAdapter(fragment.new PlaceAdapter(fragment.getPublishActivity(), R.layout.label_place_item, list));
 			// 0 is View.VISIBLE, so the list is shown only if it was hidden.
 			if (fragment.nearbyList.getVisibility() != 0)
 			{
