@@ -542,10 +542,7 @@ final class Accounts {
         s.route("/attention/list", new AppServer.Route() {
             public Object handle(Req r) {
                 Account me = st.me(r);
-                Account a = st.account(r.p("userId"));
-                if (a == null) {
-                    a = me;
-                }
+                Account a = st.userOrMe(r, me);
                 if (a == null) {
                     return st.noLogin(r);
                 }
@@ -556,10 +553,7 @@ final class Accounts {
         s.route("/follower/list", new AppServer.Route() {
             public Object handle(Req r) {
                 Account me = st.me(r);
-                Account a = st.account(r.p("userId"));
-                if (a == null) {
-                    a = me;
-                }
+                Account a = st.userOrMe(r, me);
                 if (a == null) {
                     return st.noLogin(r);
                 }

@@ -195,13 +195,7 @@ final class Atlases {
                 Atlas a = st.atlas(key);
                 // a share made right after publishing names the photo set by its cover picture's id
                 if (a == null) {
-                    for (Atlas x : st.atlases.values()) {
-                        for (Store.Img img : x.images) {
-                            if (String.valueOf(img.id).equals(key)) {
-                                a = x;
-                            }
-                        }
-                    }
+                    a = st.atlasOfImage(key);
                 }
                 if (a == null) {
                     return Store.err(Store.NOT_FOUND, "图集不存在");
@@ -217,13 +211,7 @@ final class Atlases {
                 String key = Req.decode(r.path.substring("/share/".length()));
                 Atlas found = st.atlas(key);
                 if (found == null) {
-                    for (Atlas a : st.atlases.values()) {
-                        for (Store.Img img : a.images) {
-                            if (img.key.equals(key) || String.valueOf(img.id).equals(key)) {
-                                found = a;
-                            }
-                        }
-                    }
+                    found = st.atlasOfImage(key);
                 }
                 if (found == null) {
                     return AppServer.Raw.html("<html><body><p>这组照片已不存在</p></body></html>");
@@ -302,10 +290,7 @@ final class Atlases {
         AppServer.Route byUser = new AppServer.Route() {
             public Object handle(Req r) {
                 Account me = st.me(r);
-                Account a = st.account(r.p("userId"));
-                if (a == null) {
-                    a = me;
-                }
+                Account a = st.userOrMe(r, me);
                 List<Atlas> list = a == null ? new ArrayList<Atlas>() : st.atlasesOf(a.id);
                 return st.atlasPage(list, r.i("page", 1), r.i("size", 20), me);
             }
@@ -316,10 +301,7 @@ final class Atlases {
         s.route("/atlas/praised", new AppServer.Route() {
             public Object handle(Req r) {
                 Account me = st.me(r);
-                Account a = st.account(r.p("userId"));
-                if (a == null) {
-                    a = me;
-                }
+                Account a = st.userOrMe(r, me);
                 List<Atlas> list = new ArrayList<Atlas>();
                 if (a != null) {
                     for (int i = st.praises.size() - 1; i >= 0; i--) {

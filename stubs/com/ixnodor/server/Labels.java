@@ -107,10 +107,7 @@ final class Labels {
         // labels a user has put on their photo sets, most used first
         s.route("/label/user", new AppServer.Route() {
             public Object handle(Req r) {
-                Account a = st.account(r.p("userId"));
-                if (a == null) {
-                    a = st.me(r);
-                }
+                Account a = st.userOrMe(r, st.me(r));
                 final List<Long> counts = new ArrayList<Long>();
                 List<Label> out = new ArrayList<Label>();
                 if (a != null) {

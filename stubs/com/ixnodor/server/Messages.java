@@ -53,11 +53,7 @@ final class Messages {
         // the web version of "my messages" (vf/WebFragment)
         s.route("/message/web", new AppServer.Route() {
             public Object handle(Req r) {
-                Account me = null;
-                Long id = st.tokens.get(r.p("token", ""));
-                if (id != null) {
-                    me = st.accounts.get(id);
-                }
+                Account me = st.me(r);
                 if (me == null) {
                     return AppServer.Raw.html("<html><body><p>请先登录</p></body></html>");
                 }

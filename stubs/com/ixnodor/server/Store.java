@@ -283,6 +283,12 @@ final class Store {
         return null;
     }
 
+    /** The account named by the "userId" param, else me (the signed-in one; null when neither). */
+    Account userOrMe(Req r, Account me) {
+        Account a = account(r.p("userId"));
+        return a != null ? a : me;
+    }
+
     /** 20002 (login timed out) when a token came but is unknown, else 20004 (not logged in). */
     Map<String, Object> noLogin(Req r) {
         boolean sent = !r.all("token").isEmpty() || r.header("token") != null || r.header("ucode") != null;
@@ -359,6 +365,19 @@ final class Store {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** The photo set holding a picture of this key or id (the last one found), or null. */
+    Atlas atlasOfImage(String keyOrId) {
+        Atlas found = null;
+        for (Atlas a : atlases.values()) {
+            for (Img img : a.images) {
+                if (img.key.equals(keyOrId) || String.valueOf(img.id).equals(keyOrId)) {
+                    found = a;
+                }
+            }
+        }
+        return found;
     }
 
     // ---- relations ----

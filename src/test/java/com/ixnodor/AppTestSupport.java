@@ -95,6 +95,15 @@ public final class AppTestSupport {
         }
     }
 
+    /** http(path) for use inside conditions: a failed request fails the test. */
+    public static String get(String path) {
+        try {
+            return http(path);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Registers a phone account with a finished profile, as another device would; returns its login reply. */
     public static String registerAccount(String phone, String password, String nickname) throws Exception {
         String sent = http("/user/sendVerifyCode?phone=" + phone + "&tag=0");

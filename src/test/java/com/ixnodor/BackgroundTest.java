@@ -156,13 +156,7 @@ public class BackgroundTest {
         try {
             User me = AppTestSupport.signIn("placeme");
             Robolectric.buildActivity(MainActivity.class).setup();
-            MessageTest.until(() -> {
-                try {
-                    return AppTestSupport.http("/user/info?id=" + me.itemId).contains("杭州市");
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            });
+            MessageTest.until(() -> AppTestSupport.get("/user/info?id=" + me.itemId).contains("杭州市"));
             MessageTest.until(() -> cachedLabels() > 0);
         } finally {
             System.clearProperty("location.city");

@@ -388,11 +388,7 @@ public class FeedTest {
     }
 
     static String likers(String atlas) {
-        try {
-            return AppTestSupport.http("/praise/users?atlasId=" + atlas);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return AppTestSupport.get("/praise/users?atlasId=" + atlas);
     }
 
     // ---- job 4: comment and reply from a feed ----
@@ -536,11 +532,7 @@ public class FeedTest {
     }
 
     static String atlasJson(String id) {
-        try {
-            return AppTestSupport.http("/atlas/get?id=" + id);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return AppTestSupport.get("/atlas/get?id=" + id);
     }
 
     // ---- job 6: delete my photo set ----

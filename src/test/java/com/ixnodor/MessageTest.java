@@ -300,13 +300,7 @@ public class MessageTest {
         assertEquals(3, ((ListView) find(page, v -> v instanceof ListView)).getAdapter().getCount());
 
         waitFor(page, v -> v.getId() == R.id.follower_img).performClick();
-        until(() -> {
-            try {
-                return AppTestSupport.http("/attention/list?userId=" + me.itemId + "&page=1").contains("dynfan");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        until(() -> AppTestSupport.get("/attention/list?userId=" + me.itemId + "&page=1").contains("dynfan"));
         View row = find(page, text(R.id.comment_content, "真好看"));
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();

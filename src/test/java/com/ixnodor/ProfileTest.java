@@ -137,7 +137,7 @@ public class ProfileTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View row = list.getChildAt(0);
         row.findViewById(R.id.follower).performClick();
-        waitUntil(() -> total("/attention/list?userId=" + me.itemId + "&page=1") == 20);
+        waitUntil(() -> AccountRegisterTest.total("/attention/list?userId=" + me.itemId + "&page=1") == 20);
         String name = text(row.findViewById(R.id.cm_name));
         row.findViewById(R.id.fuser_img).performClick();
         View profile = top(main, UserCenterFragment.class).getView();
@@ -167,7 +167,7 @@ public class ProfileTest {
         waitFor(fans, v -> v.getId() == R.id.cm_name && me.nickname.equals(text(v)));
         row(waitFor(fans, v -> v.getId() == R.id.cm_name && fan.nickname.equals(text(v))))
                 .findViewById(R.id.follower).performClick(); // follow a fan from the row
-        waitUntil(() -> total("/attention/list?userId=" + me.itemId + "&page=1") == 2);
+        waitUntil(() -> AccountRegisterTest.total("/attention/list?userId=" + me.itemId + "&page=1") == 2);
         main.onBackPressed();
         waitFor(top(main, UserCenterFragment.class).getView(), v -> v.getId() == R.id.attention_num && "关注   1".equals(text(v))).performClick();
         waitFor(top(main, FollowHelper.class).getView(),
@@ -264,7 +264,7 @@ public class ProfileTest {
         set1.findViewById(R.id.delete_img).performClick();
         latestPopup().findViewById(R.id.delete_pic_sure_layout).performClick();
         waitUntil(() -> all(page, v -> v.getId() == R.id.home_item_desc).size() == 1);
-        assertEquals(1, total("/atlas/user?userId=" + me.itemId + "&page=1&size=20"));
+        assertEquals(1, AccountRegisterTest.total("/atlas/user?userId=" + me.itemId + "&page=1&size=20"));
         waitFor(page, v -> v.getId() == R.id.atlas_num && "图集  1".equals(text(v))); // the page hears of it
         page.findViewById(R.id.click_grid).performClick();
         waitUntil(() -> all(page, v -> v.getId() == R.id.search_img).size() == 1);
@@ -585,14 +585,6 @@ public class ProfileTest {
 
     static User account(String nickname) throws Exception {
         return User.parseLogin(AppTestSupport.registerAccount(AppTestSupport.newPhone(), "secret1", nickname));
-    }
-
-    static int total(String path) {
-        try {
-            return new JSONObject(AppTestSupport.http(path)).getJSONObject("resp").getInt("total");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The main screen with the Mine tab chosen. */

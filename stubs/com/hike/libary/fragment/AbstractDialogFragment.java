@@ -13,6 +13,8 @@ import com.hike.libary.http.HttpClient;
 import com.hike.libary.http.HttpClient2;
 import com.hike.libary.util.TemplateMethods;
 
+import static com.hike.libary.fragment.AbstractFragment.*;
+
 /**
  * Base of the app's support dialog fragments (BaseTrackedFragment and everything under it). It runs
  * the same template as AbstractFragment.
@@ -28,16 +30,6 @@ import com.hike.libary.util.TemplateMethods;
  * higher up.
  */
 public abstract class AbstractDialogFragment<T extends AbstractFragmentActivity> extends DialogFragment {
-
-    static final String[] VIEW = {"createView", "onCreateView", "inflateView", "createContentView", "onCreateContentView"};
-    static final String[] FIND = {"initViews", "bindViews", "findViews", "onBindViews", "initView"};
-    static final String[] HOOK = {"onViewInflated", "onViewReady", "onViewCreated", "afterViewCreated", "bindView", "initTitle", "onViewsFound", "initTitleBar", "onContentViewCreated", "setupView", "onBindView", "onInitView", "onViewCreatedHook"};
-    static final String[] DATA = {"initData", "loadArguments", "populateViews", "setupList", "bindData", "onLoadData", "loadData", "initAdapter", "initPager"};
-    static final String[] LISTENERS = {"bindListeners", "bindClickListeners", "setListeners", "initListeners"};
-    static final String[] TITLES = {"getPageTitle", "getPageName", "getTitle", "getSubtitle", "getSubTitle", "getTitleName", "getFragmentName", "getDefaultTitle", "getTitleText", "getStatName"};
-    static final Class<?>[] VIEW_PARAMS = {LayoutInflater.class, ViewGroup.class};
-    static final Class<?>[] FIND_PARAMS = {View.class};
-    static final Class<?>[] NO_PARAMS = {};
 
     /** The host activity, set in onAttach. */
     public Context context;
@@ -330,26 +322,27 @@ public abstract class AbstractDialogFragment<T extends AbstractFragmentActivity>
     }
 
     public HttpClient2 getHttpApi() {
-        HttpClient client = getHttpClient();
-        return client instanceof HttpClient2 ? (HttpClient2) client : AbstractFragmentActivity.sharedHttpClient(context);
+        return httpClient2();
     }
 
     public HttpClient2 getHttpManager() {
-        HttpClient client = getHttpClient();
-        return client instanceof HttpClient2 ? (HttpClient2) client : AbstractFragmentActivity.sharedHttpClient(context);
+        return httpClient2();
     }
 
     public HttpClient2 getRequestManager() {
-        HttpClient client = getHttpClient();
-        return client instanceof HttpClient2 ? (HttpClient2) client : AbstractFragmentActivity.sharedHttpClient(context);
+        return httpClient2();
     }
 
     public HttpClient2 getApiClient() {
-        HttpClient client = getHttpClient();
-        return client instanceof HttpClient2 ? (HttpClient2) client : AbstractFragmentActivity.sharedHttpClient(context);
+        return httpClient2();
     }
 
     public HttpClient2 getHttpHelper() {
+        return httpClient2();
+    }
+
+    /** getHttpClient() as the HttpClient2 the aliases return (the shared one when a subclass returns another). */
+    private HttpClient2 httpClient2() {
         HttpClient client = getHttpClient();
         return client instanceof HttpClient2 ? (HttpClient2) client : AbstractFragmentActivity.sharedHttpClient(context);
     }

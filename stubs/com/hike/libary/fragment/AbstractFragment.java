@@ -329,26 +329,27 @@ public abstract class AbstractFragment<T extends AbstractFragmentActivity> exten
     }
 
     public HttpClient2 getHttpApi() {
-        HttpClient client = getHttpClient();
-        return client instanceof HttpClient2 ? (HttpClient2) client : AbstractFragmentActivity.sharedHttpClient(context);
+        return httpClient2();
     }
 
     public HttpClient2 getHttpManager() {
-        HttpClient client = getHttpClient();
-        return client instanceof HttpClient2 ? (HttpClient2) client : AbstractFragmentActivity.sharedHttpClient(context);
+        return httpClient2();
     }
 
     public HttpClient2 getRequestManager() {
-        HttpClient client = getHttpClient();
-        return client instanceof HttpClient2 ? (HttpClient2) client : AbstractFragmentActivity.sharedHttpClient(context);
+        return httpClient2();
     }
 
     public HttpClient2 getApiClient() {
-        HttpClient client = getHttpClient();
-        return client instanceof HttpClient2 ? (HttpClient2) client : AbstractFragmentActivity.sharedHttpClient(context);
+        return httpClient2();
     }
 
     public HttpClient2 getHttpHelper() {
+        return httpClient2();
+    }
+
+    /** getHttpClient() as the HttpClient2 the aliases return (the shared one when a subclass returns another). */
+    private HttpClient2 httpClient2() {
         HttpClient client = getHttpClient();
         return client instanceof HttpClient2 ? (HttpClient2) client : AbstractFragmentActivity.sharedHttpClient(context);
     }

@@ -1,29 +1,11 @@
 package com.ixnodor.activity;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
-import android.webkit.DownloadListener;
-
 /**
- * A download link in the page is handed to the system (browser or download app).
+ * A download link in the agreement page is handed to the system, as FileDownloadListener does.
  */
-class AgreementDownloadListener implements DownloadListener {
-
-    final UserAgreementActivity activity;
+class AgreementDownloadListener extends FileDownloadListener {
 
     AgreementDownloadListener(UserAgreementActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
-            long contentLength) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        super(activity);
     }
 }

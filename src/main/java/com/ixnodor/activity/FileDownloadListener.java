@@ -1,5 +1,6 @@
 package com.ixnodor.activity;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,9 +11,9 @@ import android.webkit.DownloadListener;
  */
 class FileDownloadListener implements DownloadListener {
 
-    final MyWebViewActivity activity;
+    final Activity activity;
 
-    FileDownloadListener(MyWebViewActivity activity) {
+    FileDownloadListener(Activity activity) {
         this.activity = activity;
     }
 

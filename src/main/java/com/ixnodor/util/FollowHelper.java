@@ -1,29 +1,11 @@
 package com.ixnodor.util;
 
-import android.text.TextPaint;
-import android.text.style.ClickableSpan;
-import android.view.View;
-
 /**
- * Covers the comment text before a mention (not the view.fragment.FollowHelper page). A tap is passed to the listener; the text keeps its colour and has no underline.
+ * Covers the comment text before a mention (not the view.fragment.FollowHelper page). A tap is passed to the listener, as ContentClickSpan does.
  */
-class FollowHelper extends ClickableSpan {
-
-    private final TextSpanUtils.OnViewClickListener listener;
+class FollowHelper extends ContentClickSpan {
 
     FollowHelper(TextSpanUtils.OnViewClickListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void updateDrawState(TextPaint ds) {
-        ds.setUnderlineText(false);
-    }
-
-    @Override
-    public void onClick(View widget) {
-        if (listener != null) {
-            listener.onViewClick(widget);
-        }
+        super(listener);
     }
 }

@@ -1,29 +1,11 @@
 package com.ixnodor.util;
 
-import android.text.TextPaint;
-import android.text.style.ClickableSpan;
-import android.view.View;
-
 /**
- * Covers the start of the "回复@nickname：" prefix. A tap is passed to the listener; the text keeps its colour and has no underline.
+ * Covers the start of the "回复@nickname：" prefix. A tap is passed to the listener, as ContentClickSpan does.
  */
-class ReplyPrefixSpan extends ClickableSpan {
-
-    private final TextSpanUtils.OnViewClickListener listener;
+class ReplyPrefixSpan extends ContentClickSpan {
 
     ReplyPrefixSpan(TextSpanUtils.OnViewClickListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void updateDrawState(TextPaint ds) {
-        ds.setUnderlineText(false);
-    }
-
-    @Override
-    public void onClick(View widget) {
-        if (listener != null) {
-            listener.onViewClick(widget);
-        }
+        super(listener);
     }
 }

@@ -9,7 +9,7 @@ import com.ixnodor.R;
 import com.ixnodor.model.User;
 
 /**
- * A nickname at the start of a line. Drawn in blue_subsidiary without underline; a tap opens the user's profile.
+ * A user's nickname in shown text. Drawn in blue_subsidiary without underline; a tap opens the user's profile.
  */
 class UserNameClickSpan extends ClickableSpan {
 
