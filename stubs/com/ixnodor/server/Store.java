@@ -669,7 +669,8 @@ final class Store {
                 "location", a.location.length() > 0 ? a.location : a.city,
                 "province", a.province,
                 "city", a.city,
-                "area", a.area);
+                "area", a.area,
+                "shareText", a.nickname);
     }
 
     /** A user with up to n of their photo sets (model/UserFeed, User "items"). */
@@ -698,19 +699,13 @@ final class Store {
 
     /** The resp of login, register, info: model/User.parseLogin / parseProfile / parseAccount. */
     Map<String, Object> profile(Account a, String token, Account viewer) {
-        int liked = 0;
-        for (Praise p : praises) {
-            if (p.userId == a.id) {
-                liked++;
-            }
-        }
         return Json.obj(
                 "user", user(a, viewer),
                 "token", token == null ? "" : token,
                 "attentionCount", followingOf(a.id).size(),
                 "followerCount", followersOf(a.id).size(),
                 "atlasCount", atlasesOf(a.id).size(),
-                "praiseCount", liked);
+                "praiseCount", Accounts.received(this, a));
     }
 
     /** model/Image */

@@ -430,6 +430,24 @@ public class DiscoverTest {
         assertTrue(AppTestSupport.http("/atlas/label?labelId=" + label(main).itemId + "&page=1").contains(me().nickname));
     }
 
+    /** Job 55 with several album picks: they go on to the editor as one set, with the label preset. */
+    @Test
+    public void labelPageAlbumPicksGoToEditorWithTheLabel() throws Exception {
+        MainActivity main = openDiscover();
+        clickText(find(main.getSupportFragmentManager(), SearchLabFragment.class).getView(), "每天的第一顿饭长什么样？");
+        ((LabelDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_root)).getView()
+                .findViewById(R.id.label_details_img2).performClick();
+        android.content.Intent toCamera = shadowOf(main).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Arrays.asList("/a.jpg", "/b.jpg"));
+        shadowOf(main).receiveResult(toCamera, 2, new android.content.Intent().putStringArrayListExtra("custom_images", picked));
+        idle();
+        android.content.Intent toEditor = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.ixnodor.activity.PublishActivity.class.getName(), toEditor.getComponent().getClassName());
+        assertEquals("/a.jpg", toEditor.getStringExtra("path"));
+        assertEquals(java.util.Arrays.asList("/b.jpg"), toEditor.getStringArrayListExtra("custom_images"));
+        assertEquals("我的早餐", toEditor.getStringExtra("acitivityLabel"));
+    }
+
     static void until(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {

@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -488,6 +489,7 @@ public class FeedTest {
     // ---- job 5: share ----
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a real Canvas refuses a recycled share picture, as a phone does
     public void shareFromFeedHandsTheLinkToEachTargetAndRecordsIt() throws Exception {
         String[] owner = account("sharer");
         String id = publish(owner[1], "分享出去", "享");
@@ -500,7 +502,8 @@ public class FeedTest {
         until(() -> texts(page).contains("分享出去"));
         String link = AppTestSupport.server().baseUrl() + "/share/" + cover;
         String[] expected = {"发布成功", "sendReq", "share to QQ", "sendReq", "share to Qzone"};
-        for (int pos = 0; pos < 5; pos++) {
+        for (int i = 0; i < 6; i++) { // the last one shares to Weibo again, with the same picture
+            int pos = i % 5;
             ShadowLog.clear();
             find(page, R.id.tvshare, "分享出去").performClick();
             idle(200);
@@ -522,7 +525,7 @@ public class FeedTest {
             }
         }
         final String[] shares = {""};
-        until(() -> (shares[0] = atlasJson(id)).contains("\"shareNum\":5"));
+        until(() -> (shares[0] = atlasJson(id)).contains("\"shareNum\":6"));
 
         find(page, R.id.tvshare, "分享出去").performClick();
         idle(200);

@@ -30,6 +30,7 @@ import com.ixnodor.view.fragment.SearchTagFragment;
 import com.ixnodor.view.fragment.SearchUserFragment2;
 import com.ixnodor.view.fragment.SysMsgFragment;
 import com.ixnodor.view.fragment.ChatDialogFragment;
+import com.ixnodor.view.fragment.CommentDialogFragment;
 import com.ixnodor.view.fragment.FriendDynamicFragment;
 import com.ixnodor.view.fragment.UserCenterFragment;
 import com.ixnodor.view.fragment.ImageDetailFragment;
@@ -37,6 +38,7 @@ import com.ixnodor.view.fragment.ImageDetailFragment;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 14: the message tab (friends' news, chat sessions, chat, system messages, my messages, unread dot). */
 @RunWith(RobolectricTestRunner.class)
@@ -239,6 +242,8 @@ public class MessageTest {
         View page = sessionsPage(a);
         View row = (View) waitFor(page, text(R.id.chat_content, "在吗")).getParent();
         assertEquals(View.VISIBLE, find(page, v -> v.getId() == R.id.weidu_count).getVisibility());
+        TextView name = row.findViewById(R.id.chat_nickname); // the peer is not in the chat-peer store yet
+        until(() -> "sesspeer".equals(name.getText().toString()));
 
         ListView list = page.findViewById(R.id.mloadMoreListView);
         int position = list.getPositionForView(row);
@@ -305,6 +310,17 @@ public class MessageTest {
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
+        find(row, v -> v.getId() == R.id.m_comment).performClick(); // reply to the comment's writer
+        until(() -> FeedTest.fragment(a, CommentDialogFragment.class) != null && FeedTest.fragment(a, CommentDialogFragment.class).getView() != null);
+        View dialog = FeedTest.fragment(a, CommentDialogFragment.class).getView();
+        ((EditText) dialog.findViewById(R.id.chat_content)).setText("谢谢");
+        dialog.findViewById(R.id.post_view).performClick();
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("回复"));
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        JSONObject reply = new JSONObject(AppTestSupport.http("/comment/list?atlasId=" + atlas)).getJSONObject("resp")
+                .getJSONArray("comments").getJSONObject(0);
+        assertEquals("谢谢", reply.getString("content"));
+        assertEquals(fan[0], reply.getJSONObject("replyUser").getString("id"));
         find(row, v -> v.getId() == R.id.m_pic).performClick();
         until(() -> top(a) instanceof ImageDetailFragment);
     }

@@ -66,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,15 +84,17 @@ public class ProfileTest {
     public void otherProfileShowsPhotosAndFollows() throws Exception {
         String nick = nick("other");
         User other = account(nick);
-        publish(other.token, 22);
+        String liked = publish(other.token, 22).get(0);
         User me = AppTestSupport.signIn(nick("me"));
         AppTestSupport.http("/attention/add", "userId", other.itemId, "token", me.token); // so the feed shows them
+        AppTestSupport.http("/praise/add", "atlasId", liked, "userId", other.itemId, "token", me.token);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView name = waitFor(main, v -> v.getId() == R.id.home_item_userdesc && nick.equals(text(v)));
         ((ViewGroup) name.getParent().getParent()).findViewById(R.id.home_item_userico).performClick();
         UserCenterFragment profile = top(main, UserCenterFragment.class);
         View page = profile.getView();
         waitFor(page, v -> v.getId() == R.id.atlas_num && "图集  22".equals(text(v)));
+        assertEquals("被赞  1", text(page.findViewById(R.id.praise_num))); // liked nothing, got one like
         assertEquals(nick, text(page.findViewById(R.id.title_txt)));
         assertEquals("hello", text(page.findViewById(R.id.signature_txt)));
         assertEquals("女", text(page.findViewById(R.id.sex_iv)));
@@ -281,6 +284,8 @@ public class ProfileTest {
         AppTestSupport.http("/praise/add", "atlasId", liked, "userId", owner.itemId, "token", me.token);
         MainActivity main = mine();
         View page = top(main, UserCenterFragment2.class).getView();
+        waitFor(page, v -> v.getId() == R.id.atlas_num && "图集  1".equals(text(v)));
+        assertEquals("被赞  0", text(page.findViewById(R.id.praise_num))); // liked one, got none
         page.findViewById(R.id.user_center_item_love).performClick();
         View faved = top(main, MUserFavedFragment.class).getView();
         waitFor(faved, v -> v.getId() == R.id.home_item_praise && "获得1次赞".equals(text(v)));
@@ -407,7 +412,7 @@ public class ProfileTest {
     /** Job 46: settings: share the app, check for update, rate, feedback, about. */
     @Test
     public void settingsRows() throws Exception {
-        AppTestSupport.signIn(nick("set"));
+        User me = AppTestSupport.signIn(nick("set"));
         MainActivity main = mine();
         top(main, UserCenterFragment2.class).getView().findViewById(R.id.user_center_set_iv).performClick();
         View settings = top(main, SettingFragment.class).getView();
@@ -427,6 +432,9 @@ public class ProfileTest {
         View share = top(main, ShareFragment.class).getView();
         share.findViewById(R.id.more_share_QQ_layout).performClick();
         waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        StringBuilder shared = new StringBuilder(); // what the QQ stand-in was handed
+        ShadowLog.getLogs().forEach(l -> shared.append(l.msg).append('\n'));
+        assertTrue(shared.toString(), shared.indexOf("summary=我来Pixo啦! 搜" + me.nickname + "加我") >= 0);
     }
 
     /** Job 44 rules: an unchanged region is not sent, an empty signature is refused, a cancelled sex choice keeps the sex. */
@@ -458,6 +466,7 @@ public class ProfileTest {
     @Test
     public void followWithoutServerIsUndone() throws Exception {
         View profile = profileOf(account(nick("nf")));
+        waitFor(profile, v -> v.getId() == R.id.follow_num && "粉丝   1".equals(text(v))); // its info has come
         TextView follow = waitFor(profile, v -> v.getId() == R.id.follower && "已关注".equals(text(v)));
         follow.performClick();
         waitUntil(() -> "关注".equals(text(follow)));

@@ -62,6 +62,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -71,6 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13, jobs 58-65: publishing a photo set, from the camera to the upload. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
 
     @Before
@@ -115,15 +118,18 @@ public class PublishTest {
         assertEquals(square.getWidth(), square.getHeight());
     }
 
-    /** Job 59: the camera's album button lists the gallery's images; one picked goes on to the crop screen. */
+    /** Job 59: the camera's album button lists the gallery's images, each once; one picked goes on to the crop screen. */
     @Test
     public void albumPickGoesToCrop() throws Exception {
         MainActivity main = signedInMain("alb");
         Intent toCamera = tapPublish(main);
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class, toCamera).setup();
+        CameraActivity camera = screen.get();
         String first = galleryImage("a.jpg");
         String second = galleryImage("b.jpg");
         camera.findViewById(R.id.photo_select_view).performClick();
+        albumGrid(camera, 2);
+        screen.pause().stop().restart().start().resume(); // back from another app: the album loads again
         GridView grid = albumGrid(camera, 2);
 
         clickCell(grid, 0);
@@ -139,6 +145,38 @@ public class PublishTest {
         Intent toCrop = shadowOf(main).getNextStartedActivity();
         assertEquals(CropActivity.class.getName(), toCrop.getComponent().getClassName());
         assertEquals(picked.get(0), toCrop.getStringExtra("path"));
+    }
+
+    /** Job 59: several album picks skip the crop; the first is edited as the cover, all go up as one set. */
+    @Test
+    public void albumPicksBecomeOneSet() throws Exception {
+        MainActivity main = signedInMain("two");
+        User me = TplusApplication.getInstance().getCurrentUser();
+        Intent toCamera = tapPublish(main);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, toCamera).setup().get();
+        galleryImage("one.jpg");
+        galleryImage("two.jpg");
+        camera.findViewById(R.id.photo_select_view).performClick();
+        GridView grid = albumGrid(camera, 2);
+        clickCell(grid, 0);
+        clickCell(grid, 1);
+        camera.findViewById(R.id.selected_ok).performClick();
+        shadowOf(main).receiveResult(toCamera, 2, shadowOf(camera).getResultIntent());
+        Intent toEditor = shadowOf(main).getNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), toEditor.getComponent().getClassName());
+
+        PublishActivity editor = Robolectric.buildActivity(PublishActivity.class, toEditor).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        editor.findViewById(R.id.title_right).performClick();
+        top(editor, R.id.takephone_main).getView().findViewById(R.id.title_right).performClick();
+        View page = top(editor, R.id.takephone_main).getView();
+        String text = "两张 " + System.nanoTime() % 100000;
+        ((EditText) page.findViewById(R.id.publish_et)).setText(text);
+        page.findViewById(R.id.upload_commit_btn).performClick();
+        String mine = "/atlas/user?userId=" + me.itemId + "&page=1&size=10";
+        await(() -> httpQuietly(mine).contains(text));
+        JSONObject set = new JSONObject(httpQuietly(mine)).getJSONObject("resp").getJSONArray("items").getJSONObject(0);
+        assertEquals(2, set.getJSONArray("coverKey").length());
     }
 
     /** Job 59's rules: six images at most for a photo set, a second tap takes a pick back, clear empties it. */
@@ -205,12 +243,15 @@ public class PublishTest {
         assertTrue(bar.getChildCount() > 1);
         bar.getChildAt(1).performClick();
         await(() -> bar.getChildAt(1).isSelected());
+        assertEquals("黑白", ((TextView) bar.getChildAt(1)).getText().toString());
         editor.findViewById(R.id.beauty_button).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.beauty_configview).getVisibility());
+        await(() -> FeedTest.texts(editor.findViewById(R.id.beauty_configview)).contains("磨皮"));
         editor.findViewById(R.id.adjust_button).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.adjustScrollView).getVisibility());
+        assertTrue(FeedTest.texts(editor.findViewById(R.id.adjustScrollView)).contains("亮度"));
 
         File cover = StoragePaths.getCoverImageFile();
         cover.delete();
@@ -622,6 +663,8 @@ public class PublishTest {
     static GridView albumGrid(CameraActivity camera, int count) {
         GridView grid = (GridView) top(camera, R.id.camera_main).getView().findViewById(R.id.grid_view);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= count);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("each gallery image once", count, grid.getAdapter().getCount());
         return grid;
     }
 

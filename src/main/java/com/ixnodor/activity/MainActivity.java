@@ -485,6 +485,16 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 							i.setClass(MainActivity.this, CropActivity.class);
 							startActivityForResult(i, 2);
 						}
+					} else if (selectImages.size() > 1) {
+						Intent intentEditPhoto = new Intent();
+						Bundle bundle = new Bundle();
+						bundle.putString("path", selectImages.get(0));
+						bundle.putStringArrayList("custom_images",
+								new ArrayList<String>(selectImages.subList(1, selectImages.size())));
+						intentEditPhoto.putExtras(bundle);
+						intentEditPhoto.setClass(MainActivity.this,
+								PublishActivity.class);
+						startActivity(intentEditPhoto);
 					}
 				}
 			}

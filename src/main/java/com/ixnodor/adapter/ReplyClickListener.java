@@ -26,10 +26,10 @@ class ReplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         EventLogger.onEvent(owner.activity, "消息_动态_回复");
-        // Only itemId is filled on the atlas, taken from the cover; the Comment carries the
-        // sender's nickname and id as the reply target.
+        // Only itemId is filled on the atlas, the photo set's id (relatedId); the Comment carries
+        // the sender's nickname and id as the reply target.
         Atlas atlas = new Atlas();
-        atlas.itemId = commentMessage.coverImage.itemId;
+        atlas.itemId = commentMessage.relatedId;
         Comment comment = new Comment();
         comment.nickname = message.user.nickname;
         comment.userId = message.user.itemId;

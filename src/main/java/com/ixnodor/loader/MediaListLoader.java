@@ -61,7 +61,6 @@ public class MediaListLoader extends AsyncTaskLoader<List<ImageRequest>> {
 		if (isStarted()) {
 			super.deliverResult(photos);
 		} 
-		super.deliverResult(photos);
 	}
 
 	@Override

@@ -20,8 +20,8 @@ import java.io.File;
 
 /**
  * Shows an IM user's avatar and nickname. The IM user name is the app user id; the profile comes from
- * the chat-peer store (ShareHelper2). When it is not there and fetch is set, it is asked from the
- * server (infoUrl) and stored.
+ * the chat-peer store (ShareHelper2). When it is not there (and, for the avatar, fetch is set), it is
+ * asked from the server (infoUrl) and stored.
  */
 public class UserDisplayUtil {
 
@@ -35,7 +35,7 @@ public class UserDisplayUtil {
         } else {
             imageView.setImageResource(R.drawable.default_user_icon);
             if (fetch) {
-                fetchUser(activity, name, imageView, size);
+                fetchUser(activity, name, imageView, size, null);
             }
         }
     }
@@ -44,6 +44,7 @@ public class UserDisplayUtil {
         if (activity == null || textView == null) {
             return;
         }
+        textView.setTag(name);
         User user = new ShareHelper2(activity).getUser(name);
         if (user != null && !TextUtils.isEmpty(user.nickname)) {
             textView.setText(user.nickname);
@@ -55,6 +56,7 @@ public class UserDisplayUtil {
         } else {
             textView.setText(name);
         }
+        fetchUser(activity, name, null, 0, textView);
     }
 
     static void showAvatar(Activity activity, User user, ImageView imageView, int size) {
@@ -69,8 +71,9 @@ public class UserDisplayUtil {
         ((AbstractFragmentActivity) activity).getImageLoader().loadImage(request, imageView);
     }
 
+    /** Shows the fetched user's avatar in imageView and nickname in nickname, when given. */
     private static void fetchUser(final Activity activity, final String name, final ImageView imageView,
-            final int size) {
+            final int size, final TextView nickname) {
         if (!(activity instanceof AbstractFragmentActivity) || TextUtils.isEmpty(name)) {
             return;
         }
@@ -90,8 +93,12 @@ public class UserDisplayUtil {
                         }
                         new ShareHelper2(activity).saveUser(name, user.nickname, user.content, user.headUrl,
                                 user.cacheKey);
-                        if (!TextUtils.isEmpty(user.headUrl)) {
+                        if (imageView != null && !TextUtils.isEmpty(user.headUrl)) {
                             showAvatar(activity, user, imageView, size);
+                        }
+                        // a recycled row may show another user by now
+                        if (nickname != null && name.equals(nickname.getTag()) && !TextUtils.isEmpty(user.nickname)) {
+                            nickname.setText(user.nickname);
                         }
                     }
 

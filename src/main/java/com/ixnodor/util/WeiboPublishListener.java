@@ -28,13 +28,6 @@ class WeiboPublishListener implements RequestListener {
 	@Override
 	public void onComplete(String response) {
 		Toast.makeText(shareHelper.activity, "发布成功", Toast.LENGTH_SHORT).show();
-
-		// The bitmap is recycled on success only, so callers must not use it again after a
-		// successful publish. After an upload there is none: UploadTask removes the cover file
-		// before PublishReceiver reads it.
-		if (bitmap != null) {
-			bitmap.recycle();
-		}
 	}
 
 }

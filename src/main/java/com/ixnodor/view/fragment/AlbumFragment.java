@@ -87,8 +87,9 @@ public class AlbumFragment extends BaseFragment
 	}
 
 	/**
-	 * Replaces albums with a copy of the result. onItemClick reads paths from albums by grid
-	 * position, so albums must follow the grid.
+	 * Replaces albums and the grid's items with a copy of the result (a loader delivers again
+	 * when the screen restarts). onItemClick reads paths from albums by grid position, so albums
+	 * must follow the grid.
 	 */
 	public void onAlbumsLoaded(Loader<List<ImageRequest>> loader, List<ImageRequest> list)
 	{
@@ -99,6 +100,7 @@ public class AlbumFragment extends BaseFragment
 		while (iterator.hasNext())
 			loadedAlbums.add((ImageRequest)iterator.next());
 		this.albums = loadedAlbums;
+		this.adapter.clear();
 		this.adapter.addAll(this.albums);
 		this.adapter.notifyDataSetChanged();
 	}

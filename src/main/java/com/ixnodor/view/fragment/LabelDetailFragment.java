@@ -489,7 +489,8 @@ public class LabelDetailFragment extends BaseFragment2 {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Request 1 comes from the camera: result 1 carries a photo URI, 3 a path, and 2 a picked
-		// list, where only a single type-1 picture goes to CropActivity first. Request 2 is the
+		// list, where a single type-1 picture goes to CropActivity first and several go on to
+		// PublishActivity, the first as the cover to edit. Request 2 is the
 		// crop result. Request 3 with result 4 carries several images. Each route opens
 		// PublishActivity with the label name and type.
 		super.onActivityResult(requestCode, resultCode, data);
@@ -526,6 +527,15 @@ public class LabelDetailFragment extends BaseFragment2 {
 					ArrayList<String> paths = data.getStringArrayListExtra("custom_images");
 					int type = data.getIntExtra("tplus_pic_type", -1);
 					if (paths.size() > 1) {
+						Intent intent2 = new Intent();
+						Bundle b = new Bundle();
+						b.putString("path", paths.get(0));
+						b.putStringArrayList("custom_images", new ArrayList<String>(paths.subList(1, paths.size())));
+						b.putString("acitivityLabel", labelBean.name);
+						b.putInt("activityType", labelBean.type);
+						intent2.putExtras(b);
+						intent2.setClass(getMainActivity(), PublishActivity.class);
+						startActivity(intent2);
 					} else if (paths.size() == 1) {
 						if (type == 1) {
 							Intent intent2 = new Intent();
