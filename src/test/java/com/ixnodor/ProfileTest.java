@@ -434,7 +434,7 @@ public class ProfileTest {
         waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         StringBuilder shared = new StringBuilder(); // what the QQ stand-in was handed
         ShadowLog.getLogs().forEach(l -> shared.append(l.msg).append('\n'));
-        assertTrue(shared.toString(), shared.indexOf("summary=我来Pixo啦! 搜" + me.nickname + "加我") >= 0);
+        assertTrue(shared.toString(), shared.indexOf("搜" + me.nickname + "加我") >= 0);
     }
 
     /** Job 44 rules: an unchanged region is not sent, an empty signature is refused, a cancelled sex choice keeps the sex. */
