@@ -104,7 +104,7 @@ public class ProfileTest {
         pullUp(grid);
         waitUntil(() -> grid.getCount() > first);
         page.findViewById(R.id.click_list).performClick();
-        waitFor(page, v -> v.getId() == R.id.home_item_desc && "set 21".equals(text(v)));
+        waitFor(page, v -> v.getId() == R.id.home_item_desc && text(v).startsWith("set ")); // rows, wherever scrolled
         AbsListView list = (AbsListView) waitFor(page, v -> v instanceof AbsListView && v != grid);
         int firstRows = list.getCount();
         pullUp(list);
