@@ -585,7 +585,7 @@ final class Accounts {
                 }
                 Collections.sort(list, new Comparator<Account>() {
                     public int compare(Account x, Account y) {
-                        return received(st, y) - received(st, x);
+                        return st.received(y) - st.received(x);
                     }
                 });
                 List<Object> users = new ArrayList<Object>();
@@ -620,15 +620,6 @@ final class Accounts {
         return Store.ok(Json.obj("total", list.size(), "users", users));
     }
 
-    /** Likes received on a user's photo sets. */
-    static int received(Store st, Account a) {
-        int n = 0;
-        for (Store.Atlas at : st.atlasesOf(a.id)) {
-            n += st.praiseCount(at);
-        }
-        return n;
-    }
-
     /** Users the viewer does not follow yet, most followed and most active first. */
     static List<Account> recommendable(final Store st, Account me) {
         List<Account> list = new ArrayList<Account>();
@@ -640,8 +631,8 @@ final class Accounts {
         }
         Collections.sort(list, new Comparator<Account>() {
             public int compare(Account x, Account y) {
-                int dx = st.followersOf(x.id).size() * 2 + st.atlasesOf(x.id).size() + received(st, x);
-                int dy = st.followersOf(y.id).size() * 2 + st.atlasesOf(y.id).size() + received(st, y);
+                int dx = st.followersOf(x.id).size() * 2 + st.atlasesOf(x.id).size() + st.received(x);
+                int dy = st.followersOf(y.id).size() * 2 + st.atlasesOf(y.id).size() + st.received(y);
                 return dy != dx ? dy - dx : Long.compare(y.created, x.created);
             }
         });

@@ -432,6 +432,15 @@ final class Store {
         return n;
     }
 
+    /** Likes received on a user's photo sets. */
+    int received(Account a) {
+        int n = 0;
+        for (Atlas at : atlasesOf(a.id)) {
+            n += praiseCount(at);
+        }
+        return n;
+    }
+
     int commentCount(Atlas a) {
         int n = 0;
         for (Comment c : comments) {
@@ -705,7 +714,7 @@ final class Store {
                 "attentionCount", followingOf(a.id).size(),
                 "followerCount", followersOf(a.id).size(),
                 "atlasCount", atlasesOf(a.id).size(),
-                "praiseCount", Accounts.received(this, a));
+                "praiseCount", received(a));
     }
 
     /** model/Image */

@@ -309,7 +309,7 @@ public class ShareHelper {
 				activity, "YOUR_WEIBO_APP_KEY", weiboAccessToken);
 
 		sinaWeiboAPI.a(shareContent.getSubtitle() + targetUrl,
-				bitmap, null, null, new WeiboPublishListener(this, bitmap));
+				bitmap, null, null, new WeiboPublishListener(this));
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.ixnodor.util;
 
-import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -12,11 +11,9 @@ import com.sina.weibo.sdk.net.RequestListener;
 class WeiboPublishListener implements RequestListener {
 
 	final ShareHelper shareHelper;
-	final Bitmap bitmap;
 
-	WeiboPublishListener(ShareHelper thisShareHelper, Bitmap bitmap) {
+	WeiboPublishListener(ShareHelper thisShareHelper) {
 		this.shareHelper = thisShareHelper;
-		this.bitmap = bitmap;
 	}
 
 	@Override
