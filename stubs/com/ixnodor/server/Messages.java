@@ -155,18 +155,14 @@ final class Messages {
         return out;
     }
 
-    /** What the people I follow did: published (0) and followed someone (2), newest first. */
+    /** What the people I follow did: liked a set (0), commented on one (1), followed someone (2), newest first. */
     static List<Map<String, Object>> friendNews(Store st, Account me) {
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-        for (Atlas a : st.atlases.values()) {
-            Account who = st.accounts.get(a.userId);
-            if (who == null || a.images.isEmpty() || !st.follows(me.id, who.id)) {
-                continue;
-            }
-            Map<String, Object> m = actor(st, who, me, "atlas-" + a.id, 0, a.created);
-            m.put("complexImages", Json.list(Json.obj("relatedId", String.valueOf(a.id),
-                    "coverImage", st.image(a.images.get(0)))));
-            out.add(m);
+        for (Store.Praise p : st.praises) {
+            friendOnAtlas(st, me, out, p.userId, p.atlasId, "praise-" + p.atlasId + "-" + p.userId, 0, p.created);
+        }
+        for (Store.Comment c : st.comments) {
+            friendOnAtlas(st, me, out, c.userId, c.atlasId, "comment-" + c.id, 1, c.created);
         }
         for (Store.Follow f : st.follows) {
             Account who = st.accounts.get(f.from);
@@ -180,6 +176,20 @@ final class Messages {
         }
         newestFirst(out);
         return out;
+    }
+
+    /** A followed user's like (0) or comment (1) on a set, with the set's cover and id. */
+    static void friendOnAtlas(Store st, Account me, List<Map<String, Object>> out, long userId, long atlasId,
+            String id, int type, long created) {
+        Account who = st.accounts.get(userId);
+        Atlas a = st.atlases.get(atlasId);
+        if (who == null || a == null || a.images.isEmpty() || !st.follows(me.id, who.id)) {
+            return;
+        }
+        Map<String, Object> m = actor(st, who, me, id, type, created);
+        m.put("complexImages", Json.list(Json.obj("relatedId", String.valueOf(a.id),
+                "coverImage", st.image(a.images.get(0)))));
+        out.add(m);
     }
 
     /** The acting user's fields with the message's own id, userId, type and date on top. */

@@ -3,6 +3,8 @@ package com.ixnodor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -114,22 +117,35 @@ public class MessageTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.main_root);
     }
 
-    /** Job 66: friends' news lists what a followed user published; the photo opens its detail. */
+    /** Job 66: friends' news lists the sets that followed users liked (赞了) or commented on (评论了); a cover opens its set. */
     @Test
-    public void friendsNewsShowsAFollowedUsersPhotoAndOpensIt() throws Exception {
-        String[] friend = FeedTest.account("newsfriend");
-        FeedTest.publish(friend[1], "at the sea", "海边");
+    public void friendsNewsShowsWhatFollowedUsersLikedAndCommentedOn() throws Exception {
+        String[] owner = FeedTest.account("newsowner");
+        String liked = FeedTest.publish(owner[1], "liked set", "海边");
+        String commented = FeedTest.publish(owner[1], "commented set", "山顶");
+        String[] liker = FeedTest.account("newsliker"), commenter = FeedTest.account("newscommenter");
+        FeedTest.api(liker[1], "/praise/add", "atlasId", liked);
+        FeedTest.api(commenter[1], "/comment/add", "atlasId", commented, "content", "真好看");
+        FeedTest.publish(commenter[1], "own set", "自己");
         User me = AppTestSupport.signIn("newsme");
-        AppTestSupport.http("/attention/add", "userId", friend[0], "token", me.token);
+        AppTestSupport.http("/attention/add", "userId", liker[0], "token", me.token);
+        AppTestSupport.http("/attention/add", "userId", commenter[0], "token", me.token);
 
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         messageTabView(a);
         until(() -> FeedTest.fragment(a, FriendDynamicFragment.class) != null && FeedTest.fragment(a, FriendDynamicFragment.class).getView() != null);
         View page = FeedTest.fragment(a, FriendDynamicFragment.class).getView();
-        waitFor(page, text(R.id.ffrom_user_name, "newsfriend"));
-        ((ViewGroup) waitFor(page, v -> v.getId() == R.id.fto_usericons && ((ViewGroup) v).getChildCount() > 0))
-                .getChildAt(0).performClick();
+        waitFor(page, text(R.id.ffrom_user_name, liker[2]));
+        waitFor(page, text(R.id.ffrom_user_name, commenter[2]));
+        ViewGroup likedCovers = (ViewGroup) FeedTest.find(page, R.id.fto_usericons, liker[2]);
+        ViewGroup commentedCovers = (ViewGroup) FeedTest.find(page, R.id.fto_usericons, commenter[2]);
+        assertTrue(FeedTest.texts((View) likedCovers.getParent()).contains("赞了"));
+        assertTrue(FeedTest.texts((View) commentedCovers.getParent()).contains("评论了"));
+        assertEquals("the commenter's own set makes no row", 1, commentedCovers.getChildCount());
+        assertEquals(1, likedCovers.getChildCount());
+        likedCovers.getChildAt(0).performClick();
         until(() -> top(a) instanceof ImageDetailFragment);
+        until(() -> FeedTest.texts(top(a).getView()).contains("liked set"));
     }
 
     /** Signs the account in on this device, as the login does, and runs the IM login service it starts. */
@@ -228,6 +244,26 @@ public class MessageTest {
         a.findViewById(R.id.left_item_msg_layout).performClick();
         until(() -> FeedTest.fragment(a, MessageFragment.class) != null && FeedTest.fragment(a, MessageFragment.class).getView() != null);
         return FeedTest.fragment(a, MessageFragment.class).getView();
+    }
+
+    /** The tab strip's underline moves under the tab tapped (消息), not only when the page is dragged. */
+    @Test
+    public void tabUnderlineMovesToTheTappedTab() throws Exception {
+        AppTestSupport.signIn("tabline");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View strip = messageTabView(a).findViewById(R.id.msg_tabs);
+        View tab = waitFor(strip, v -> v instanceof TextView && "消息".equals(((TextView) v).getText().toString()));
+        tab.performClick();
+        frames(500);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888));
+        strip.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        boolean under = false;
+        for (int i = 0; i < drawn.getRectPaintHistoryCount(); i++) {
+            ShadowCanvas.RectPaintHistoryEvent r = drawn.getDrawnRect(i);
+            under |= r.bottom == strip.getHeight() && r.left == tab.getLeft() && r.right == tab.getRight();
+        }
+        assertTrue(under);
     }
 
     /** Job 67: a received message shows as an unread session; it opens the chat; the notice opens its page; long press deletes. */

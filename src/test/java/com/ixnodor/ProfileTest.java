@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnodor.activity.MainActivity;
@@ -63,6 +64,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -118,6 +121,26 @@ public class ProfileTest {
         follow.performClick();
         waitUntil(() -> follow.isEnabled() && "已关注".equals(text(follow)));
         assertTrue(AppTestSupport.http("/attention/list?userId=" + me.itemId + "&page=1").contains(nick));
+    }
+
+    /** Another's profile loads its photos without a scroll (opening it pauses the loader), and its header covers none of them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void otherProfilePhotosLoadBelowTheHeader() throws Exception {
+        User other = account(nick("grid"));
+        publish(other.token, 2);
+        View profile = profileOf(other);
+        AbsListView grid = (AbsListView) waitFor(profile, v -> v instanceof AbsListView);
+        waitUntil(() -> all(grid, v -> v.getId() == R.id.search_img && ((ImageView) v).getDrawable() != null).size() == 2);
+        View header = profile.findViewById(R.id.header);
+        int[] at = new int[2];
+        header.getLocationOnScreen(at);
+        int headerBottom = at[1] + header.getHeight();
+        for (View cell : all(grid, v -> v.getId() == R.id.search_img)) {
+            cell.getLocationOnScreen(at);
+            assertTrue(at[1] + " under the header's " + headerBottom, at[1] >= headerBottom);
+        }
     }
 
     /** Job 38 (mine), 36: my following list page by page; a row's button unfollows, its avatar opens the profile. */

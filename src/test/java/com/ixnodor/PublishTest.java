@@ -43,6 +43,7 @@ import com.ixnodor.model.Tag;
 import com.ixnodor.model.User;
 import com.ixnodor.util.StoragePaths;
 import com.ixnodor.view.ui.StickerView;
+import com.ixnodor.view.ui.TplusAddTabel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -360,6 +361,21 @@ public class PublishTest {
         String mood = ((Tag) moods.getAdapter().getItem(0)).name;
         clickCell(moods, 0);
 
+        for (int second = 0; second < 3; second++) { // the dialog goes, then the label's first layout places it
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        ViewGroup picture = (ViewGroup) editor.findViewById(R.id.add_image_label);
+        int side = picture.getResources().getDisplayMetrics().widthPixels, labels = 0;
+        for (int i = 0; i < picture.getChildCount(); i++) {
+            if (picture.getChildAt(i) instanceof TplusAddTabel) { // its dot's side at its point (a later tap may flip it)
+                TplusAddTabel label = (TplusAddTabel) picture.getChildAt(i);
+                int x = (int) (label.getTab().ratioX * side), y = (int) (label.getTab().ratioY * side);
+                assertEquals(label.getTab().toLeft ? x : x - label.getWidth(), label.getLeft());
+                assertEquals(y, label.getTop() + label.getHeight() / 2, 1);
+                labels++;
+            }
+        }
+        assertEquals(4, labels);
         top(editor, R.id.takephone_main).getView().findViewById(R.id.title_right).performClick();
         Fragment publish = top(editor, R.id.takephone_main);
         assertEquals("PublishFragment", publish.getClass().getSimpleName());

@@ -166,8 +166,15 @@ public class ImageLoader extends ImageCache {
         setPauseWork(scrolling);
     }
 
+    /** Holds loading while the main thread finishes what it is doing now (a screen being pushed). */
     public void pauseLoading() {
         setPauseWork(true);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                setPauseWork(false);
+            }
+        });
     }
 
     public boolean isPaused() {

@@ -322,14 +322,15 @@ public class TplusAddTabel extends LinearLayout{
 		labelText.setLayoutParams(textParams);
 	}
 	
-	ViewTreeObserver.OnGlobalLayoutListener layoutListener = new TableLayoutListener() ;
+	// Places the label at its tab's tapped point on the first layout (flip side, clamp, margins).
+	ViewTreeObserver.OnGlobalLayoutListener layoutListener = new com.ixnodor.view.ui.TableLayoutListener(this) ;
 	
 	private class TableLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 		@SuppressWarnings("deprecation")
         @Override
 		public void onGlobalLayout() {
-        	// Removes itself on the first global layout and does nothing else.
+        	// Not registered: layoutListener is the package's TableLayoutListener, which also places the label.
         	if (Build.VERSION.SDK_INT < 16) {
         		getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
 			} else {
