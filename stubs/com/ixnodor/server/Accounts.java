@@ -452,6 +452,15 @@ final class Accounts {
             }
         });
 
+        // the profile picture of a Weibo or QQ account (their stand-ins give this address): one per account
+        s.route("/thirdparty/head", new AppServer.Route() {
+            public Object handle(Req r) {
+                String key = st.placeholder(r.p("type", "") + "_" + r.p("id", "") + ".png", 132, 132,
+                        r.p("id", ""), false);
+                return new AppServer.Raw(200, st.imageTypes.get(key), st.images.get(key));
+            }
+        });
+
         // ---- interests ----
 
         s.route("/interest/list", new AppServer.Route() {

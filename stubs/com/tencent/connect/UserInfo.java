@@ -1,5 +1,6 @@
 // Stand-in for the QQ open SDK's com.tencent.connect.UserInfo. There is no QQ server: the profile
-// is that of the signed-in account of this device, answered on the main thread.
+// is that of the signed-in account of this device, answered on the main thread; its picture is served
+// by the app's replacement server (setting "ixnodor.server").
 package com.tencent.connect;
 
 import android.content.Context;
@@ -31,7 +32,8 @@ public class UserInfo {
                 info.put("msg", "");
                 info.put("nickname", "qq_" + token.getOpenId().substring(0, 8).toLowerCase());
                 info.put("gender", "");
-                info.put("figureurl_qq_2", "");
+                info.put("figureurl_qq_2", System.getProperty("ixnodor.server", "http://127.0.0.1:8080")
+                        + "/thirdparty/head?type=qq&id=" + token.getOpenId());
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

@@ -19,6 +19,7 @@ import com.ixnodor.activity.LoginActivity;
 import com.ixnodor.activity.MainActivity;
 import com.ixnodor.activity.TplusApplication;
 import com.ixnodor.model.User;
+import com.ixnodor.util.StoragePaths;
 import com.ixnodor.view.fragment.RegLocationFragment;
 import com.ixnodor.view.fragment.RegNameFragment;
 import com.ixnodor.view.fragment.RegSexFragment2;
@@ -27,6 +28,10 @@ import com.ixnodor.view.fragment.SavorFragment;
 import com.ixnodor.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import java.io.File;
+import java.net.URL;
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -95,12 +100,43 @@ public class AccountThirdPartyTest {
     }
 
     @Test
-    public void weiboSignInOpensWizard() throws Exception {
+    public void weiboSignInKeepsWeibosPictureThenLaterGoesToMain() throws Exception {
         LoginActivity activity = login();
         tap(activity, R.id.sina_layout);
         AppTestSupport.waitUntil(() -> top(activity) instanceof RegSexFragment2);
         User bean = (User) top(activity).getArguments().getSerializable("bean");
         assertEquals("sina", profile(bean.itemId).getString("type"));
+        URL weiboPicture = new URL(bean.headUrl);
+        tap(activity, R.id.reg_sex_female_btn);
+        tap(activity, R.id.reg_location_txt);
+        AccountRegisterTest.popup().getContentView().findViewById(R.id.add_sure).performClick();
+        tap(activity, R.id.reg_location_btn);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof RegNameFragment);
+        // no picture picked: Weibo's own, as the wizard shows it
+        AppTestSupport.waitUntil(() -> new File(StoragePaths.getDataDir(), bean.cacheKey).length() > 0);
+        type(activity, R.id.user_nickname_et, "wb" + AppTestSupport.newPhone());
+        tap(activity, R.id.reg_next_btn);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof RegisterSignatureFragment);
+        type(activity, R.id.reg_signature_text, "from weibo");
+        tap(activity, R.id.reg_signature_next_btn);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof SavorFragment);
+        User user = TplusApplication.getInstance().getCurrentUser();
+        // the server keeps the uploaded copy of Weibo's picture as the head
+        String head = profile(user.itemId).getString("headUrl");
+        assertTrue(head, head.startsWith(AppTestSupport.server().baseUrl() + "/img/"));
+        java.awt.Color kept = new java.awt.Color(ImageIO.read(new URL(head)).getRGB(30, 30));
+        java.awt.Color weibo = new java.awt.Color(ImageIO.read(weiboPicture).getRGB(66, 66));
+        assertTrue(Math.abs(kept.getRed() - weibo.getRed()) + Math.abs(kept.getGreen() - weibo.getGreen())
+                + Math.abs(kept.getBlue() - weibo.getBlue()) < 24);
+        AppTestSupport.http("/interest/add?token=" + user.token + "&interestcateids=1");
+
+        TplusApplication.getInstance().setUser(null);
+        LoginActivity again = login();
+        tap(again, R.id.sina_layout);
+        AppTestSupport.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(user.itemId, TplusApplication.getInstance().getCurrentUser().itemId);
     }
 
     @Test

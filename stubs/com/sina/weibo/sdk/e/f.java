@@ -1,5 +1,6 @@
 // Stand-in for the Weibo Android SDK 2.x openapi.UsersAPI under its obfuscated name e.f. There is
-// no Weibo server: users/show answers with the profile of this device's account.
+// no Weibo server: users/show answers with the profile of this device's account, whose picture the
+// app's replacement server (setting "ixnodor.server") serves.
 package com.sina.weibo.sdk.e;
 
 import android.content.Context;
@@ -22,8 +23,10 @@ public class f {
             user.put("name", "weibo_" + uid);
             user.put("gender", "n");
             user.put("description", "");
-            user.put("profile_image_url", "");
-            user.put("avatar_large", "");
+            String picture = System.getProperty("ixnodor.server", "http://127.0.0.1:8080")
+                    + "/thirdparty/head?type=sina&id=" + uid;
+            user.put("profile_image_url", picture);
+            user.put("avatar_large", picture);
             return user.toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
