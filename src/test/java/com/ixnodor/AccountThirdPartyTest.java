@@ -56,17 +56,43 @@ public class AccountThirdPartyTest {
         return new JSONObject(AppTestSupport.http("/user/info?id=" + id)).getJSONObject("resp").getJSONObject("user");
     }
 
-    @Test
-    public void qqFirstSignInRunsWizardThenLaterGoesToMain() throws Exception {
-        LoginActivity activity = login();
-        tap(activity, R.id.qq_layout);
-        AppTestSupport.waitUntil(() -> top(activity) instanceof RegSexFragment2);
-        tap(activity, R.id.reg_sex_male_btn);
+    /** The wizard's sex and place steps, up to the name step. */
+    private static void sexAndPlace(LoginActivity activity, int sexButton) throws Exception {
+        tap(activity, sexButton);
         AppTestSupport.waitUntil(() -> top(activity) instanceof RegLocationFragment);
         tap(activity, R.id.reg_location_txt);
         AccountRegisterTest.popup().getContentView().findViewById(R.id.add_sure).performClick();
         tap(activity, R.id.reg_location_btn);
         AppTestSupport.waitUntil(() -> top(activity) instanceof RegNameFragment);
+    }
+
+    /** From the name step's 下一步 to the sent profile; the signed-in user. */
+    private static User nextAndSign(LoginActivity activity, String signature) throws Exception {
+        tap(activity, R.id.reg_next_btn);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof RegisterSignatureFragment);
+        type(activity, R.id.reg_signature_text, signature);
+        tap(activity, R.id.reg_signature_next_btn);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof SavorFragment);
+        return TplusApplication.getInstance().getCurrentUser();
+    }
+
+    /** A later sign-in with the same button goes straight to the main screen as the same user. */
+    private static void laterSignInGoesToMain(int button, User user) throws Exception {
+        TplusApplication.getInstance().setUser(null);
+        LoginActivity again = login();
+        tap(again, button);
+        AppTestSupport.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(user.itemId, TplusApplication.getInstance().getCurrentUser().itemId);
+    }
+
+    @Test
+    public void qqFirstSignInRunsWizardThenLaterGoesToMain() throws Exception {
+        LoginActivity activity = login();
+        tap(activity, R.id.qq_layout);
+        AppTestSupport.waitUntil(() -> top(activity) instanceof RegSexFragment2);
+        sexAndPlace(activity, R.id.reg_sex_male_btn);
         tap(activity, R.id.register_img); // QQ gave no picture: one from the camera, cropped
         AccountRegisterTest.popup().getContentView().findViewById(R.id.camera_layout).performClick();
         AccountRegisterTest.answer(activity, MediaStore.ACTION_IMAGE_CAPTURE, new Intent());
@@ -74,12 +100,7 @@ public class AccountThirdPartyTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
         String nickname = "qq" + AppTestSupport.newPhone();
         type(activity, R.id.user_nickname_et, nickname);
-        tap(activity, R.id.reg_next_btn);
-        AppTestSupport.waitUntil(() -> top(activity) instanceof RegisterSignatureFragment);
-        type(activity, R.id.reg_signature_text, "from qq");
-        tap(activity, R.id.reg_signature_next_btn);
-        AppTestSupport.waitUntil(() -> top(activity) instanceof SavorFragment);
-        User user = TplusApplication.getInstance().getCurrentUser();
+        User user = nextAndSign(activity, "from qq");
         JSONObject saved = profile(user.itemId);
         assertEquals(nickname, saved.getString("nickname"));
         assertEquals("male", saved.getString("sex"));
@@ -87,16 +108,10 @@ public class AccountThirdPartyTest {
         assertEquals("qq", saved.getString("type"));
         AppTestSupport.http("/interest/add?token=" + user.token + "&interestcateids=1,2,3");
 
-        TplusApplication.getInstance().setUser(null);
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the camera and crop requests of the first sign-in
         }
-        LoginActivity again = login();
-        tap(again, R.id.qq_layout);
-        AppTestSupport.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(user.itemId, TplusApplication.getInstance().getCurrentUser().itemId);
+        laterSignInGoesToMain(R.id.qq_layout, user);
     }
 
     @Test
@@ -107,20 +122,11 @@ public class AccountThirdPartyTest {
         User bean = (User) top(activity).getArguments().getSerializable("bean");
         assertEquals("sina", profile(bean.itemId).getString("type"));
         URL weiboPicture = new URL(bean.headUrl);
-        tap(activity, R.id.reg_sex_female_btn);
-        tap(activity, R.id.reg_location_txt);
-        AccountRegisterTest.popup().getContentView().findViewById(R.id.add_sure).performClick();
-        tap(activity, R.id.reg_location_btn);
-        AppTestSupport.waitUntil(() -> top(activity) instanceof RegNameFragment);
+        sexAndPlace(activity, R.id.reg_sex_female_btn);
         // no picture picked: Weibo's own, as the wizard shows it
         AppTestSupport.waitUntil(() -> new File(StoragePaths.getDataDir(), bean.cacheKey).length() > 0);
         type(activity, R.id.user_nickname_et, "wb" + AppTestSupport.newPhone());
-        tap(activity, R.id.reg_next_btn);
-        AppTestSupport.waitUntil(() -> top(activity) instanceof RegisterSignatureFragment);
-        type(activity, R.id.reg_signature_text, "from weibo");
-        tap(activity, R.id.reg_signature_next_btn);
-        AppTestSupport.waitUntil(() -> top(activity) instanceof SavorFragment);
-        User user = TplusApplication.getInstance().getCurrentUser();
+        User user = nextAndSign(activity, "from weibo");
         // the server keeps the uploaded copy of Weibo's picture as the head
         String head = profile(user.itemId).getString("headUrl");
         assertTrue(head, head.startsWith(AppTestSupport.server().baseUrl() + "/img/"));
@@ -129,14 +135,7 @@ public class AccountThirdPartyTest {
         assertTrue(Math.abs(kept.getRed() - weibo.getRed()) + Math.abs(kept.getGreen() - weibo.getGreen())
                 + Math.abs(kept.getBlue() - weibo.getBlue()) < 24);
         AppTestSupport.http("/interest/add?token=" + user.token + "&interestcateids=1");
-
-        TplusApplication.getInstance().setUser(null);
-        LoginActivity again = login();
-        tap(again, R.id.sina_layout);
-        AppTestSupport.waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(user.itemId, TplusApplication.getInstance().getCurrentUser().itemId);
+        laterSignInGoesToMain(R.id.sina_layout, user);
     }
 
     @Test
@@ -162,19 +161,10 @@ public class AccountThirdPartyTest {
         Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup();
         AppTestSupport.waitUntil(() -> top(activity) instanceof RegSexFragment2);
         // the wizard with WeChat's name and picture as they came
-        tap(activity, R.id.reg_sex_female_btn);
-        tap(activity, R.id.reg_location_txt);
-        AccountRegisterTest.popup().getContentView().findViewById(R.id.add_sure).performClick();
-        tap(activity, R.id.reg_location_btn);
-        AppTestSupport.waitUntil(() -> top(activity) instanceof RegNameFragment);
+        sexAndPlace(activity, R.id.reg_sex_female_btn);
         String name = ((TextView) activity.findViewById(R.id.user_nickname_et)).getText().toString();
         assertTrue(name.startsWith("微信用户"));
-        tap(activity, R.id.reg_next_btn);
-        AppTestSupport.waitUntil(() -> top(activity) instanceof RegisterSignatureFragment);
-        type(activity, R.id.reg_signature_text, "from wechat");
-        tap(activity, R.id.reg_signature_next_btn);
-        AppTestSupport.waitUntil(() -> top(activity) instanceof SavorFragment);
-        JSONObject saved = profile(TplusApplication.getInstance().getCurrentUser().itemId);
+        JSONObject saved = profile(nextAndSign(activity, "from wechat").itemId);
         assertEquals(name, saved.getString("nickname"));
         assertEquals("weixin", saved.getString("type"));
         assertTrue(saved.getString("headUrl").startsWith(AppTestSupport.server().baseUrl()));
