@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ixnodor.util.ApiUrls;
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -32,8 +33,7 @@ public class UserInfo {
                 info.put("msg", "");
                 info.put("nickname", "qq_" + token.getOpenId().substring(0, 8).toLowerCase());
                 info.put("gender", "");
-                info.put("figureurl_qq_2", System.getProperty("ixnodor.server", "http://127.0.0.1:8080")
-                        + "/thirdparty/head?type=qq&id=" + token.getOpenId());
+                info.put("figureurl_qq_2", ApiUrls.base() + "/thirdparty/head?type=qq&id=" + token.getOpenId());
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

@@ -5,6 +5,8 @@ package com.sina.weibo.sdk.e;
 
 import android.content.Context;
 
+import com.ixnodor.util.ApiUrls;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,8 +25,7 @@ public class f {
             user.put("name", "weibo_" + uid);
             user.put("gender", "n");
             user.put("description", "");
-            String picture = System.getProperty("ixnodor.server", "http://127.0.0.1:8080")
-                    + "/thirdparty/head?type=sina&id=" + uid;
+            String picture = ApiUrls.base() + "/thirdparty/head?type=sina&id=" + uid;
             user.put("profile_image_url", picture);
             user.put("avatar_large", picture);
             return user.toString();
