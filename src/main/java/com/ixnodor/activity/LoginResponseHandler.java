@@ -1,6 +1,7 @@
 package com.ixnodor.activity;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.hike.libary.http.JsonResponseHandler;
 import com.ixnodor.R;
@@ -40,5 +41,6 @@ class LoginResponseHandler extends JsonResponseHandler<ApiResult> {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable e, String responseString, ApiResult data) {
+        Toast.makeText(activity, "服务请求失败！", Toast.LENGTH_SHORT).show();
     }
 }
