@@ -564,8 +564,9 @@ public class MainActivity extends AbstractActivity implements LoginListener,
 			res = new File(contentUri.toString()).getAbsolutePath().replace(
 					"/file:", "");
 		} else {
-			cursor.moveToFirst();
-			res = cursor.getString(cursor.getColumnIndex(proj[0]));
+			if (cursor.moveToFirst()) {
+				res = cursor.getString(cursor.getColumnIndex(proj[0]));
+			}
 			cursor.close();
 		}
 		return res;
