@@ -39,6 +39,9 @@ class MainListResponseHandler extends JsonResponseHandler<ArrayList<Atlas>> {
             e.printStackTrace();
         }
 
+        if (mAtlas == null) {
+            return;
+        }
         Bundle args = new Bundle();
         args.putSerializable("key2", mAtlas);
         ImageDetailFragment.show(activity, args);
