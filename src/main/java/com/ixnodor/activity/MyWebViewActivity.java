@@ -60,6 +60,7 @@ public class MyWebViewActivity extends AbstractActivity implements
 		url = getIntent().getStringExtra("url");
 		if (url == null || url.equals("")) {
 			this.finish();
+			return;
 		}
 		loadUrl(url);
 	}
