@@ -192,6 +192,7 @@ public class TplusApplication extends AbstractApplication {
             try {
                 InputStream is = am.open("emotion/" + bitmapPath);
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 if (bitmap != null) {
                     Bitmap scaleImage = Bitmap.createScaledBitmap(bitmap, DensityUtil.dip2px(this.getBaseContext(), getResources()
                             .getInteger(R.integer.emotion_size)), DensityUtil.dip2px(this
