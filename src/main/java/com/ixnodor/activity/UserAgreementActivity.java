@@ -159,6 +159,7 @@ public class UserAgreementActivity extends AbstractFragmentActivity {
         url = getIntent().getStringExtra("url");
         if (url == null || url.equals("")) {
             finish();
+            return;
         }
         loadUrl(url);
     }
