@@ -52,7 +52,7 @@ class CommentListHandler extends JsonResponseHandler<ArrayList<Atlas>> {
     @Override
     public void onSuccess(int statusCode, Header[] headers, String jsonString, ArrayList<Atlas> atlases) {
         // A cleared activity returns before anything is shown. A parse failure or an empty list
-        // leaves atlas null, and null is still passed on.
+        // leaves atlas null, and then nothing is shown either.
         Atlas atlas = null;
         try {
             if (owner.activity == null) {
@@ -62,6 +62,9 @@ class CommentListHandler extends JsonResponseHandler<ArrayList<Atlas>> {
             atlas = Atlas.parseList(jsonString).get(0);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (atlas == null) {
+            return;
         }
         Bundle data = new Bundle();
         data.putSerializable("key2", atlas);
