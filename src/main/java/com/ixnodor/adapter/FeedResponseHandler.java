@@ -68,12 +68,15 @@ class FeedResponseHandler extends JsonResponseHandler<ArrayList<Atlas>> {
                 return;
             }
             // The list is parsed again from the raw json rather than taken from data. If parsing
-            // fails or the list is empty, atlas stays null and the detail screen opens with null
-            // under "key2".
+            // fails or the list is empty, atlas stays null and the detail screen is not
+            // opened.
             data = Atlas.parseList(json);
             atlas = data.get(0);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (atlas == null) {
+            return;
         }
         Bundle bundle = new Bundle();
 
