@@ -227,7 +227,7 @@ public class HomeFeedAdapter extends SectionedBaseAdapter {
             List<User> mUsers = new ArrayList<User>();
             mUsers.add(userinfo);
             if (getFeed(pos).likeUsers.contains(userinfo)) {
-                getFeed(pos).likeUsers.add(0, getFeed(pos).likeUsers.remove(mUsers.indexOf(userinfo)));
+                getFeed(pos).likeUsers.add(0, getFeed(pos).likeUsers.remove(getFeed(pos).likeUsers.indexOf(userinfo)));
             } else {
                 // A new liker is placed first in likeUsers.
                 getFeed(pos).likeUsers.add(0, userinfo);
@@ -504,6 +504,7 @@ public class HomeFeedAdapter extends SectionedBaseAdapter {
         // This needs getTplusApp().getCurrentUser() to be non-null.
         if (feed.getSelected()) {
             headViewHolder.followButton.setVisibility(View.GONE);
+            headViewHolder.deleteButton.setVisibility(View.GONE);
             User user = ((MainActivity) activity).getTplusApp().getCurrentUser();
 
             if (headViewHolder.descView != null)
