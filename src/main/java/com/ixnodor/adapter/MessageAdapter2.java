@@ -136,10 +136,9 @@ public class MessageAdapter2 extends BaseAdapter {
 	 */
 	public void addMessage(GotyeMessage message) {
 		// Must be set before notifyDataSetChanged so the rebind of the last row sees it.
-		pendingNewMessage = true; //将要新增加消息
-
 		int position = messages.indexOf(message);
 		if (position < 0) {
+			pendingNewMessage = true; //将要新增加消息
 			messages.add(message);
 		} else {
 			messages.remove(position);
@@ -445,14 +444,16 @@ public class MessageAdapter2 extends BaseAdapter {
 				break;
 			}
 			// Runs after the status switch and overrides its spinner. Downloading shows the
-			// spinner, and anything else hides it, even while sending.
+			// spinner, and anything else hides it, unless the message is sending.
 			switch (message.getMedia().getStatus()) {
 			case MEDIA_STATUS_DOWNLOADING:
 				viewHolder.progressBar.setVisibility(View.VISIBLE);
 				break;
 
 			default:
-				viewHolder.progressBar.setVisibility(View.GONE);
+				if (message.getStatus() != GotyeMessageStatus.GotyeMessageStatusSending) {
+					viewHolder.progressBar.setVisibility(View.GONE);
+				}
 				break;
 			}
 		}
