@@ -133,6 +133,9 @@ public class RecommendAdapter extends ArrayAdapter<UserFeed> {
 		}
 		// Only the first three covers are used, and a null list skips all cover loading. Each
 		// request uses the cover's own width and height, not the cell size.
+		holder.firstImage.setImageResource(R.drawable.tplus_default);
+		holder.secondImage.setImageResource(R.drawable.tplus_default);
+		holder.thirdImage.setImageResource(R.drawable.tplus_default);
 		if (feed.covers != null) {
 			Image cover1, cover2, cover3;
 			if (feed.covers.size() > 0) {
