@@ -103,7 +103,9 @@ public class SearchPicAdapter extends ArrayAdapter<Atlas> {
 			if (position == 0 || position == 1) {
 				// 第一行加入额外上边距
 				params.topMargin = margin;
+				params.bottomMargin = 0;
 			} else if (position == this.getCount() - 1) {
+				params.topMargin = 0;
 				params.bottomMargin = margin;
 			} else {
 				params.topMargin = 0;
