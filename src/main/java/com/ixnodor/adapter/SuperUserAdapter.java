@@ -147,7 +147,13 @@ public class SuperUserAdapter extends ArrayAdapter<UserFeed> {
         holder.photo3.setOnClickListener(new ThirdPhotoClickListener(this, item));
 
         // Only the first three covers are shown and any further ones are ignored. A cell without a
-        // cover gets no new image request.
+        // cover gets no new image request and is left empty.
+        holder.photo1.setImageDrawable(null);
+        holder.photo1.setBackgroundResource(0);
+        holder.photo2.setImageDrawable(null);
+        holder.photo2.setBackgroundResource(0);
+        holder.photo3.setImageDrawable(null);
+        holder.photo3.setBackgroundResource(0);
         if (item.covers != null) {
             Image image1 = null;
             Image image2 = null;
