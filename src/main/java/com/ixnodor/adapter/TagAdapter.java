@@ -80,7 +80,9 @@ public class TagAdapter extends ArrayAdapter<Tag> {
         // even positions, the left column, get a left margin.
         if (position == 0 || position == 1) {
             pamas.topMargin = margin;
+            pamas.bottomMargin = 0;
         } else if (position == getCount() - 1 || position == getCount() - 2) {
+            pamas.topMargin = margin - 2;
             pamas.bottomMargin = margin;
         } else {
             pamas.topMargin = margin - 2;
@@ -115,7 +117,7 @@ public class TagAdapter extends ArrayAdapter<Tag> {
             tagCover.size = bean.imgSize;
         }
         // A request is made only when both the cache key, which names the file, and the URL are
-        // non-empty. Otherwise the image view is left as it was.
+        // non-empty. Otherwise the default image is shown.
         if (!TextUtils.isEmpty(tagCover.cacheKey) && !TextUtils.isEmpty(tagCover.url)) {
             ImageRequest iR = new ImageRequest(new File(StoragePaths.getDataDir(), tagCover.cacheKey));
             iR.setCompressFormat(Bitmap.CompressFormat.JPEG);
@@ -126,6 +128,8 @@ public class TagAdapter extends ArrayAdapter<Tag> {
             if (listener != null) {
                 listener.onImageLoaded(iR, holder.image);
             }
+        } else {
+            holder.image.setImageResource(R.drawable.tplus_default);
         }
 
         holder.nameView.setText("    #  " + bean.name);
