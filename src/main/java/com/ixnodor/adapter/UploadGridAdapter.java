@@ -94,18 +94,29 @@ public class UploadGridAdapter extends ArrayAdapter<String> {
 			ImageRequest request = new ImageRequest(new File(getItem(position)));
 			request.setSize(itemSize, itemSize);
 			imageLoader.loadImage(request, holder.imageView);
-			if (uploadListener != null) {
-				// Both listener callbacks are made during binding, with the position, not when the
-				// user taps.
-				uploadListener.onItemClick(position);
-			}
+			final int itemPosition = position;
+			holder.imageView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (uploadListener != null) {
+						// Both listener callbacks are made when the user taps, with the position.
+						uploadListener.onItemClick(itemPosition);
+					}
+				}
+			});
 		} else {// add button
 			if (!isSelectionMode()) {
 				holder.imageView.setImageResource(R.drawable.tplus_home_camerac_add);
 				holder.imageView.setBackgroundResource(R.drawable.upload_label_selector);
-				if (uploadListener != null) {
-					uploadListener.onAddClick(position);
-				}
+				final int addPosition = position;
+				holder.imageView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						if (uploadListener != null) {
+							uploadListener.onAddClick(addPosition);
+						}
+					}
+				});
 			} else {
 				// In selection mode the add cell is blanked and made non-clickable.
 				holder.imageView.setImageDrawable(null);
