@@ -151,7 +151,9 @@ public class UploadGridAdapter2 extends ArrayAdapter<Atlas> {
             // Only the last item gets a bottom margin.
             if (position == 0 || position == 1) {
                 pamas.topMargin = margin;
+                pamas.bottomMargin = 0;
             } else if (position == getCount() - 1) {
+                pamas.topMargin = margin - 2;
                 pamas.bottomMargin = margin;
             } else {
                 pamas.topMargin = margin - 2;
