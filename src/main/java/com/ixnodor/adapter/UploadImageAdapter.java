@@ -77,8 +77,14 @@ public class UploadImageAdapter extends ArrayAdapter<String> {
         ImageRequest req = new ImageRequest(new File(getItem(position)));
         req.setSize(imageSize, imageSize);
         imageCache.loadImage(req, uploadViewHolder.getImageView());
-        // onPhotoClick fires on every bind of a position, including rebinds while scrolling.
-        if (listener != null) listener.onPhotoClick(position);
+        // onPhotoClick fires when the user taps the cell's image.
+        final int pos = position;
+        uploadViewHolder.getImageView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onPhotoClick(pos);
+            }
+        });
         return convertView;
     }
 
