@@ -302,8 +302,8 @@ public class UserCenterAdapter extends BaseAdapter  {
 				ArrayList<User> heads = new ArrayList<User>();
 				heads.add(user);
 				if (getFeedAt(position).likeUsers.contains(user)) {
-					// heads holds only user, so the index passed to remove is 0.
-					getFeedAt(position).likeUsers.add(0, getFeedAt(position).likeUsers.remove(heads.indexOf(user)));
+					// The index of user within likeUsers is passed to remove.
+					getFeedAt(position).likeUsers.add(0, getFeedAt(position).likeUsers.remove(getFeedAt(position).likeUsers.indexOf(user)));
 				} else {
 					getFeedAt(position).likeUsers.add(0, user);
 				}
