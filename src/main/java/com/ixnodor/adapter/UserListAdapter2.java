@@ -120,8 +120,11 @@ public class UserListAdapter2 extends ArrayAdapter<User> {
             }
         }
         // Only itemArray is checked, but covers come from coverList, which must then be non-null.
-        // With fewer than three covers, the remaining cells are not touched.
+        // With fewer than three covers, the remaining cells are cleared.
         if (user.itemArray != null) {
+            holder.image1.setVisibility(View.VISIBLE);
+            holder.image2.setVisibility(View.VISIBLE);
+            holder.image3.setVisibility(View.VISIBLE);
             Image cover1 = null;
             Image cover2 = null;
             Image cover3 = null;
@@ -145,6 +148,8 @@ public class UserListAdapter2 extends ArrayAdapter<User> {
                 if (listener != null) {
                     listener.onImageLoaded(ir, holder.image1);
                 }
+            } else {
+                holder.image1.setImageDrawable(null);
             }
 
 
@@ -157,6 +162,8 @@ public class UserListAdapter2 extends ArrayAdapter<User> {
                 if (listener != null) {
                     listener.onImageLoaded(ir, holder.image2);
                 }
+            } else {
+                holder.image2.setImageDrawable(null);
             }
             if (cover3 != null) {
                 ImageRequest ir = new ImageRequest(new File(StoragePaths.getDataDir(), cover3.cacheKey));
@@ -167,6 +174,8 @@ public class UserListAdapter2 extends ArrayAdapter<User> {
                 if (listener != null) {
                     listener.onImageLoaded(ir, holder.image3);
                 }
+            } else {
+                holder.image3.setImageDrawable(null);
             }
         } else {
             // Without itemArray, all three cover cells are hidden.
