@@ -48,6 +48,10 @@ public class DownApkService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		appName = intent.getStringExtra("Key_App_Name");
 		downloadUrl = intent.getStringExtra("Key_Down_Url");
 		ApkStorage.prepareApkFile(appName);
@@ -109,35 +113,53 @@ public class DownApkService extends Service {
 		FileOutputStream fileOutputStream = null;
 		int fileSize = urlConn.getContentLength();
 
-		if (urlConn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
-			throw new Exception("fail!");
-		}
+		try {
+			if (urlConn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
+				throw new Exception("fail!");
+			}
 
-		inputStream = urlConn.getInputStream();
-		fileOutputStream = new FileOutputStream(apkFullPath, false);
-		byte[] buffer = new byte[1024];
-		int byteRead = 0;
-		while (-1 != (byteRead = inputStream.read(buffer))) {
-			fileOutputStream.write(buffer, 0, byteRead);
-			getCount += byteRead;
-			// progress is advanced in steps of 3 percent
-			if (currCount == 0
-					|| (long) getCount * 100 / fileSize - 3 >= currCount) {
-				currCount += 3;
-				remoteViews.setTextViewText(R.id.notificationPercent,
-						currCount + "%");
+			inputStream = urlConn.getInputStream();
+			fileOutputStream = new FileOutputStream(apkFullPath, false);
+			if (fileSize <= 0) {
 				remoteViews.setProgressBar(R.id.notificationProgress, 100,
-						currCount, false);
+						0, true);
 				notification.contentView = remoteViews;
 				notificationManager.notify(R.layout.down_notification_item,
 						notification);
 			}
+			byte[] buffer = new byte[1024];
+			int byteRead = 0;
+			while (-1 != (byteRead = inputStream.read(buffer))) {
+				fileOutputStream.write(buffer, 0, byteRead);
+				getCount += byteRead;
+				// progress is advanced in steps of 3 percent
+				if (fileSize > 0 && (currCount == 0
+						|| (long) getCount * 100 / fileSize - 3 >= currCount)) {
+					currCount += 3;
+					remoteViews.setTextViewText(R.id.notificationPercent,
+							currCount + "%");
+					remoteViews.setProgressBar(R.id.notificationProgress, 100,
+							currCount, false);
+					notification.contentView = remoteViews;
+					notificationManager.notify(R.layout.down_notification_item,
+							notification);
+				}
+			}
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} finally {
+				try {
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
+				} finally {
+					urlConn.disconnect();
+				}
+			}
 		}
-		if (urlConn != null) {
-			urlConn.disconnect();
-		}
-		inputStream.close();
-		fileOutputStream.close();
 		return getCount;
 	}
 
