@@ -54,6 +54,7 @@ public class LabCacheDb{
 	public synchronized void close(){
 		if(database != null){
 			database.close();
+			database = null;
 		}
 	}
 
