@@ -55,6 +55,7 @@ public class LabHistoryDb{
 	public synchronized void close(){
 		if(database != null){
 			database.close();
+			database = null;
 		}
 	}
 
