@@ -63,7 +63,6 @@ public class FileListLoader extends AsyncTaskLoader<List<String>> {
 		if (isStarted()) {
 			super.deliverResult(photos);
 		}
-		super.deliverResult(photos);
 	}
 
 	@Override
