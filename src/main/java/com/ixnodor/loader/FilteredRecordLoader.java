@@ -89,7 +89,6 @@ public class FilteredRecordLoader extends AsyncTaskLoader<List<Tag>> {
 		if (isStarted()) {
 			super.deliverResult(photos);
 		} 
-		super.deliverResult(photos);
 	}
 
 	@Override
