@@ -82,12 +82,12 @@ public class RecordLoader extends AsyncTaskLoader<List<Tag>> {
 			if (photos != null) {
 				onRecordsDelivered(photos);
 			}
+			return;
 		}
 		this.cachedRecords = photos;
 		if (isStarted()) {
 			super.deliverResult(photos);
 		} 
-		super.deliverResult(photos);
 	}
 
 	@Override
