@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Category parsed from JSON. The "id" key goes into itemId; missing keys become "" or 0.
  */
 public class Category extends JsonModel {
-    private static final long serialVersionUID2 = -6276857953855448396L;
+    private static final long serialVersionUID = -6276857953855448396L;
     public String name;
     public int index;
 
