@@ -67,10 +67,10 @@ public class Image extends JsonModel {
 
 		JSONObject json = new JSONObject(respStr);
 		JSONObject resp = json.optJSONObject("resp");
-		JSONArray array = resp.optJSONArray("images");
+		JSONArray array = resp == null ? null : resp.optJSONArray("images");
 
 		ArrayList<Image> pis = new ArrayList<Image>();
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			Image pi = new Image();
 			pi.parseJson(array.optJSONObject(i));
 			pis.add(pi);
