@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ImageInfo extends JsonModel {
-    private static final long serialVersionUID3 = 1166901343175715396L;
+    private static final long serialVersionUID = 1166901343175715396L;
 
     public String cacheKey;
 
