@@ -37,6 +37,9 @@ public abstract class Message2 extends JsonModel {
 		json = json.optJSONObject("resp");
 		if (json != null) {
 			JSONArray array = json.optJSONArray("mymessages");
+			if (array == null) {
+				return msgs;
+			}
 			for (int i = 0, count = array.length(); i < count; i++) {
 				JSONObject msgJson = array.optJSONObject(i);
 				int type = msgJson.optInt("type");
