@@ -46,7 +46,7 @@ public class StatusResult {
 		final int code = json.optInt("code");
 		final String msg = json.optString("msg");
 		final JSONObject resp = json.optJSONObject("resp");
-		final String cacheKey = FilenameHasher.hashKey(resp.optString("cacheKey"));
+		final String cacheKey = resp.optString("cacheKey");
 		final String headUrl = resp.optString("headUrl");
 		result = new StatusResult(code,msg,cacheKey,headUrl);
 		return result;
