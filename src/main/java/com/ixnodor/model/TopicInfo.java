@@ -22,7 +22,7 @@ public class TopicInfo {
     public int count;
 
     public void parseJson(JSONObject jsonObject) throws JSONException {
-        this.id = jsonObject.optInt("id");
+        this.id = jsonObject.optLong("id");
         this.surfaceImageUrl = jsonObject.optString("surfaceImg");
         // cacheKey is the hash of the cover image URL, so the same URL always maps to the same
         // key.
