@@ -274,8 +274,14 @@ public class User extends JsonModel {
 
 	@Override
 	public boolean equals(Object arg0) {
+		if (!(arg0 instanceof User)) return false;
 		User u = (User) arg0;
 		return this.itemId.equals(u.itemId);
+	}
+
+	@Override
+	public int hashCode() {
+		return itemId == null ? 0 : itemId.hashCode();
 	}
 
 	/**
