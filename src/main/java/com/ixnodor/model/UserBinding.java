@@ -24,9 +24,9 @@ public class UserBinding {
 		try {
 			JSONObject json = new JSONObject(respBody);
 			JSONObject resp = json.optJSONObject("resp");
-			JSONObject userBindingsObj = resp.optJSONObject("userBindings");
-			JSONArray array = userBindingsObj.optJSONArray("list");
-			for (int i = 0; i < array.length(); i++) {
+			JSONObject userBindingsObj = resp == null ? null : resp.optJSONObject("userBindings");
+			JSONArray array = userBindingsObj == null ? null : userBindingsObj.optJSONArray("list");
+			for (int i = 0; array != null && i < array.length(); i++) {
 				JSONObject userBindingObj = array.optJSONObject(i);
 
 				UserBinding userbinding = new UserBinding();
