@@ -28,7 +28,7 @@ public class UserFeed extends JsonModel{
 		this.covers  = new ArrayList<Image>();
 		// Each item adds one cover and one atlas, so index i in both lists is the same item. Only
 		// the first coverKey entry becomes the cover.
-		for(int i = 0 ; i < items.length() ; i++){
+		for(int i = 0 ; items != null && i < items.length() ; i++){
 			Image cover = new Image();
 			cover.parseJson(items.optJSONObject(i).optJSONArray("coverKey").optJSONObject(0));
 			AtlasSummary atlas = new AtlasSummary();
@@ -44,7 +44,7 @@ public class UserFeed extends JsonModel{
 		ArrayList<UserFeed> result = new ArrayList<UserFeed>();
 		try {
 			JSONObject json = new JSONObject(jsonString);
-			JSONArray array = json.optJSONObject("resp").optJSONArray("users");
+			JSONArray array = json.getJSONObject("resp").getJSONArray("users");
 			for(int i = 0 ; i < array.length() ; i ++){
 				UserFeed userFeed = new UserFeed();
 				userFeed.parseJson(array.optJSONObject(i));
