@@ -121,6 +121,7 @@ public class DownloadTask extends BaseAsyncTask<Void, Integer, Integer> {
     protected void onDownloadDone(Integer count) {
         Log.i("WpDownload", "onPostExecute");
         super.onPostExecute(count);
+        dismissProgress();
         // The listener hears about completion only on a normal finish, never after cancellation.
         if (listener!=null) {
             listener.onComplete(count);
