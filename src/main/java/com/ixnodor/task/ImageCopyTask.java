@@ -54,7 +54,7 @@ public class ImageCopyTask extends BaseAsyncTask<Void, Void, Boolean> {
     }
 
     protected void finishCopy(Boolean result) {
-        // The dialog is dismissed only here, on cancellation. onResult does not dismiss it.
+        // The dialog is dismissed here on cancellation, and in onResult on completion.
         super.onCancelled(result);
         if ( progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -68,6 +68,9 @@ public class ImageCopyTask extends BaseAsyncTask<Void, Void, Boolean> {
 
     protected void onResult(Boolean result) {
         super.onPostExecute(result);
+        if ( progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     protected Boolean copyImage(Void... params) {
@@ -98,20 +101,25 @@ public class ImageCopyTask extends BaseAsyncTask<Void, Void, Boolean> {
 
         ContentResolver resolver = context.getContentResolver();
         InputStream istream = resolver.openInputStream(srcUri);
+        try {
+            File file = new File(filePath);
+            OutputStream os = new FileOutputStream(file);
+            try {
+                byte[] buf = new byte[1024];
+                int len = 0;
 
-        File file = new File(filePath);
-        OutputStream os = new FileOutputStream(file);
-
-        byte[] buf = new byte[1024];
-        int len = 0;
-
-        // Copies 1 KB at a time until read returns -1.
-        while ((len = istream.read(buf)) > 0) {
-            os.write(buf, 0, len);
+                // Copies 1 KB at a time until read returns -1.
+                while ((len = istream.read(buf)) > 0) {
+                    os.write(buf, 0, len);
+                }
+            } finally {
+                os.close();
+            }
+        } finally {
+            if (istream != null) {
+                istream.close();
+            }
         }
-
-        os.close();
-        istream.close();
     }
 
 }
