@@ -115,6 +115,7 @@ public class PostUploadTask extends BaseAsyncTask<Void, Void, CoverResponse> {
             zipFile.createNewFile();
 
             ZipOutputStream outputZipStream = new ZipOutputStream(new FileOutputStream(zipFile));
+            try {
             if(filePaths != null){
                 for (int i = 0;i<filePaths.size();i++){
                     // Cancellation is checked before each file. The thrown InterruptedException
@@ -140,7 +141,9 @@ public class PostUploadTask extends BaseAsyncTask<Void, Void, CoverResponse> {
                     }
                 }
             }
-            outputZipStream.close();
+            } finally {
+                outputZipStream.close();
+            }
 
 
             HttpClient httpClient = new DefaultHttpClient();
