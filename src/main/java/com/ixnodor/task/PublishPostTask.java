@@ -83,7 +83,7 @@ public class PublishPostTask extends BackgroundTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return publish((Void[])params);
+		return publish();
 	}
 
 	@Override
