@@ -105,7 +105,7 @@ public class AppDateUtil {
 
 	public static String formatFullTimestamp(long dateline) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
-		String dateStr = sdf.format(System.currentTimeMillis());
+		String dateStr = sdf.format(new Date(dateline));
 		return dateStr;
 	}
 
@@ -308,7 +308,7 @@ public class AppDateUtil {
 
 		long diffSeconds = (now-preived)/60;
 		
-		difference = (int)diffSeconds / 1000;
+		difference = (int)(diffSeconds / 1000);
 		
 		return difference >= 5;
 		
