@@ -53,7 +53,7 @@ public class CharCountWatcher implements TextWatcher {
 	    if (count_chars < 0){   
 	    	textView.setTextColor(Color.RED);
 	    } else if (count_chars >= 0 && count_chars <= total_chars){   
-	    	int[] attrs = {android.R.attr.actionMenuTextColor};TypedArray typedArray=activity.obtainStyledAttributes(attrs);int colorPrimaryText=typedArray.getColor(0, 0x1AE);textView.setTextColor(colorPrimaryText); 
+	    	int[] attrs = {android.R.attr.actionMenuTextColor};TypedArray typedArray=activity.obtainStyledAttributes(attrs);int colorPrimaryText=typedArray.getColor(0, 0x1AE);typedArray.recycle();textView.setTextColor(colorPrimaryText); 
 	    }
 		
 	}
