@@ -122,9 +122,14 @@ public class CursorMapper {
 				// have a String constructor.
 				type = getWrapperType(type);
 				// Any field that is not a wrapper or String is filled as a nested object from the
-				// same row. The break fills it once, whatever the columns are.
+				// same row. The break fills it once, whatever the columns are; a type that cannot
+				// be built this way leaves the field at its default value.
 				if(!isWrapperType(type)){
-					objField.set(obj, fillObject(c,type));
+					try {
+						objField.set(obj, fillObject(c,type));
+					} catch (Exception e) {
+						// field keeps its default value
+					}
 					break;
 				}else if(columnName.equalsIgnoreCase(objField.getName())){
 					String value = c.getString(c.getColumnIndex(columnName));
@@ -132,6 +137,9 @@ public class CursorMapper {
 					if (value != null) {
 						if (value == null) {
 							value = "";
+						}
+						if (type == Boolean.class && "1".equals(value)) {
+							value = "true";
 						}
 						Object objField2 = type.getConstructor(new Class[] { String.class }).newInstance(value);
 						objField.setAccessible(true);
