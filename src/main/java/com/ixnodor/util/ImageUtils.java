@@ -88,8 +88,11 @@ public class ImageUtils {
                 destImage.compress(Bitmap.CompressFormat.JPEG, 90, baos);
                 byte[] b = baos.toByteArray();
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                fos.write(b);
-                fos.close();
+                try {
+                    fos.write(b);
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
