@@ -14,7 +14,7 @@ public class KeyboardUtils {
         if (null == view) {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         } else {
-            imm.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(view, 0);
         }
     }
 
