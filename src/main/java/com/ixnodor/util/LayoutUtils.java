@@ -60,8 +60,10 @@ public class LayoutUtils {
 		activity.getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
 		TypedArray actionbarSizeTypedArray = activity
 				.obtainStyledAttributes(new int[] { android.R.attr.actionBarSize });
-		return actionbarSizeTypedArray.getDimensionPixelSize(0,
+		int actionBarHeight = actionbarSizeTypedArray.getDimensionPixelSize(0,
 				DensityUtil.dipToPx(activity, 48.0F));
+		actionbarSizeTypedArray.recycle();
+		return actionBarHeight;
 	}
 
 	public static int getVisibleHeight(Activity activity) {
