@@ -89,6 +89,7 @@ public class NetworkUtil {
 			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
 			conn.setRequestProperty("Charset", "UTF-8");
 
 			inputStream = conn.getInputStream();
@@ -104,7 +105,7 @@ public class NetworkUtil {
 
 			byteOut.flush();
 
-			if(contentLen == byteOut.size()) {
+			if(contentLen < 0 || contentLen == byteOut.size()) {
 				byte[] imgBytes = byteOut.toByteArray();
 				return imgBytes;
 			} else {
