@@ -36,12 +36,8 @@ public class NotificationIconUtil {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(smallIconLess21);
         } else {
-            Class<? extends NotificationCompat.Builder> cls = builder.getClass();
-            Field fieldIcon = null;
             try {
-                fieldIcon = cls.getDeclaredField("color");
-                fieldIcon.setAccessible(true);
-                fieldIcon.set(builder, context.getResources().getColor(colorResId));
+                builder.setColor(context.getResources().getColor(colorResId));
             } catch (Exception e) {
                 e.printStackTrace();
             }
