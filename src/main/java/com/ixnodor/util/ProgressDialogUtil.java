@@ -8,6 +8,7 @@ public class ProgressDialogUtil {
 	private static ProgressDialog progressDialog;
 
 	public static void showProgressDialog(Context context, String loaingText) {
+		dismissProgressDialog();
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setMessage(loaingText);
 		progressDialog.setCanceledOnTouchOutside(false);
@@ -18,5 +19,6 @@ public class ProgressDialogUtil {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
+		progressDialog = null;
 	}
 }
