@@ -14,6 +14,8 @@ public class ProgressGenerator {
 
     int progress;
 
+    private int generation;
+
     boolean cancelled = false;
 
     private OnFinishListener listener;
@@ -23,6 +25,7 @@ public class ProgressGenerator {
     public void start(final ProcessButton button) {
         progress = 0;
         cancelled = false;
+        final int run = ++generation;
 
         final Handler handler = new Handler();
 
@@ -30,7 +33,7 @@ public class ProgressGenerator {
         Runnable progressRunnable = new Runnable() {
             @Override
             public void run() {
-                if(cancelled)
+                if(cancelled || run != generation)
                     return;
                 progress += 5;
                 button.setProgress(progress);
