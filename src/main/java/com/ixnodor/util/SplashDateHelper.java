@@ -105,8 +105,8 @@ String endDate=null;
 		int years = birthDay.get(Calendar.YEAR) - currentDate.get(Calendar.YEAR);
 		int days = birthDay.get(Calendar.DAY_OF_YEAR) - currentDate.get(Calendar.DAY_OF_YEAR);
 		for (int i = 0; i < years; i++) {
+			days += currentDate.getActualMaximum(Calendar.DAY_OF_YEAR);
 			currentDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR) + 1);
-			days += currentDate.getMaximum(Calendar.DAY_OF_YEAR);
 		}
 
 		return days + 1;
