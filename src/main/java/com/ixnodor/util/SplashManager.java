@@ -266,7 +266,15 @@ public class SplashManager {
 			Iterator<Entry<String, ShareParams>> it = localSplashImages.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry<String, ShareParams> entry = (Map.Entry<String, ShareParams>) it.next();
-				ShareParams splashParam = splashParams.get(entry.getKey());
+				// The server's entries are keyed by hashCode; a local file matches the one of its version.
+				Integer serverKey = null;
+				ShareParams splashParam = null;
+				for (Map.Entry<Integer, ShareParams> server : splashParams.entrySet()) {
+					if (server.getValue().getImageUrl().equals(entry.getKey())) {
+						serverKey = server.getKey();
+						splashParam = server.getValue();
+					}
+				}
 
 				if (splashParam == null)
 					deleteList.add(entry.getValue().getTitle());
@@ -274,7 +282,7 @@ public class SplashManager {
 					if (!splashParam.getImageUrl().equals(entry.getValue().getImageUrl())) {
 						deleteList.add(entry.getValue().getTitle());
 						downloadList.put(entry.getValue().hashCode(), splashParam);
-						splashParams.remove(entry.getKey());
+						splashParams.remove(serverKey);
 
 					} else {
 						if (!splashParam.getText().equals(entry.getValue().getText()))
@@ -282,7 +290,7 @@ public class SplashManager {
 						if (!splashParam.getSubtitle().equals(entry.getValue().getSubtitle()))
 							renameList.put(entry.getValue().getTitle(), splashParam.getTitle());
 
-						splashParams.remove(entry.getKey());
+						splashParams.remove(serverKey);
 					}
 				}
 
