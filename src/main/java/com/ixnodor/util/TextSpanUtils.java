@@ -71,8 +71,8 @@ public class TextSpanUtils {
 
     /**
      * Modifies the given spannable in place. Matches shorter than 8 characters become image spans
-     * scaled to a square of x_textsize. Longer matches stay as text. The first short match with no
-     * usable bitmap ends the scan, so any later matches stay as text.
+     * scaled to a square of x_textsize. Longer matches stay as text. A short match with no usable
+     * bitmap stays as text, and the scan goes on to later matches.
      */
     public static void replaceEmotionsWithImages(Spannable spannable) {
         Matcher isMatch = EmojiPatterns.pattern.matcher(spannable);
@@ -92,20 +92,20 @@ public class TextSpanUtils {
                         spannable.setSpan(imageSpan, startPos, endPos, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     }
                 } else {
-                    break;
+                    continue;
                 }
             }
         }
     }
 
     /**
-     * Adds a WrappedUrlSpan with the original range and flags. The original URLSpan stays in
-     * place.
+     * Adds a WrappedUrlSpan with the original range and flags. The original URLSpan is removed.
      */
     private static void wrapUrlSpan(SpannableStringBuilder ssb, URLSpan urlSpan, MainActivity context) {
         int start = ssb.getSpanStart(urlSpan);
         int end = ssb.getSpanEnd(urlSpan);
         int flags = ssb.getSpanFlags(urlSpan);
+        ssb.removeSpan(urlSpan);
 
         WrappedUrlSpan wrappedUrlSpan = new WrappedUrlSpan(context, urlSpan);
 
@@ -201,8 +201,8 @@ public class TextSpanUtils {
         SpannableStringBuilder ssb = new SpannableStringBuilder(header);
         if (null != listener) {
             ReplyPrefixSpan spanItem = new ReplyPrefixSpan(listener);
-            // The prefix span covers only offset 0.
-            ssb.setSpan(spanItem, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // The prefix span covers offsets 0–1.
+            ssb.setSpan(spanItem, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         //User
