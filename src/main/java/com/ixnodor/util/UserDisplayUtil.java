@@ -29,6 +29,7 @@ public class UserDisplayUtil {
         if (activity == null || imageView == null) {
             return;
         }
+        imageView.setTag(R.drawable.default_user_icon, name);
         User user = new ShareHelper2(activity).getUser(name);
         if (user != null && !TextUtils.isEmpty(user.headUrl)) {
             showAvatar(activity, user, imageView, size);
@@ -93,7 +94,8 @@ public class UserDisplayUtil {
                         }
                         new ShareHelper2(activity).saveUser(name, user.nickname, user.content, user.headUrl,
                                 user.cacheKey);
-                        if (imageView != null && !TextUtils.isEmpty(user.headUrl)) {
+                        if (imageView != null && name.equals(imageView.getTag(R.drawable.default_user_icon))
+                                && !TextUtils.isEmpty(user.headUrl)) {
                             showAvatar(activity, user, imageView, size);
                         }
                         // a recycled row may show another user by now
