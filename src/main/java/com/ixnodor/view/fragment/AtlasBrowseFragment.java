@@ -69,6 +69,7 @@ public class AtlasBrowseFragment extends BaseFragment2
 	ArrayList<Image> photos = new ArrayList<Image>();
 	private int imageHeight = 0;
 	private View bannerLayout;
+	private PhotoView firstPage;
 
 	@Override
 	public AbstractFragmentActivity getAbstractActivity()
@@ -126,7 +127,7 @@ public class AtlasBrowseFragment extends BaseFragment2
 		{
 			// fully transparent white
 			bannerLayout.setBackgroundColor(16777215);
-			PhotoView imageView = (PhotoView) viewPager.getChildAt(0);
+			PhotoView imageView = firstPage;
 			PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);
 			mAttacher.d();
 			dotContainer.setVisibility(View.GONE);
@@ -348,10 +349,20 @@ public class AtlasBrowseFragment extends BaseFragment2
 		}
 
 		@Override
+		public int getItemPosition(Object object)
+		{
+			return POSITION_NONE;
+		}
+
+		@Override
 		public Object instantiateItem(View container, int position)
 		{
 			PhotoView photoView = new PhotoView(getActivity());
 			((ViewGroup) container).addView(photoView, 0);
+			if (position == 0)
+			{
+				firstPage = photoView;
+			}
 			// Detached from the activity: returns an empty page without loading.
 			if (getMainActivity() == null)
 			{
