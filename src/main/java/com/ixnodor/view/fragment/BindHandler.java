@@ -26,7 +26,8 @@ protected User parseBody(String response) throws Throwable {
 }
 
 public void onFailureResult(int statusCode, Header[] headers, Throwable error, String response, User user) {
-   if(owner.getHostActivity() == null) {
+   if(owner.getHostActivity() != null) {
+      ToastUtil.showToast(owner.getHostActivity(), "绑定失败");
    }
 }
 
