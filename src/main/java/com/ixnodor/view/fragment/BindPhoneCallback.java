@@ -44,7 +44,8 @@ class BindPhoneCallback extends JsonResponseHandler<User> {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseBody, User errorResponse) {
-        if (owner.getMainActivity() == null) {
+        if (owner.getMainActivity() != null) {
+            ToastUtil.showToast(owner.getMainActivity(), "绑定失败！");
         }
     }
 
