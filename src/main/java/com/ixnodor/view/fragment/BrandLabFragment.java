@@ -210,8 +210,12 @@ public class BrandLabFragment extends BaseFragment2 {
             loadImage(holder.image, request);
 
             holder.title.setText(getItem(position).name);
+            int shownImages = getItem(position).atlasImages.size();
+            if (holder.gridLayout.getChildCount() > shownImages) {
+                holder.gridLayout.removeViews(shownImages, holder.gridLayout.getChildCount() - shownImages);
+            }
             if (getItem(position) != null && getItem(position).atlasImages.size() > 0) {
-                int maxEdge = getMainActivity().getScreenHeight() - DensityUtils.dipToPx(getMainActivity(), 6) / 3;
+                int maxEdge = (getMainActivity().getScreenHeight() - DensityUtils.dipToPx(getMainActivity(), 6)) / 3;
                 for (int i = 0; i < getItem(position).atlasImages.size(); i++) {
                     Image image = getItem(position).atlasImages.get(i);
                     RecyclingImageView cacheImageView = null;
