@@ -2,6 +2,7 @@ package com.ixnodor.view.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -199,7 +200,9 @@ public class BrowserFragment extends BaseFragment implements
 		case R.id.add_passage:
 			// Hands back the current URL and the last received title, then leaves. pageTitle stays
 			// null until a page reports a title.
-			callback.onPassageAdded(webView.getUrl(), pageTitle);
+			if (callback != null) {
+				callback.onPassageAdded(webView.getUrl(), pageTitle);
+			}
 			getTplusActivity().popFragment();
 			break;
 		case R.id.webView_bg:
@@ -260,7 +263,7 @@ public class BrowserFragment extends BaseFragment implements
 				webView.loadUrl("http://" + url);
 			}
 		} else {
-			url = "https://www.baidu.com/s?wd=" + url; // 无效链接则通过百度搜索关键词
+			url = "https://www.baidu.com/s?wd=" + Uri.encode(url); // 无效链接则通过百度搜索关键词
 			webView.loadUrl(url);
 		}
 		// For a link this shows the text without the added scheme. For a search it shows the full
