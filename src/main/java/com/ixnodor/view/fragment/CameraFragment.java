@@ -191,7 +191,9 @@ public class CameraFragment extends BaseFragment2 implements Camera.PictureCallb
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-
+					if (getCameraActivity() == null) {
+						return;
+					}
 					getCameraActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -243,7 +245,13 @@ public class CameraFragment extends BaseFragment2 implements Camera.PictureCallb
 		// Combines sensor offset, device pose locked at the shutter press, and display rotation.
 		// Example: 90 + 90 + 0 = 180. Each part is a multiple of 90 and below 360, so the result
 		// is 0, 90, 180 or 270.
-		int rotation = (sensorOrientation + orientationTracker.getLockedOrientation() + displayRotation) % 360;
+		Camera.CameraInfo info = new Camera.CameraInfo();
+		Camera.getCameraInfo(cameraId, info);
+		int pose = orientationTracker.getLockedOrientation();
+		if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+			pose = (360 - pose) % 360;
+		}
+		int rotation = (sensorOrientation + pose + displayRotation) % 360;
 		new SavePictureTask(rotation, data).execute();
 	}
 
@@ -348,7 +356,7 @@ public class CameraFragment extends BaseFragment2 implements Camera.PictureCallb
 			}
 
 			// allow user to switch cameras
-			changeCameraButton.setEnabled(true);
+			changeCameraButton.setEnabled(Camera.getNumberOfCameras() == 2);
 		}
 	}
 
@@ -428,7 +436,7 @@ public class CameraFragment extends BaseFragment2 implements Camera.PictureCallb
 	}
 
 	/**
-	 * Picks the widest size whose integer-divided sides match 4:3 (width/4 == height/3). Example:
+	 * Picks the widest size, no wider than maxSize, whose integer-divided sides match 4:3 (width/4 == height/3). Example:
 	 * 640x480 gives 160 == 160. With no match it falls back to the last supported size. An empty
 	 * list throws IndexOutOfBoundsException.
 	 */
@@ -438,7 +446,7 @@ public class CameraFragment extends BaseFragment2 implements Camera.PictureCallb
 			boolean ratio = size.width / 4 == size.height / 3;
 
 			boolean b = optimalSize == null || size.width > optimalSize.width;
-			if (ratio && b) {
+			if (ratio && b && size.width <= maxSize) {
 				optimalSize = size;
 			}
 		}
@@ -455,6 +463,7 @@ public class CameraFragment extends BaseFragment2 implements Camera.PictureCallb
 	@Override
 	public void onResume() {
 		super.onResume();
+		orientationTracker.enable();
 		// The first resume relies on surfaceCreated to open the camera. Only a resume that follows
 		// onStop reopens it here.
 		if (resumedFromStop && active) {
