@@ -157,7 +157,7 @@ public class ChatDialogFragment extends BaseTrackedFragment implements View.OnCl
 
 	}
 
-	private ChatDialogFragment() {
+	public ChatDialogFragment() {
 	}
 
 	@Override
