@@ -36,7 +36,9 @@ class CodeRequestCallback extends JsonResponseHandler<VerifyCodeResult> {
 	@Override
 	public void onFailure(int statusCode, Header[] headers,
 			Throwable cause, String content, VerifyCodeResult parsedResponse) {
-
+		ToastUtil.showToast(fragment.getActivity(), "获取验证码失败，请重试！");
+		fragment.countDownTimer.cancel();
+		fragment.resetCodeButton();
 	}
 
 }
