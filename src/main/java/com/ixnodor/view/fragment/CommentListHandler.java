@@ -84,6 +84,9 @@ class CommentListHandler extends JsonResponseHandler<ArrayList<Comment>> {
         if (response == null || response.size() < 5) {
             fragment.loadMoreButton.setVisibility(View.GONE);
         }
+        if (response == null) {
+            return;
+        }
         fragment.commentList.addAll(response);
         fragment.commentAdapter.notifyDataSetChanged();
     }
