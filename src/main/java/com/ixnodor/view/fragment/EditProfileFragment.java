@@ -1,5 +1,6 @@
 package com.ixnodor.view.fragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -54,6 +55,7 @@ import com.ixnodor.view.ui.MyListView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -556,7 +558,7 @@ public class EditProfileFragment extends BaseFragment2 {
 				Uri uri = data.getData();
 				cropImage(uri);
 			}
-		} else if (requestCode == REQUEST_CAPTURE_IMAGE) {
+		} else if (requestCode == REQUEST_CAPTURE_IMAGE && resultCode == Activity.RESULT_OK) {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				Uri uri = Uri.fromFile(cameraFile);
 				cropImage(uri);
@@ -618,7 +620,15 @@ public class EditProfileFragment extends BaseFragment2 {
 			return false;
 		}
 
-		return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+		try {
+			return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+		} finally {
+			try {
+				fileOutputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override
