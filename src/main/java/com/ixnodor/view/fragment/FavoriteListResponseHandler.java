@@ -36,7 +36,9 @@ class FavoriteListResponseHandler extends JsonResponseHandler<ArrayList<User>> {
         if (owner.getMainActivity() == null) {
             return;
         }
-
+        if (owner.items.size() == 0) {
+            owner.showTip();
+        }
     }
 
     @Override
