@@ -101,6 +101,7 @@ public class FriendDynamicFragment extends BaseFragment2 {
 		if (this.getMainActivity().getUserManager().getCurrentUser() == null) {
 			this.items.clear();
 			this.adapter.notifyDataSetChanged();
+			refreshLayout.setRefreshing(false);
 		} else {
 			if (append) {
 				page = 1;
