@@ -37,6 +37,10 @@ class ImageDownloadHandler extends FileResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable error, File file) {
+		if(owner.fragment.getHostActivity() == null){
+			return;
+		}
+		ToastUtil.showToast(owner.fragment.getHostActivity(), "图片保存失败");
 	}
 
 	@Override
