@@ -30,6 +30,7 @@ import com.ixnodor.view.ui.StickerView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.lasque.tusdk.core.gpuimage.extend.FilterManager;
@@ -121,8 +122,7 @@ public class ImageEditFragment extends BaseFragment2 {
 		// These keys match the ones saveAndContinue writes. "acitivityLabel" is spelled the same
 		// way in both fragments.
 		path = getArguments().getString("path","");
-		// A missing activityType reads as 0, not the field's -1 default.
-		activityType = getArguments().getInt("activityType");
+		activityType = getArguments().getInt("activityType", -1);
 		activityLabel =  getArguments().getString("acitivityLabel","");
 		customImages = getArguments().getStringArrayList("custom_images");
 		// An absent list becomes empty so saveAndContinue can add the cover path to it.
@@ -223,7 +223,7 @@ public class ImageEditFragment extends BaseFragment2 {
 	 * Runs off the main thread, so the bar refresh is posted to the main looper. A failed lookup
 	 * sets currentFilter to null but leaves the GPU filter as it was.
 	 */
-	private void setFilterByCode(String filterCode) {
+	private synchronized void setFilterByCode(String filterCode) {
 
 		currentFilter = FilterManager.shared().getFilterWrap(filterCode);
 		if (currentFilter != null)
@@ -237,7 +237,7 @@ public class ImageEditFragment extends BaseFragment2 {
 		});
 	}
 	
-	private void setFilter(FilterWrap filter) {
+	private synchronized void setFilter(FilterWrap filter) {
 		currentFilter = filter;
 		if (currentFilter != null)
 			gpuImageView.setFilter(currentFilter.getFilter());
@@ -295,6 +295,7 @@ public class ImageEditFragment extends BaseFragment2 {
 		try {
 			FileOutputStream fos = new FileOutputStream(saveFile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			fos.close();
 			LabelAddFragment labelFragment = new LabelAddFragment();
 			Bundle bundle = new Bundle();
 			// The cover path goes first and only once, so saving again after coming back does not
@@ -313,8 +314,10 @@ public class ImageEditFragment extends BaseFragment2 {
 			getHostActivity().switchFragment(
 					labelFragment,
 					R.id.takephone_main);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			gpuImageView.setVisibility(View.VISIBLE);
+			ToastUtil.showToast(getHostActivity(), "图片保存失败～");
 		}
 
 
@@ -372,7 +375,7 @@ public class ImageEditFragment extends BaseFragment2 {
 
 		if (stickerViews != null && stickerViews.size() > 0 && stickerView != null)
 		{
-			for(int i = 0; i<stickerViews.size(); i++){
+			for(int i = stickerViews.size() - 1; i >= 0; i--){
 				stickerView.removeSticker(stickerViews.get(i));
 				stickerViews.get(i).release();
 				stickerViews.remove(i);
