@@ -38,8 +38,11 @@ class InterestCommitCallback extends JsonResponseHandler<ApiResult2> {
 					listener.fragment.getLoginActivity().replaceFragment(fragment,
 							R.id.login_main);
 				}
+				return;
 			}
 		}
+		listener.fragment.updateCommitButton(true);
+		ToastUtil.showToast(listener.fragment.getLoginActivity(), "服务器请求失败！");
 	}
 
 	@Override
