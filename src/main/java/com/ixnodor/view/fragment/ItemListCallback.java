@@ -75,11 +75,14 @@ class ItemListCallback extends JsonResponseHandler {
             Atlas data = null;
             try {
                  // The raw body is parsed again instead of using response. If parsing fails or
-                 // gives no item, the error is printed, data stays null, and the detail page opens
-                 // anyway.
+                 // gives no item, the error is printed, data stays null, and the detail page is not
+                 // opened.
                  data = (Atlas) Atlas.parseList(rawData).get(0);
             }catch (Exception ex) {
                 ex.printStackTrace();
+            }
+            if (data == null) {
+                return;
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("key2", data);
