@@ -128,7 +128,7 @@ public class LabelAddFragment extends BaseFragment2{
 		stickerIds = getArguments().getStringArrayList("stickerIds");
 		customImages = getArguments().getStringArrayList("custom_images");
 		activityLabel =  getArguments().getString("acitivityLabel","");
-		activityType = getArguments().getInt("activityType");
+		activityType = getArguments().getInt("activityType", -1);
 		File file = StoragePaths.getCoverImageFile();
 		labelImage.setImageBitmap(BitmapUtil.decodeFile(getPublishActivity(), file));
 	
