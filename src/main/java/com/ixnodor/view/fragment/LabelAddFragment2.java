@@ -115,7 +115,7 @@ public class LabelAddFragment2 extends BaseTrackedFragment {
     int searchPage = 1;
     protected boolean isAtMode = false;
 
-    private LabelAddFragment2() {
+    public LabelAddFragment2() {
 
     }
 
