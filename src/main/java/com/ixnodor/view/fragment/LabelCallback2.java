@@ -53,7 +53,10 @@ class LabelCallback2 extends JsonResponseHandler {
     @Override
     public void onFinish() {
         // Pairs with showLoading in onStart.
-        owner.getMainActivity().hideLoading();
+        MainActivity mainActivity = owner.getMainActivity();
+        if (mainActivity != null) {
+            mainActivity.hideLoading();
+        }
         super.onFinish();
     }
 
