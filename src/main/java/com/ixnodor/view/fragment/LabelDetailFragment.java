@@ -169,13 +169,16 @@ public class LabelDetailFragment extends BaseFragment2 {
 	@Override
 	public void onLoadData() {
 		// 注册一个监听器，监听发布
+		if (refreshReceiver != null) {
+			getMainActivity().unregisterReceiver(refreshReceiver);
+		}
 		refreshReceiver = new RefreshReceiver();
 		IntentFilter b = new IntentFilter();
 		b.addAction("com.ixnodor.publish.fresh.action");
 		getMainActivity().registerReceiver(refreshReceiver, b);
 		
 		titleText.setText(labelBean.name);
-		// Stays 0 (header added) for every type except 1, the place label, which shows no header.
+		// Stays 0 (header added when one was inflated) for every type except 1, the place label, which shows no header.
 		int head = 0;
 		switch (labelBean.type) {
 		case 0:
@@ -204,7 +207,7 @@ public class LabelDetailFragment extends BaseFragment2 {
 		adapter = new SearchPicAdapter(getMainActivity(), R.layout.search_pic_item, items);
 
 		//头部是否显示
-		if (head == 0) {
+		if (head == 0 && headView != null) {
 			gridView.addHeaderView(headView);
 			adapter.setShowTopMargin(false);
 		}
