@@ -1,6 +1,7 @@
 package com.ixnodor.view.fragment;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public class LabelLbsFragment extends BaseFragment {
         double latitude = getMainActivity().getTplusApp().getLatitude();
 
         String url = String.format(ApiUrls.base() + "/inner/lbs?userId=%s&key=%s&labelType=%s&labelBrand=%s&labelId=%s&longitude=%s&latitude=%s&token=%s",
-                user.itemId, label.name, label.type, label.brand, label.itemId, longitude, latitude, user.token);
+                user.itemId, Uri.encode(label.name), label.type, label.brand, label.itemId, longitude, latitude, user.token);
 
         return url;
     }
