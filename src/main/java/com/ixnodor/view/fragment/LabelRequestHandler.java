@@ -42,7 +42,7 @@ class LabelRequestHandler extends JsonResponseHandler {
 
 	@Override
 	public void onFinish() {
-		fragment.getMainActivity().hideLoading();
+		if(fragment.getMainActivity()!=null) fragment.getMainActivity().hideLoading();
 		super.onFinish();
 	}
 
