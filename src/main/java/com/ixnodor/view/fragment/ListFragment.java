@@ -94,6 +94,7 @@ public class ListFragment extends BaseListFragment implements AbsListView.OnScro
             // Show cached content for this url before the request returns
             ArrayList<Atlas> cachedItems = Atlas.parseList(response.getString(getMainActivity(), url, ""));
             if (cachedItems != null && cachedItems.size() > 0) {
+                items.clear();
                 items.addAll(cachedItems);
                 adapter.notifyDataSetChanged();
             }
