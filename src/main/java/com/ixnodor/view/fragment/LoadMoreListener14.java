@@ -12,7 +12,7 @@ class LoadMoreListener14 implements SwipeRefreshLayout.OnLoadListener {
 	@Override
 	public void onLoad() {
 		if (host.gridView.getTag()!= null && host.gridView.getTag().equals("false")) {
-			host.refreshLayout.setLoading(true);
+			host.refreshLayout.setLoading(false);
 		} else {
 			host.loadData(false);
 		}
