@@ -56,7 +56,8 @@ class LocationUpdateCallback extends JsonResponseHandler<ApiResult2> {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseBody, ApiResult2 errorResponse) {
-        if (this.outer.outer.owner.getMainActivity() == null) {
+        if (this.outer.outer.owner.getMainActivity() != null) {
+            ToastUtil.showToast(this.outer.outer.owner.getMainActivity(), "修改失败，请重试！");
         }
     }
 
