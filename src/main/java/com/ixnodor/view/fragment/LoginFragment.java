@@ -79,7 +79,7 @@ public class LoginFragment extends BaseFragment2{
         userNameView.post(new Runnable() {
 						@Override
 						public void run() {
-							userNameView.setText("13800000000");
+							userNameView.setText("");
 						}
 					});
 	    userNameView.setOnItemClickListener(new UserItemClickListener(this));
