@@ -6,6 +6,8 @@ import com.ixnodor.util.AppConstants;
 
 import org.apache.http.Header;
 
+import android.widget.Toast;
+
 class LoginInfoResponseHandler extends JsonResponseHandler<AccessToken> {
     final UserLoginFragment fragment;
 
@@ -30,7 +32,8 @@ class LoginInfoResponseHandler extends JsonResponseHandler<AccessToken> {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error, String content, AccessToken token) {
-        if (this.fragment.getLoginActivity() == null) {
+        if (this.fragment.getLoginActivity() != null) {
+            Toast.makeText(this.fragment.getLoginActivity(), "登录失败", Toast.LENGTH_SHORT).show();
         }
     }
 
