@@ -37,6 +37,7 @@ class LoginResponseHandler extends JsonResponseHandler<User> {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(owner.getLoginActivity(), "服务器连接出错，请稍后再试！", Toast.LENGTH_SHORT).show();
 		}  	 	  	    			
     }else{
     	Toast.makeText(owner.getLoginActivity(), "服务器连接出错，请稍后再试！", Toast.LENGTH_SHORT).show();	
