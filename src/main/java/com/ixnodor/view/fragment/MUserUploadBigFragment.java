@@ -81,12 +81,13 @@ public class MUserUploadBigFragment extends BaseFragment {
 
 	public void onResume() {
 		super.onResume();
-		// Each resume registers a new receiver, and only the latest one is kept in receiver for
-		// onDestroy.
-		receiver = new ReceiveBroadCast();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(FRESH_ACTION);
-		getActivity().registerReceiver(receiver, filter);
+		// The receiver is registered on the first resume only and kept in receiver for onDestroy.
+		if (receiver == null) {
+			receiver = new ReceiveBroadCast();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction(FRESH_ACTION);
+			getActivity().registerReceiver(receiver, filter);
+		}
 	}
 
 	@Override
