@@ -271,8 +271,9 @@ public class MUserUploadSmallFragment extends BaseScrollableFragment {
                         }
                     }
                 }
-                // Cached items are appended without clearing. A non-empty refresh response later
+                // Cached items replace the current ones. A non-empty refresh response later
                 // clears and replaces them.
+                items.clear();
                 items.addAll(list);
                 uploadAdapter.notifyDataSetChanged();
             }
