@@ -23,6 +23,7 @@ import com.ixnodor.view.ui.MoodLayoutView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 public class MoodFragment extends BaseFragment2 {
@@ -137,6 +138,18 @@ public class MoodFragment extends BaseFragment2 {
                 getMainActivity().getHomeFragment().displayImage(imageView, request);
             }else{
                 pendingImages.put(imageView, request);
+            }
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getMainActivity() != null && !pendingImages.isEmpty()) {
+            List<Map.Entry<RecyclingImageView, ImageRequest>> entries = new ArrayList<Map.Entry<RecyclingImageView, ImageRequest>>(pendingImages.entrySet());
+            pendingImages.clear();
+            for (Map.Entry<RecyclingImageView, ImageRequest> entry : entries) {
+                getMainActivity().getHomeFragment().displayImage(entry.getKey(), entry.getValue());
             }
         }
     }
