@@ -25,7 +25,7 @@ class MoodHandler extends Handler {
          if (message.what == 0) {
             int i = 0;
              do {
-                if (i >= 9)
+                if (i >= 9 || i >= fragment.moods.size())
                     return;
                 ((MoodLayoutView)fragment.moodViews.get(i)).getTextView().setText(((Tag)fragment.moods.get(i)).name);
                 if (((Tag)fragment.moods.get(i)).atlasImages != null && ((Tag)fragment.moods.get(i)).atlasImages.size() > 0) {
