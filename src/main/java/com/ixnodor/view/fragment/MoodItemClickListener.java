@@ -17,6 +17,9 @@ class MoodItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        if (position >= fragment.moods.size()) {
+            return;
+        }
         Tag tag = fragment.moods.get(position);
         LabelDetailFragment labeldetailfragment = new LabelDetailFragment();
         Bundle bundle = new Bundle();
