@@ -36,6 +36,7 @@ class MoodListHandler extends JsonResponseHandler {
     public void handleFailure(int i, Header aheader[], Throwable throwable, String s, List<Tag> list) {
         if (fragment.getMainActivity() == null)
             return;
+        ToastUtil.showToast(fragment.context, "\u6570\u636E\u52A0\u8F7D\u5931\u8D25\uFF01");
     }
 
     public void handleSuccess(int i, Header aheader[], String s, List<Tag> list) {
