@@ -1,5 +1,6 @@
 package com.ixnodor.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import com.ixnodor.view.shapeimageview.CircularImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class NicknameFragment extends BaseFragment2 {
 
@@ -152,7 +154,7 @@ public class NicknameFragment extends BaseFragment2 {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == REQUEST_PICK) {
       if (data != null) cropImage(data.getData());
-    } else if (requestCode == REQUEST_CAMERA) {
+    } else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
       String sdState = Environment.getExternalStorageState();
       if (sdState.equals(Environment.MEDIA_MOUNTED))
         cropImage(Uri.fromFile(cameraFile));
@@ -193,15 +195,24 @@ public class NicknameFragment extends BaseFragment2 {
       File baseDir = Environment.getExternalStorageDirectory();
       iconFile = new File(baseDir.getPath() + "/tjia/user_icon/icon.jpg");
       iconFile.getParentFile().mkdirs();
+      fos = new FileOutputStream(baseDir.getPath() + "/tjia/user_icon/icon.jpg");
       headImagePath = iconFile.getPath();
       nicknameEdit.addTextChangedListener(new ButtonEnableWatcher(nicknameEdit, headImagePath,
           nextButton, 1, getLoginActivity()));
-      fos = new FileOutputStream(baseDir.getPath() + "/tjia/user_icon/icon.jpg");
     } catch (FileNotFoundException e) {
       e.printStackTrace();
+      return false;
     }
-    boolean success = bitmap.compress(format, 100, fos);
-    return success;
+    try {
+      boolean success = bitmap.compress(format, 100, fos);
+      return success;
+    } finally {
+      try {
+        fos.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
   }
 
   @Override public void onUserLeave() {
