@@ -99,6 +99,12 @@ public class PhoneBindingFragment extends BaseTrackedFragment {
 	protected void onViewsFound(View view) {
 	}
 
+	@Override
+	public void onDestroyView() {
+		countDownTimer.cancel();
+		super.onDestroyView();
+	}
+
 	
 	@Override
 	public void findViews(View v) {
