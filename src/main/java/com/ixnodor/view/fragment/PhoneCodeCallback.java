@@ -37,5 +37,6 @@ class PhoneCodeCallback extends JsonResponseHandler<User> {
   @Override public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   String rawJsonData, User user) {
     if (fragment.getLoginActivity() == null) return;
+    ToastUtil.showToast(fragment.getActivity(), "网络异常，请稍后重试");
   }
 }
