@@ -1,5 +1,6 @@
 package com.ixnodor.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -33,6 +34,7 @@ import com.ixnodor.view.shapeimageview.CircularImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Registration step for the nickname and avatar. It needs arguments with province, city, area and
@@ -188,13 +190,13 @@ public class RegNameFragment extends BaseFragment2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked. Each branch decides by whether data is present or by the
-        // storage state.
+        // resultCode is checked only for the camera. The other branches decide by whether data is
+        // present, and the camera branch also by the storage state.
         if (requestCode == REQUEST_PICK) {
             if (data != null) {
                 cropAvatar(data.getData());
             }
-        } else if (requestCode == REQUEST_CAMERA) {
+        } else if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 cropAvatar(Uri.fromFile(cameraFile));
             } else {
@@ -253,9 +255,18 @@ public class RegNameFragment extends BaseFragment2 {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
         // Quality 100 is the highest JPEG quality.
-        return bitmap.compress(type, 100, stream);
+        try {
+            return bitmap.compress(type, 100, stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
