@@ -196,10 +196,12 @@ public class SavorFragment extends BaseFragment2 {
 			loadImage(holder.cover, request);
 			holder.name.setText(info.name);
 			if (selectedPositions.size() == 0) {
-				// do nothing.
+				holder.tag.setVisibility(View.GONE);
 			} else {
 				if (selectedPositions.contains(position)) {
 					holder.tag.setVisibility(View.VISIBLE);
+				} else {
+					holder.tag.setVisibility(View.GONE);
 				}
 			}
 			return view;
