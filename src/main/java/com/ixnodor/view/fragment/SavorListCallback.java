@@ -7,6 +7,8 @@ import java.util.List;
 
 import org.apache.http.Header;
 
+import android.widget.Toast;
+
 import com.hike.libary.http.JsonResponseHandler;
 
 class SavorListCallback extends JsonResponseHandler<List<TopicInfo>> {
@@ -42,6 +44,9 @@ class SavorListCallback extends JsonResponseHandler<List<TopicInfo>> {
 			Throwable cause, String content, List<TopicInfo> parsedResponse) {
 		if (fragment.getLoginActivity() == null)
 			return;
+		Toast.makeText(fragment.getLoginActivity(),
+				"数据请求失败！",
+				Toast.LENGTH_LONG).show();
 	}
 
 }
