@@ -27,6 +27,7 @@ import com.ixnodor.view.ui.ScroolListView;
 import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
@@ -217,6 +218,17 @@ public class SearchFragment extends BaseFragment2 {
 			getMainActivity().getImageLoader().loadImage(request, imageView);
 		} else {
 			avatarCache.put(imageView, request);
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && getActivity() != null) {
+			for (Map.Entry<CircularImageView, ImageRequest> entry : avatarCache.entrySet()) {
+				getMainActivity().getImageLoader().loadImage(entry.getValue(), entry.getKey());
+			}
+			avatarCache.clear();
 		}
 	}
 
