@@ -138,11 +138,9 @@ public class SearchLabFragment extends AbstractContentFragment {
     @Override
     public void initView(View rootView) {
         this.rootView = rootView;
-        // Looked up once and reused. Each initView empties it and rebuilds the pager, mood,
+        // Looked up in the current rootView. Each initView empties it and rebuilds the pager, mood,
         // location and brand sections in that order.
-        if (headerContainer == null) {
-            headerContainer = (LinearLayout) rootView.findViewById(R.id.list_tab);
-        }
+        headerContainer = (LinearLayout) rootView.findViewById(R.id.list_tab);
         headerContainer.removeAllViews();
         initHeadPager();
         View moodView = createMoodSection();
@@ -570,13 +568,18 @@ public class SearchLabFragment extends AbstractContentFragment {
      * 延期回收图片资源
      */
     private void scheduleRecycle() {
-        // Runs on the handler's thread 1000 ms later and clears every RecyclingImageView under
-        // rootView as it is at that moment. A null rootView makes it a no-op.
+        // Runs on the handler's thread 1000 ms later and, unless the fragment is then visible and
+        // attached, clears every RecyclingImageView under rootView as it is at that moment. A null
+        // rootView, or no handler yet, makes it a no-op.
+        if (handler == null)
+            return;
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                recycleViews(rootView);
+                if (!getUserVisibleHint() || getMainActivity() == null) {
+                    recycleViews(rootView);
+                }
             }
         }, 1000);
     }
