@@ -1,6 +1,7 @@
 package com.ixnodor.view.fragment;
 
 import java.util.ArrayList;
+import java.util.WeakHashMap;
 
 import com.hike.libary.http.JsonResponseHandler;
 import com.ixnodor.model.UserFeed;
@@ -12,12 +13,28 @@ import org.apache.http.Header;
  */
 class SearchPageHandler extends JsonResponseHandler {
 
+	// Number of refreshes started per fragment; a load-more page from before the latest refresh is stale.
+	private static final WeakHashMap<SearchPagerFragment, Integer> refreshCounts =
+			new WeakHashMap<SearchPagerFragment, Integer>();
+
 	final SearchPagerFragment fragment;
 	final boolean refresh;
+	final int generation;
 
 	SearchPageHandler(SearchPagerFragment fragment, boolean refresh) {
 		this.fragment = fragment;
 		this.refresh = refresh;
+		int current = this.currentGeneration();
+		if (refresh) {
+			current++;
+			refreshCounts.put(fragment, current);
+		}
+		this.generation = current;
+	}
+
+	private int currentGeneration() {
+		Integer count = refreshCounts.get(this.fragment);
+		return count == null ? 0 : count;
 	}
 
 	@Override
@@ -74,6 +91,11 @@ class SearchPageHandler extends JsonResponseHandler {
 			ArrayList<UserFeed> posts) {
 
 		if (fragment.getMainActivity() == null) {
+			return;
+		}
+
+		// A load-more page requested before the latest refresh no longer fits the list.
+		if (!this.refresh && this.generation != this.currentGeneration()) {
 			return;
 		}
 
