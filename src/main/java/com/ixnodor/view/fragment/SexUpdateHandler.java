@@ -52,7 +52,10 @@ class SexUpdateHandler extends JsonResponseHandler<ApiResult2> {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String responseBody, ApiResult2 errorResponse) {
-        if (this.owner.getMainActivity() == null) {
+        if (this.owner.getMainActivity() != null) {
+            ToastUtil.showToast(this.owner.context, "修改失败，请重试！");
+            this.dialog.dismiss();
+            this.sexPopup.dismiss();
         }
     }
 
