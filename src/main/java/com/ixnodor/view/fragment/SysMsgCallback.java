@@ -55,7 +55,8 @@ class SysMsgCallback extends JsonResponseHandler {
         owner.refreshLayout.setRefreshing(false);
         // Runs after success and failure alike. It clears the new-message flag, cancels all of
         // this app's notifications, and broadcasts so observers update their message counts.
-        if (ChatUtil.hasNewMessage(owner.getMainActivity())) {
+        MainActivity mainActivity = owner.getMainActivity();
+        if (mainActivity != null && ChatUtil.hasNewMessage(mainActivity)) {
             // 清除新消息提示图标
             ChatUtil.clearNewMessage(owner.getMainActivity());
             NotificationManager mManager = (NotificationManager) owner
