@@ -145,6 +145,7 @@ public class SysMsgFragment extends BaseFragment2 implements ImageCallback{
 		if(getMainActivity().getUserManager().getCurrentUser()==null){
 	    	messages.clear();
 			adapter.notifyDataSetChanged();
+			refreshLayout.setRefreshing(false);
 			return;
 		}
 		if(refresh){
