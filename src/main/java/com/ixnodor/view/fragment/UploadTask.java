@@ -83,6 +83,7 @@ class UploadTask extends PostUploadTask {
 			} else  {
 				Intent intent = new Intent();
 				intent.setClass(TplusApplication.getInstance(), LoginActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				TplusApplication.getInstance().startActivity(intent);
 			}
 		}  else  {
