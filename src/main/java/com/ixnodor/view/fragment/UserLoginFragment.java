@@ -471,7 +471,7 @@ public class UserLoginFragment extends BaseFragment2 {
 			if (getLoginActivity()!=null) {
 				user = getLoginActivity().getUserManager().getCurrentUser();
 			}
-			if (user != null) {
+			if (user != null && loginSuccessText != null) {
 				loginSuccessText.setText(String.format("%s   登录成功", user.nickname));
 			}
 		}
