@@ -42,10 +42,11 @@ class UserSearchHandler extends JsonResponseHandler {
     }
 
     public void handleFailure(int statusCode, Header[] headers, Throwable t, String response, ArrayList<User> content) {
-        // Failure only checks for attachment; nothing is shown and the end flag is left as it was.
+        // Failure only checks for attachment and reports the error; the end flag is left as it was.
         if (fragment.getMainActivity() == null) {
             return;
         }
+        ToastUtil.showToast(fragment.getMainActivity(), "搜索失败");
     }
 
     @Override
