@@ -3,6 +3,7 @@ package com.ixnodor.view.fragment;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 import com.gotye.api.WhineMode;
@@ -42,6 +43,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			Log.d("chat_page", "onTouch action=ACTION_CANCEL" + event.getAction());
+			dropPendingStart();
 			chat.resetRecordUi();
 			chat.api.stopTalk();
 			chat.voiceButton.setImageResource(R.drawable.but_chat_record);
@@ -68,6 +70,7 @@ class VoiceTouchListener implements View.OnTouchListener {
 			Log.d("chat_page", "onTouch action=ACTION_UP" + event.getAction());
 			// isTalking is cleared first so the timer stops ticking.
 			chat.isTalking = false;
+			dropPendingStart();
 			chat.api.stopTalk();
 			chat.resetRecordUi();
 			chat.voiceButton.setImageResource(R.drawable.but_chat_record);
@@ -80,5 +83,13 @@ class VoiceTouchListener implements View.OnTouchListener {
 
 		// Always consumes the event so the whole gesture stays with this view.
 		return true;
+	}
+
+	private void dropPendingStart() {
+		Animation pending = chat.promptIcon.getAnimation();
+		if (pending != null) {
+			pending.setAnimationListener(null);
+			chat.promptIcon.clearAnimation();
+		}
 	}
 }
