@@ -18,6 +18,7 @@ import com.ixnodor.view.ui.wheel.widget.WheelChangedListener;
 import com.ixnodor.view.ui.wheel.widget.WheelView;
 import com.ixnodor.view.ui.wheel.widget.adapters.WheelAdapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class CityPickerPopup implements WheelChangedListener {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 
-		popupWindow.showAtLocation(contentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setAnimationStyle(R.style.ShareExitAnim);
@@ -133,7 +134,7 @@ public class CityPickerPopup implements WheelChangedListener {
 	}
 
 	/**
-	 * Reads assets/city.json, decoding 1024-byte chunks as GBK. On an IO or JSON failure, cityJson
+	 * Reads assets/city.json in 1024-byte chunks and decodes it as GBK. On an IO or JSON failure, cityJson
 	 * stays null.
 	 */
 	private void loadCityData(FragmentActivity activity) {
@@ -142,11 +143,12 @@ public class CityPickerPopup implements WheelChangedListener {
 		try {
 			in = activity.getAssets().open("city.json");
 			byte[] bytes = new byte[1024];
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int len;
 			while ((len = in.read(bytes)) != -1) {
-				String line = new String(bytes, 0, len, "gbk");
-				sb.append(line);
+				out.write(bytes, 0, len);
 			}
+			sb.append(new String(out.toByteArray(), "gbk"));
 			cityJson = new JSONObject(sb.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -259,7 +261,8 @@ public class CityPickerPopup implements WheelChangedListener {
 			selectedArea = areaMap.get(selectedCity) == null ? ""
 					: areaMap.get(selectedCity)[0];
 		} else if (wheel == areaWheel) {
-			selectedArea = areaMap.get(selectedCity)[newValue];
+			selectedArea = areaMap.get(selectedCity) == null ? ""
+					: areaMap.get(selectedCity)[newValue];
 		}
 
 	}
