@@ -37,7 +37,12 @@ class FilterParameterListener implements TplusParameterConfigView.ParameterDeleg
 	
 	@Override
 	public void onSeekStart(TplusParameterConfigView configView, int index){
-		FilterParameter.FilterArg arg = this.editBar.getFilterArg(index);
+		int i = index;
+		// the adjust filter edits the argument currently chosen in the edit bar
+		if (this.editBar.filterWrap == this.editBar.getAdjustFilterWrap()){
+			i = this.editBar.adjustIndex;
+		}
+		FilterParameter.FilterArg arg = this.editBar.getFilterArg(i);
 		if (arg != null){
 			// Starting a drag first restores the argument's default and commits it.
 			arg.reset();
