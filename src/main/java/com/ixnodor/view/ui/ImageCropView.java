@@ -18,6 +18,7 @@ import com.hike.libary.ui.RecyclingImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Frame that stacks an image view under an ImageFocusView overlay on a black background. One
@@ -109,8 +110,16 @@ public class ImageCropView extends FrameLayout{
                 getWidth());
         fullViewBitmap.recycle();
 
-        bmp.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(
-                new File(filePath)));
+        FileOutputStream out = new FileOutputStream(new File(filePath));
+        try {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return bmp;
     }
@@ -133,6 +142,9 @@ public class ImageCropView extends FrameLayout{
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
                         lastTouchAction = MotionEvent.ACTION_POINTER_UP;
+                        if (mode == zoomMode && event.getPointerCount() <= 2) {
+                            mode = idleMode;
+                        }
 
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
