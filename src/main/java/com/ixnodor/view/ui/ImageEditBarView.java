@@ -86,6 +86,7 @@ public class ImageEditBarView extends RelativeLayout {
     FilterWrap filterWrap;
     int adjustIndex;
     private int tabIndex;
+    private final Object processLock = new Object();
 
     public ImageEditBarView(Context context) {
         super(context);
@@ -199,7 +200,7 @@ public class ImageEditBarView extends RelativeLayout {
      * Created once and cached until resetState. Callers compare wraps by reference, so the same
      * instance must be returned each time.
      */
-    public FilterWrap getAdjustFilterWrap() {
+    public synchronized FilterWrap getAdjustFilterWrap() {
         if (adjustFilterWrap != null) {
             return adjustFilterWrap;
         }
@@ -214,7 +215,7 @@ public class ImageEditBarView extends RelativeLayout {
         return adjustFilterWrap;
     }
 
-    public FilterWrap getBeautyFilterWrap() {
+    public synchronized FilterWrap getBeautyFilterWrap() {
         if (beautyFilterWrap != null) {
             return beautyFilterWrap;
         }
@@ -466,7 +467,9 @@ public class ImageEditBarView extends RelativeLayout {
     protected void processInBackground(final int index) {
         Runnable runnable = new Runnable() {
             public void run() {
-                processFilters(index);
+                synchronized (processLock) {
+                    processFilters(index);
+                }
             }
         };
         new Thread(runnable).start();
@@ -519,7 +522,12 @@ public class ImageEditBarView extends RelativeLayout {
 
             handler.post(runnable);
         } else {
-            view.setImageResetRatio(bitmap);
+            final Bitmap sourceBitmap = bitmap;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    view.setImageResetRatio(sourceBitmap);
+                }
+            });
         }
 
         // Opening beauty or adjust marks it active, so later tabs include it in the stack. Tab 2
