@@ -5,13 +5,14 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.hike.libary.ui.AbsLoadMoreListView;
 import com.ixnodor.R;
 
 public class LoadMoreListView extends AbsLoadMoreListView {
 	private ScrollListener scrollListener;
-	private int touchSlop;
+	private int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	private int downY;
 	private int lastY;
 	public LoadMoreListView(Context context) {
