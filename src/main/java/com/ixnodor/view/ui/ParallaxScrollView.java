@@ -67,18 +67,21 @@ public class ParallaxScrollView extends android.widget.ScrollView {
                 lastY = y;
             }
             int delta = (int) (y - lastY);
-            lastY = y;
             if (getScrollY() == 0 && (delta > 0 || !normalRect.isEmpty())) {
                 if (normalRect.isEmpty()) {
                     normalRect.set(content.getLeft(), content.getTop(), content.getRight(),
                             content.getBottom());
                 }
                 int top = Math.max(normalRect.top, content.getTop() + delta / 2);
+                // Keep the travel not yet applied for the next move.
+                lastY += delta / 2 * 2;
                 content.layout(content.getLeft(), top, content.getRight(),
                         top + normalRect.height());
                 if (top > normalRect.top) {
                     return true;
                 }
+            } else {
+                lastY = y;
             }
             break;
         case MotionEvent.ACTION_UP:
