@@ -124,6 +124,7 @@ public class PinnedHeaderListView extends LoadMoreListView implements
 			if (headerView != null) {
 				Rect r = new Rect();
 				headerView.getLocalVisibleRect(r);
+				r.offset(0, (int) pinnedOffset);
 				if(r.contains((int)ev.getX(), (int)ev.getY())) {
 					
 					// A hit on this view clicks it and skips the two checks below.
@@ -215,7 +216,7 @@ public class PinnedHeaderListView extends LoadMoreListView implements
 			headerView = null;
 			pinnedOffset = 0f;
 			for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-				View item = getChildAt(i);
+				View item = getChildAt(i - firstVisibleItem);
 				if(item != null) {
 					item.setVisibility(View.VISIBLE);
 				}
@@ -363,6 +364,7 @@ public class PinnedHeaderListView extends LoadMoreListView implements
 			// cast below.
 			if (parent.getAdapter().getClass().equals(HeaderViewListAdapter.class)) {
 				HeaderViewListAdapter hAdapter = (HeaderViewListAdapter) parent.getAdapter();
+				realPosition = position - hAdapter.getHeadersCount();
 				ListAdapter wrapper = hAdapter.getWrappedAdapter();
 				if(wrapper instanceof AlphaInAnimationAdapter) {
 					adapter = (SectionedBaseAdapter) ((AlphaInAnimationAdapter)wrapper)
