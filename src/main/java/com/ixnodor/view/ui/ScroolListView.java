@@ -3,6 +3,7 @@ package com.ixnodor.view.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 public class ScroolListView extends ListView {
@@ -60,6 +61,7 @@ public class ScroolListView extends ListView {
     }
 
     private void onTouchDown(MotionEvent ev) {
+        touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         downRawY = (int) ev.getRawY();
         // MIN_VALUE marks that this gesture has reported no move yet.
         lastRawY = Integer.MIN_VALUE;
