@@ -160,6 +160,9 @@ public class SquareCameraPreview extends SurfaceView {
         	// Truncation maps a factor in [1, 2) to ZOOM_IN and one below 1 to ZOOM_OUT. A factor
         	// of 2 or more matches neither and leaves zoom unchanged.
         	zoomDirection = ((int) detector.getScaleFactor());
+        	if (camera == null) {
+        	    return true;
+        	}
         	Camera.Parameters params = camera.getParameters();
             applyZoom(params);
             return true;
