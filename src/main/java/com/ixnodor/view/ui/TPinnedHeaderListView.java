@@ -150,7 +150,7 @@ public class TPinnedHeaderListView extends ScroolListView implements AbsListView
 
 			int recyclerValue = firstVisibleItem;
 			for (int i = recyclerValue; i < recyclerValue + visibleItemCount; i++) {
-				View itemView = getChildAt(i);
+				View itemView = getChildAt(i - recyclerValue);
 				if (itemView != null) {
 					itemView.setVisibility(View.VISIBLE);
 				}
