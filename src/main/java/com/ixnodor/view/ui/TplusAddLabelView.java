@@ -71,8 +71,9 @@ public class TplusAddLabelView extends RelativeLayout {
 
 	// Child 0 is the label dot; every later child is a tab.
 	public void clearTabs() {
-		// tabCount is not reset here.
+		// tabCount is reset along with the tabs.
 		removeViews(1, getChildCount() - 1);
+		tabCount = 0;
 	}
 	
 	public void removeShowTabs(){
