@@ -51,6 +51,8 @@ public class TplusAddTabel extends LinearLayout{
 	
 	private float downX;
 	private float downY;
+	private float startX;
+	private float startY;
 	private long pressTime;
 	private Vibrator vibrator;
 	private boolean moved;
@@ -155,13 +157,15 @@ public class TplusAddTabel extends LinearLayout{
 			pressTime = System.currentTimeMillis();
 			downX = event.getRawX();
 			downY = event.getRawY();
+			startX = downX;
+			startY = downY;
 			moved = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int y = (int) (event.getRawY() - downY);
 			int x = (int) (event.getRawX() - downX);
-			// Drags under 5 raw pixels on both axes still count as a press, not a move.
-			if(x >= 5 || x <= -5 || y >= 5 || y <= -5){
+			// Drags under 5 raw pixels from the press point on both axes still count as a press, not a move.
+			if(Math.abs(event.getRawX() - startX) >= 5 || Math.abs(event.getRawY() - startY) >= 5){
 				moved = true;
 			}
 			// downX/downY are reset after each move, so each event adds only the step since the
