@@ -94,7 +94,9 @@ public class TplusShowTabel extends LinearLayout{
 			this.setVisibility(View.GONE);
 			tab = new ImageTag();
 		}
-		tab = data;
+		if (data != null) {
+			tab = data;
+		}
 		
 		relayoutLabel();
 		updateDotImage();
