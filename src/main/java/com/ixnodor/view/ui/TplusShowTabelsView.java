@@ -80,11 +80,13 @@ public class TplusShowTabelsView extends RelativeLayout{
 		// Each call starts a new Timer thread. After 250 ms it posts message 120 to the handler.
 		// If scheduling throws, the message is sent at once.
 		try {
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
 					handler.sendEmptyMessage(120);
+					timer.cancel();
 				}
 			},250);
 		} catch (Exception e) {
@@ -97,8 +99,8 @@ public class TplusShowTabelsView extends RelativeLayout{
 	public List<ImageTag> getTabs() {
 		
 		List<ImageTag> tabs = new ArrayList<ImageTag>();
-		// Starts at index 1, so the first child is never returned.
-		for(int i = 1;i<getChildCount();i++){
+		// Walks every child and returns the tag of each label.
+		for(int i = 0;i<getChildCount();i++){
 			if(getChildAt(i) instanceof TplusShowTabel){
 				tabs.add(((TplusShowTabel)getChildAt(i)).getTab());
 			}
