@@ -134,7 +134,7 @@ public class UserCenterMainLayoutNew extends LinearLayout implements FractionCal
 	
 	
 	/**
-	 * The target is -(lastScrollY + delta), capped only at maxScroll. With lastScrollY 0 and delta
+	 * The target is -(lastScrollY + delta), clamped between minScroll and maxScroll. With lastScrollY 0 and delta
 	 * -40, the target is 40.
 	 */
 	public void smoothScrollTo(MotionEvent event,int scrollY, int duration) { 
@@ -143,6 +143,8 @@ public class UserCenterMainLayoutNew extends LinearLayout implements FractionCal
         Log.i("smoothScrollTo", "Start scrollY:"+scrollY+"   finalY:"+dy+"   mLastScrollY:"+lastScrollY);
         if (scrollY > maxScroll) {
 			scrollY = maxScroll;
+		} else if (scrollY < minScroll) {
+			scrollY = minScroll;
 		}
         if(scrollY != dy){
 	        scroller.forceFinished(true);  
