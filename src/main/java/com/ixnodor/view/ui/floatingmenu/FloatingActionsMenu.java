@@ -69,7 +69,7 @@ public class FloatingActionsMenu extends ViewGroup {
 	}
 
 	private void readAttributes(Context context, AttributeSet attributeSet) {
-		int addButtonIcon = 0;
+		int addButtonIcon = R.drawable.tplus_add;
 
 		// In the layout editor no expand button is created and visible stays false.
 		if (!isInEditMode()) {
@@ -248,7 +248,7 @@ public class FloatingActionsMenu extends ViewGroup {
 
 	@Override
 	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-		return super.checkLayoutParams(p);
+		return p instanceof FloatingActionsMenu.LayoutParams || (expandButton != null && (expandButton.getParent() == null || p == expandButton.getLayoutParams()));
 	}
 
 	@Override
