@@ -31,8 +31,8 @@ public class ThreeImageBoxView2 extends InterfaceGridlayout {
         View view = LayoutInflater.from(context).inflate(R.layout.three_imageview_box_view2, this, true);
         gridLayout = (GridLayout) view.findViewById(R.id.my_gridlayout);
 
-        // walks the consecutive image view ids starting at image1
-        for(int i=R.id.image1;i<2131427803;i++){
+        // walks the three image view ids starting at image1
+        for(int i : new int[]{R.id.image1, R.id.image2, R.id.image3}){
             imageViews.add((TopCropImageView) view.findViewById(i));
         }
     }
