@@ -33,8 +33,8 @@ public class ThreeImageBoxView3 extends InterfaceGridlayout {
         view.findViewById(R.id.image1);
         view.findViewById(R.id.image2);
 
-        // walks the consecutive image view ids starting at image1
-        for(int i=R.id.image1;i<2131427803;i++){
+        // walks the three image view ids in order
+        for(int i : new int[]{R.id.image1, R.id.image2, R.id.image3}){
             imageViews.add((TopCropImageView) view.findViewById(i));
         }
     }
