@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Start page entry from the server. sortOrder is not filled by parseJson.
  */
 public class StartPage implements Serializable {
-    private static final long serialVersionUID2 = 1L;
+    private static final long serialVersionUID = 1L;
     public int id;
     public String name;
     public String description;

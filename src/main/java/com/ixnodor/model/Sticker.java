@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class Sticker implements Serializable {
 
-    private static final long serialVersionUID2 = 1L;
+    private static final long serialVersionUID = 1L;
     public String cacheKey;
     public String cacheUrl;
     public String viewKey;
