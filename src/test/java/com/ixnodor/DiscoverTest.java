@@ -247,6 +247,33 @@ public class DiscoverTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_root) instanceof ActivityListFragment);
     }
 
+    /** The square's pictures stay while it is in view: nothing clears them a moment after it is turned to. */
+    @Test
+    public void squarePicturesStayWhileInView() throws Exception {
+        String[] other = account("sp" + System.nanoTime() % 1000000);
+        publish(other[0], "square photo", "人民公园", "1", "街角咖啡", "0");
+        MainActivity main = openDiscover();
+        View square = find(main.getSupportFragmentManager(), SearchLabFragment.class).getView();
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) square.getParent();
+        pages.setCurrentItem(2, false);
+        idle();
+        pages.setCurrentItem(1, false);
+        idle();
+        int shown = pictures(square);
+        assertTrue(shown > 0);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(shown, pictures(square));
+    }
+
+    static int pictures(View view) {
+        int count = view instanceof com.hike.libary.ui.RecyclingImageView
+                && ((com.hike.libary.ui.RecyclingImageView) view).getDrawable() != null ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += pictures(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
     /** Job 49: the full mood wall, brand list and activity list each open the tapped label. */
     @Test
     public void allActivitiesMoodsAndBrandsListsOpenLabelPages() throws Exception {
