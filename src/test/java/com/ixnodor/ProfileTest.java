@@ -237,6 +237,11 @@ public class ProfileTest {
         int firstRows = list.getCount();
         pullUp(list);
         waitUntil(() -> list.getCount() > firstRows);
+        pullUp(list); // an empty page marks the end
+        waitUntil(() -> "false".equals(list.getTag()));
+        SwipeRefreshLayout pull = waitFor(tags, v -> v instanceof SwipeRefreshLayout);
+        pullUp(list); // at the end the bottom spinner goes off at once
+        assertTrue(!pull.isLoading());
         row(waitFor(tags, v -> v.getId() == R.id.tagName && text(v).endsWith("#  " + plain))).performClick();
         View photos = top(main(profile), SearchTagFragment.class).getView();
         assertEquals(plain, text(photos.findViewById(R.id.title_txt)));
