@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 8, 9 and 10: the first-run guide, binding a phone (and the agreement page), the main screen's tabs and back key, log out. */
+/** The first-run guide, binding a phone (and the agreement page), the main screen's tabs and back key, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMainTest {
 
@@ -136,7 +136,7 @@ public class AccountMainTest {
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 8: after a sign-in without a phone the binding dialog shows; its agreement link opens the page. */
+    /** After a sign-in without a phone the binding dialog shows; its agreement link opens the page. */
     @Test
     public void phoneBoundThroughDialogAfterThirdPartySignIn() throws Exception {
         String phone = AppTestSupport.newPhone();
@@ -175,7 +175,7 @@ public class AccountMainTest {
         assertTrue(AppTestSupport.http("/binding/list?token=" + user.token).contains("\"uid\":\"" + phone + "\""));
     }
 
-    /** Job 2 (and job 1's signed-in branch): the guide's pages, its start button to login; later, main. */
+    /** The guide's pages (and the splash's signed-in branch), its start button to login; later, main. */
     @Test
     public void guidePagesLeadToLoginThenSignedInStartGoesToMain() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();

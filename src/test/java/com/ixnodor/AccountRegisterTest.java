@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: register with phone and verify code, the profile wizard, interests and recommended users. */
+/** Register with phone and verify code, the profile wizard, interests and recommended users. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterTest {
 

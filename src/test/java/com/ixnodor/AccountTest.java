@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 6 and 7: phone login, interests after login, forgotten password; verify-code rules. */
+/** Phone login, interests after login, forgotten password; verify-code rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -88,7 +88,7 @@ public class AccountTest {
         assertTrue(PrefsHelper.getInstance().getString(activity, "token", "").length() > 0);
     }
 
-    /** Job 6: a login without interests opens the picker; fewer than three are refused. */
+    /** A login without interests opens the picker; fewer than three are refused. */
     @Test
     public void interestsPickedAfterLogin() throws Exception {
         String phone = AppTestSupport.newPhone();
@@ -126,7 +126,7 @@ public class AccountTest {
         assertEquals(null, TplusApplication.getInstance().getCurrentUser());
     }
 
-    /** Job 7: a code, a new password, then the new one signs in and the old one fails. */
+    /** A code, a new password, then the new one signs in and the old one fails. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         String phone = AppTestSupport.newPhone();

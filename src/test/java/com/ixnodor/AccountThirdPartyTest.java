@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 5: QQ, Weibo and WeChat sign-in through their stand-ins, the third-party wizard, a later sign-in. */
+/** QQ, Weibo and WeChat sign-in through their stand-ins, the third-party wizard, a later sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountThirdPartyTest {
 

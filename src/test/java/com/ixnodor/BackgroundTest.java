@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: push, start pages, main start-up, app download, cache cleaning, web page. */
+/** Push, start pages, main start-up, app download, cache cleaning, web page. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 
@@ -86,7 +86,7 @@ public class BackgroundTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_root);
     }
 
-    /** Job 7/8: a follow push becomes a notification; opening it shows the follower's profile. */
+    /** A follow push becomes a notification; opening it shows the follower's profile. */
     @Test
     public void followPushNotificationOpensProfile() throws Exception {
         User me = AppTestSupport.signIn("pushme");
@@ -115,7 +115,7 @@ public class BackgroundTest {
         return f;
     }
 
-    /** Jobs 3/4: the service caches the server's start pages; a tap on the splash opens the page's target. */
+    /** The service caches the server's start pages; a tap on the splash opens the page's target. */
     @Test
     public void startPagesAreCachedAndASplashTapOpensTheirTarget() throws Exception {
         AppTestSupport.signIn("splashme");
@@ -149,7 +149,7 @@ public class BackgroundTest {
         }
     }
 
-    /** Job 5: the main screen fills the label cache and reports the location stand-in's place. */
+    /** The main screen fills the label cache and reports the location stand-in's place. */
     @Test
     public void mainStartSyncsLabelsAndReportsTheLocation() throws Exception {
         System.setProperty("location.city", "杭州市");
@@ -163,7 +163,7 @@ public class BackgroundTest {
         }
     }
 
-    /** Job 73: the download service fetches the file from the server and hands it to the installer. */
+    /** The download service fetches the file from the server and hands it to the installer. */
     @Test
     public void appDownloadHandsTheFileToTheInstaller() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -181,7 +181,7 @@ public class BackgroundTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
-    /** Job 74: closing the main screen cleans the image cache when the last cleaning is a day old. */
+    /** Closing the main screen cleans the image cache when the last cleaning is a day old. */
     @Test
     public void closingTheMainScreenCleansTheImageCacheOnceADay() throws Exception {
         File cached = file(StoragePaths.getDataDir(), "cached.jpg");
@@ -197,7 +197,7 @@ public class BackgroundTest {
         assertNull(shadowOf(app()).getNextStartedService());
     }
 
-    /** Job 72: the web screen loads its address, shows progress, shares and reports the page. */
+    /** The web screen loads its address, shows progress, shares and reports the page. */
     @Test
     public void webPageLoadsShowsProgressAndReports() throws Exception {
         String url = AppTestSupport.server().baseUrl() + "/static/declare.html";
@@ -222,7 +222,7 @@ public class BackgroundTest {
         assertEquals(url + "?f=a.apk", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** Job 8: a comment push opens the photo, a system-message push the messages page; a payload without "resp" posts nothing. */
+    /** A comment push opens the photo, a system-message push the messages page; a payload without "resp" posts nothing. */
     @Test
     public void commentAndSystemPushesOpenTheirScreensAndBadPayloadsAreDropped() throws Exception {
         User me = AppTestSupport.signIn("pushtypes");
@@ -248,7 +248,7 @@ public class BackgroundTest {
         assertFalse(ChatUtil.hasNewMessage(activity));
     }
 
-    /** Job 73: a file the server does not have ends in the failure notice, with no installer. */
+    /** A file the server does not have ends in the failure notice, with no installer. */
     @Test
     public void appDownloadOfAMissingFileReportsFailure() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -261,7 +261,7 @@ public class BackgroundTest {
         assertEquals(app().getString(R.string.down_fail), shadowOf(latestNotification()).getContentText().toString());
     }
 
-    /** Job 1/3: the splash drops the image of an expired start page and shows the bundled picture. */
+    /** The splash drops the image of an expired start page and shows the bundled picture. */
     @Test
     public void splashDeletesAnExpiredStartPageImage() throws Exception {
         File old = file(StoragePaths.getCacheDir(), FilenameHasher.hashKey("old.png"));

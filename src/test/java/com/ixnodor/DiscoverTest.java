@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 47-57 (issue 12): discover, search and labels. */
+/** Discover, search and labels. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 
@@ -195,7 +195,7 @@ public class DiscoverTest {
         return out;
     }
 
-    /** Job 47: discover opens on the talents; a user with photos is listed, followed, and opens a photo and the profile. */
+    /** Discover opens on the talents; a user with photos is listed, followed, and opens a photo and the profile. */
     @Test
     public void talentsShowUsersWithPhotosFollowProfileAndDetail() throws Exception {
         String nick = "talent" + System.nanoTime() % 1000000;
@@ -220,7 +220,7 @@ public class DiscoverTest {
         return com.ixnodor.activity.TplusApplication.getInstance().getCurrentUser();
     }
 
-    /** Job 48: the square shows the server's activities, moods, places and brands; each opens its label page, the banner's last page the activity list. */
+    /** The square shows the server's activities, moods, places and brands; each opens its label page, the banner's last page the activity list. */
     @Test
     public void squareShowsServerLabelsEachOpeningItsPage() throws Exception {
         String[] other = account("sq" + System.nanoTime() % 1000000);
@@ -274,7 +274,7 @@ public class DiscoverTest {
         return count;
     }
 
-    /** Job 49: the full mood wall, brand list and activity list each open the tapped label. */
+    /** The full mood wall, brand list and activity list each open the tapped label. */
     @Test
     public void allActivitiesMoodsAndBrandsListsOpenLabelPages() throws Exception {
         MainActivity main = openDiscover();
@@ -306,7 +306,7 @@ public class DiscoverTest {
         assertEquals("夏日旅行", label(main).name);
     }
 
-    /** Job 50: recent photos, a second page on pulling up at the end, avatar to profile, photo to detail. */
+    /** Recent photos, a second page on pulling up at the end, avatar to profile, photo to detail. */
     @Test
     public void recentPhotosLoadMoreAvatarToProfilePhotoToDetail() throws Exception {
         String nick = "pics" + System.nanoTime() % 1000000;
@@ -334,7 +334,7 @@ public class DiscoverTest {
         assertTrue(texts(profile.getView()).contains(nick));
     }
 
-    /** Job 51: a user found by name opens the profile; a tag found by name opens its photos and is kept in the history. */
+    /** A user found by name opens the profile; a tag found by name opens its photos and is kept in the history. */
     @Test
     public void searchUsersAndTagsOpensProfileAndTagPhotosKeepingHistory() throws Exception {
         long n = System.nanoTime() % 1000000;
@@ -373,7 +373,7 @@ public class DiscoverTest {
         history.close();
     }
 
-    /** Job 52: the home's empty-following tip opens find friends: recommended users, then the typed name; follow from the list. */
+    /** The home's empty-following tip opens find friends: recommended users, then the typed name; follow from the list. */
     @Test
     public void findFriendsRecommendsThenSearchesTypedNameAndFollows() throws Exception {
         String nick = "friend" + System.nanoTime() % 1000000;
@@ -402,7 +402,7 @@ public class DiscoverTest {
         }
     }
 
-    /** Job 53: a label page lists its photos, loads more and opens a photo. */
+    /** A label page lists its photos, loads more and opens a photo. */
     @Test
     public void labelPageShowsPhotosLoadsMoreAndOpensDetail() throws Exception {
         String nick = "lonelyfan" + System.nanoTime() % 1000000;
@@ -427,7 +427,7 @@ public class DiscoverTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_root) instanceof ImageDetailPagerFragment);
     }
 
-    /** Jobs 55 and 53: the label page's camera, the editor with the label preset, the upload; the server keeps the set under the label and the page reloads. */
+    /** The label page's camera, the editor with the label preset, the upload; the server keeps the set under the label and the page reloads. */
     @Test
     public void publishIntoLabelFromItsPageKeepsItAndRefreshesThePage() throws Exception {
         MainActivity main = openDiscover();
@@ -457,7 +457,7 @@ public class DiscoverTest {
         assertTrue(AppTestSupport.http("/atlas/label?labelId=" + label(main).itemId + "&page=1").contains(me().nickname));
     }
 
-    /** Job 55 with several album picks: they go on to the editor as one set, with the label preset. */
+    /** With several album picks: they go on to the editor as one set, with the label preset. */
     @Test
     public void labelPageAlbumPicksGoToEditorWithTheLabel() throws Exception {
         MainActivity main = openDiscover();
@@ -485,7 +485,7 @@ public class DiscoverTest {
         }
     }
 
-    /** Jobs 56-57: a brand's nearby page (web page of the app's server with the label and my position) and its talents. */
+    /** A brand's nearby page (web page of the app's server with the label and my position) and its talents. */
     @Test
     public void brandLabelNearbyMapAndTalents() throws Exception {
         String nick = "brandfan" + System.nanoTime() % 1000000;
@@ -517,7 +517,7 @@ public class DiscoverTest {
         assertTrue(texts(talents.getView()).contains(nick));
     }
 
-    /** Job 53's header by type: an activity shows its description, a place has none, a brand offers nearby and talents. */
+    /** Header by type: an activity shows its description, a place has none, a brand offers nearby and talents. */
     @Test
     public void labelHeaderFollowsLabelType() throws Exception {
         String[] other = account("hdr" + System.nanoTime() % 1000000);
@@ -541,7 +541,7 @@ public class DiscoverTest {
         assertTrue(brand.findViewById(R.id.fujin_text).isShown() && brand.findViewById(R.id.daren_text).isShown());
     }
 
-    /** Job 51's rules: an empty query asks nothing; user results come page by page until a page comes back empty. */
+    /** Rules: an empty query asks nothing; user results come page by page until a page comes back empty. */
     @Test
     public void searchEmptyQueryAndPagesToTheEnd() throws Exception {
         String prefix = "pg" + System.nanoTime() % 1000000 + "x";
@@ -571,7 +571,7 @@ public class DiscoverTest {
         assertEquals(0, users.getAdapter().getCount());
     }
 
-    /** Job 47's follow button: none on my own row or on a user I follow, shown for others. */
+    /** Follow button: none on my own row or on a user I follow, shown for others. */
     @Test
     public void talentsFollowButtonRules() throws Exception {
         String fan = account("fan" + System.nanoTime() % 1000000)[0];

@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of issue 10 on a photo set's detail: the detail pager, its actions, full-size pictures and likers. */
+/** On a photo set's detail: the detail pager, its actions, full-size pictures and likers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h4000dp")
@@ -93,7 +93,7 @@ public class FeedDetailTest {
         throw new AssertionError("no page shown");
     }
 
-    // ---- job 8: the detail over a list ----
+    // ---- the detail over a list ----
 
     @Test
     public void detailShowsTheSetPageByPageAndSwipesThroughTheList() throws Exception {
@@ -118,7 +118,7 @@ public class FeedDetailTest {
         until(() -> texts(currentPage()).contains("旧的一组"));
     }
 
-    // ---- job 9: actions in the detail ----
+    // ---- actions in the detail ----
 
     @Test
     public void detailLikeCommentWithMentionAndEmoticonAndReply() throws Exception {
@@ -237,7 +237,7 @@ public class FeedDetailTest {
         assertTrue(api(me.token, "/attention/list?userId=" + me.itemId + "&page=1").contains(stranger[2]));
     }
 
-    // ---- job 10: full-size pictures ----
+    // ---- full-size pictures ----
 
     @Test
     public void fullSizePicturesSwipeAndSaveTheShownOne() throws Exception {
@@ -264,7 +264,7 @@ public class FeedDetailTest {
         assertEquals(saved.getAbsolutePath(), scan.getData().getPath());
     }
 
-    // ---- job 11: the likers list ----
+    // ---- the likers list ----
 
     @Test
     @Config(qualifiers = "w320dp-h640dp") // a phone screen, which 20 likers overfill

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs of issue 10 on the home feeds: following / recommended pages and the actions on a feed item. */
+/** On the home feeds: following / recommended pages and the actions on a feed item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h4000dp")
 public class FeedTest {
@@ -260,7 +260,7 @@ public class FeedTest {
         }
     }
 
-    // ---- job 1: the following feed ----
+    // ---- the following feed ----
 
     @Test
     public void followingFeedShowsFollowedUsersPhotoSetsNewestFirstAndRefreshes() throws Exception {
@@ -342,7 +342,7 @@ public class FeedTest {
         assertNotNull(fragment(activity, UserCenterFragment.class));
     }
 
-    // ---- job 2: the recommended feed; job 7: follow a photo's owner from a feed ----
+    // ---- the recommended feed; follow a photo's owner from a feed ----
 
     @Test
     public void recommendedFeedShowsRecommendedSetsAndFollowsTheirOwner() throws Exception {
@@ -369,7 +369,7 @@ public class FeedTest {
         assertTrue(api(me.token, "/attention/list?userId=" + me.itemId + "&page=1").contains(secondOwner));
     }
 
-    // ---- job 3: like and unlike ----
+    // ---- like and unlike ----
 
     @Test
     public void likeAndUnlikeFromFeed() throws Exception {
@@ -392,7 +392,7 @@ public class FeedTest {
         return AppTestSupport.get("/praise/users?atlasId=" + atlas);
     }
 
-    // ---- job 4: comment and reply from a feed ----
+    // ---- comment and reply from a feed ----
 
     @Test
     public void commentWithMentionAndEmoticonThenReplyFromFeed() throws Exception {
@@ -486,7 +486,7 @@ public class FeedTest {
         assertFalse(texts(page).contains(me.nickname + "：还在吗"));
     }
 
-    // ---- job 5: share ----
+    // ---- share ----
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // a real Canvas refuses a recycled share picture, as a phone does
@@ -538,7 +538,7 @@ public class FeedTest {
         return AppTestSupport.get("/atlas/get?id=" + id);
     }
 
-    // ---- job 6: delete my photo set ----
+    // ---- delete my photo set ----
 
     @Test
     public void deleteMyPhotoSetFromMyListAfterConfirming() throws Exception {

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: the message tab (friends' news, chat sessions, chat, system messages, my messages, unread dot). */
+/** The message tab (friends' news, chat sessions, chat, system messages, my messages, unread dot). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
@@ -117,7 +117,7 @@ public class MessageTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.main_root);
     }
 
-    /** Job 66: friends' news lists the sets that followed users liked (赞了) or commented on (评论了); a cover opens its set. */
+    /** Friends' news lists the sets that followed users liked (赞了) or commented on (评论了); a cover opens its set. */
     @Test
     public void friendsNewsShowsWhatFollowedUsersLikedAndCommentedOn() throws Exception {
         String[] owner = FeedTest.account("newsowner");
@@ -201,7 +201,7 @@ public class MessageTest {
         return ((ListView) chat.getView().findViewById(R.id.gotye_msg_listview)).getAdapter().getCount();
     }
 
-    /** Job 68: from a profile's chat button, a text and an emoticon are sent and shown in order. */
+    /** From a profile's chat button, a text and an emoticon are sent and shown in order. */
     @Test
     public void chatSendsTextAndEmoticonInOrder() throws Exception {
         User peer = User.parseLogin(AppTestSupport.registerAccount(AppTestSupport.newPhone(), "secret1", "chatpeer"));
@@ -266,7 +266,7 @@ public class MessageTest {
         assertTrue(under);
     }
 
-    /** Job 67: a received message shows as an unread session; it opens the chat; the notice opens its page; long press deletes. */
+    /** A received message shows as an unread session; it opens the chat; the notice opens its page; long press deletes. */
     @Test
     public void sessionListShowsUnreadChatOpensItAndDeletes() throws Exception {
         User peer = User.parseLogin(AppTestSupport.registerAccount(AppTestSupport.newPhone(), "secret1", "sesspeer"));
@@ -300,7 +300,7 @@ public class MessageTest {
         until(() -> find(page, text(R.id.chat_content, "在吗")) == null);
     }
 
-    /** Job 69: "more" lists the system messages; a label message opens its label page, a web one its page. */
+    /** "more" lists the system messages; a label message opens its label page, a web one its page. */
     @Test
     public void systemMessagesOpenWhatTheyPointTo() throws Exception {
         AppTestSupport.signIn("sysme");
@@ -321,7 +321,7 @@ public class MessageTest {
                 shadowOf(a).getNextStartedActivity().getStringExtra("url"));
     }
 
-    /** Job 70: a like, a comment and a follow on my photo are listed; the picture opens the photo, follow back follows. */
+    /** A like, a comment and a follow on my photo are listed; the picture opens the photo, follow back follows. */
     @Test
     public void myMessagesListLikesCommentsFollowsAndFollowBack() throws Exception {
         User me = AppTestSupport.signIn("dynme");
@@ -361,7 +361,7 @@ public class MessageTest {
         until(() -> top(a) instanceof ImageDetailFragment);
     }
 
-    /** Job 71: the tab's red dot shows an unread chat and a system-message push, and clears once they are read. */
+    /** The tab's red dot shows an unread chat and a system-message push, and clears once they are read. */
     @Test
     public void unreadDotFollowsChatAndPushAndClearsWhenRead() throws Exception {
         User peer = User.parseLogin(AppTestSupport.registerAccount(AppTestSupport.newPhone(), "secret1", "dotpeer"));
@@ -385,7 +385,7 @@ public class MessageTest {
         assertFalse(ChatUtil.hasNewMessage(a));
     }
 
-    /** Job 68: history comes a page at a time; a message sent while offline is resent after reconnecting. */
+    /** History comes a page at a time; a message sent while offline is resent after reconnecting. */
     @Test
     public void chatPagesHistoryAndResendsAFailedMessage() throws Exception {
         User peer = User.parseLogin(AppTestSupport.registerAccount(AppTestSupport.newPhone(), "secret1", "histpeer"));
@@ -427,7 +427,7 @@ public class MessageTest {
         e.recycle();
     }
 
-    /** Job 68: a held voice button records a voice message that is sent and plays on a tap. */
+    /** A held voice button records a voice message that is sent and plays on a tap. */
     @Test
     public void chatRecordsSendsAndPlaysVoice() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -452,7 +452,7 @@ public class MessageTest {
         until(() -> chat(a).getPlayPosition() == voice.getDbId());
     }
 
-    /** Job 66: with nobody followed the tip shows, and it opens find-friends. */
+    /** With nobody followed the tip shows, and it opens find-friends. */
     @Test
     public void friendsNewsWithoutFriendsOffersFindFriends() throws Exception {
         AppTestSupport.signIn("lonely");

@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11, jobs 36-46: profiles, following, my page, editing and settings. */
+/** Profiles, following, my page, editing and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -82,7 +82,7 @@ public class ProfileTest {
         AppTestSupport.server();
     }
 
-    /** Job 36/37: from a feed avatar to another user's profile: header, grid and list with load more; follow. */
+    /** From a feed avatar to another user's profile: header, grid and list with load more; follow. */
     @Test
     public void otherProfileShowsPhotosAndFollows() throws Exception {
         String nick = nick("other");
@@ -143,7 +143,7 @@ public class ProfileTest {
         }
     }
 
-    /** Job 38 (mine), 36: my following list page by page; a row's button unfollows, its avatar opens the profile. */
+    /** My following list page by page; a row's button unfollows, its avatar opens the profile. */
     @Test
     public void myFollowingListPagesUnfollowsAndOpensProfiles() throws Exception {
         User me = AppTestSupport.signIn(nick("me"));
@@ -173,7 +173,7 @@ public class ProfileTest {
         waitFor(main, v -> v.getId() == R.id.attention_num && "关注   20".equals(text(v))); // my page refreshed
     }
 
-    /** Job 39, 38 (another's): from another user's profile, their fans list and their following list. */
+    /** From another user's profile, their fans list and their following list. */
     @Test
     public void anotherUsersFansAndFollowing() throws Exception {
         User other = account(nick("o"));
@@ -200,7 +200,7 @@ public class ProfileTest {
                 v -> v.getId() == R.id.cm_name && followed.nickname.equals(text(v)));
     }
 
-    /** Jobs 39, 38/52: my empty fans list asks me to publish; my empty following list's tip opens find-friends. */
+    /** My empty fans list asks me to publish; my empty following list's tip opens find-friends. */
     @Test
     public void emptyFansAndFollowingLists() throws Exception {
         AppTestSupport.signIn(nick("lone"));
@@ -217,7 +217,7 @@ public class ProfileTest {
         top(main, SearchUserFragment2.class);
     }
 
-    /** Job 41 (another's): their tags; a plain tag opens its photos, a mood tag its label page. */
+    /** Their tags; a plain tag opens its photos, a mood tag its label page. */
     @Test
     public void anotherUsersTagsOpenTheirPages() throws Exception {
         User other = account(nick("t"));
@@ -253,7 +253,7 @@ public class ProfileTest {
         top(main(profile), LabelDetailFragment.class);
     }
 
-    /** Job 42 (another's): the photo sets they liked. */
+    /** The photo sets they liked. */
     @Test
     public void anotherUsersLikedPhotos() throws Exception {
         User owner = account(nick("own"));
@@ -267,7 +267,7 @@ public class ProfileTest {
         assertEquals(1, all(faved, v -> v.getId() == R.id.home_item_desc).size());
     }
 
-    /** Job 40: the chat button on a profile opens the chat with that user. */
+    /** The chat button on a profile opens the chat with that user. */
     @Test
     public void profileChatButtonOpensChatWithThatUser() throws Exception {
         User other = account(nick("c"));
@@ -278,7 +278,7 @@ public class ProfileTest {
         waitFor(chat.getDialog().getWindow().getDecorView(), v -> other.nickname.equals(text(v)));
     }
 
-    /** Job 43, 28: my page shows my profile and photo sets as grid and list; a set is deleted from the list. */
+    /** My page shows my profile and photo sets as grid and list; a set is deleted from the list. */
     @Test
     public void myPageShowsGridAndListAndDeletes() throws Exception {
         User me = AppTestSupport.signIn(nick("mine"));
@@ -301,7 +301,7 @@ public class ProfileTest {
         waitUntil(() -> all(page, v -> v.getId() == R.id.search_img).size() == 1);
     }
 
-    /** Jobs 41, 42 (mine): my tags open the tag's photos; my liked photo sets. */
+    /** My tags open the tag's photos; my liked photo sets. */
     @Test
     public void myTagsAndLikedPhotos() throws Exception {
         User owner = account(nick("own"));
@@ -325,7 +325,7 @@ public class ProfileTest {
         assertEquals(plain, text(top(main, SearchTagFragment.class).getView().findViewById(R.id.title_txt)));
     }
 
-    /** Job 44: nickname, sex, signature and region are each saved on the server and shown after a restart. */
+    /** Nickname, sex, signature and region are each saved on the server and shown after a restart. */
     @Test
     public void editProfileSavesEachField() throws Exception {
         User me = AppTestSupport.signIn(nick("ed"));
@@ -360,7 +360,7 @@ public class ProfileTest {
         assertEquals("男", text(page.findViewById(R.id.sex_iv)));
     }
 
-    /** Job 44 rules: a taken nickname is refused by the server, an empty one by the page, a long one is cut to 16. */
+    /** Rules: a taken nickname is refused by the server, an empty one by the page, a long one is cut to 16. */
     @Test
     public void takenEmptyOrLongNicknamesAreRefused() throws Exception {
         User other = account(nick("taken"));
@@ -377,7 +377,7 @@ public class ProfileTest {
         assertTrue(AppTestSupport.http("/user/info?id=" + me.itemId).contains(me.nickname));
     }
 
-    /** Job 44 avatar: gallery or camera, crop, uploaded, shown on the page and kept by the server. */
+    /** Avatar: gallery or camera, crop, uploaded, shown on the page and kept by the server. */
     @Test
     public void avatarFromGalleryOrCameraIsCroppedAndUploaded() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -415,7 +415,7 @@ public class ProfileTest {
         assertTrue(!new java.io.File(shot.getPath()).exists());
     }
 
-    /** Job 45: bind Weibo, QQ and WeChat from edit profile, the list shows them bound; unbind Weibo. */
+    /** Bind Weibo, QQ and WeChat from edit profile, the list shows them bound; unbind Weibo. */
     @Test
     public void bindAndUnbindAccounts() throws Exception {
         User me = AppTestSupport.signIn(nick("bd"));
@@ -437,7 +437,7 @@ public class ProfileTest {
         assertTrue(!bindButton(edit, "手机号", "").isShown()); // signed up by phone: that row has no button
     }
 
-    /** Job 46: settings: share the app, check for update, rate, feedback, about. */
+    /** Settings: share the app, check for update, rate, feedback, about. */
     @Test
     public void settingsRows() throws Exception {
         User me = AppTestSupport.signIn(nick("set"));
@@ -465,7 +465,7 @@ public class ProfileTest {
         assertTrue(shared.toString(), shared.indexOf("搜" + me.nickname + "加我") >= 0);
     }
 
-    /** Job 44 rules: an unchanged region is not sent, an empty signature is refused, a cancelled sex choice keeps the sex. */
+    /** Rules: an unchanged region is not sent, an empty signature is refused, a cancelled sex choice keeps the sex. */
     @Test
     public void unchangedRegionEmptySignatureAndCancelledSexChangeNothing() throws Exception {
         User me = AppTestSupport.signIn(nick("ru"));
@@ -490,7 +490,7 @@ public class ProfileTest {
         assertEquals("female", user.getString("sex"));
     }
 
-    /** Job 37 error path: when the server cannot be reached, a follow is undone on the button. */
+    /** Error path: when the server cannot be reached, a follow is undone on the button. */
     @Test
     public void followWithoutServerIsUndone() throws Exception {
         View profile = profileOf(account(nick("nf")));

@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, jobs 58-65: publishing a photo set, from the camera to the upload. */
+/** Publishing a photo set, from the camera to the upload. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
@@ -88,7 +88,7 @@ public class PublishTest {
         ShadowCamera.addCameraInfo(0, back);
     }
 
-    /** Job 58: publish (signed in) opens the camera; the shutter saves the picture and the editor gets its path. */
+    /** Publish (signed in) opens the camera; the shutter saves the picture and the editor gets its path. */
     @Test
     public void shutterSavesPictureAndOpensEditor() throws Exception {
         MainActivity main = signedInMain("cam");
@@ -119,7 +119,7 @@ public class PublishTest {
         assertEquals(square.getWidth(), square.getHeight());
     }
 
-    /** Job 59: the camera's album button lists the gallery's images, each once; one picked goes on to the crop screen. */
+    /** The camera's album button lists the gallery's images, each once; one picked goes on to the crop screen. */
     @Test
     public void albumPickGoesToCrop() throws Exception {
         MainActivity main = signedInMain("alb");
@@ -148,7 +148,7 @@ public class PublishTest {
         assertEquals(picked.get(0), toCrop.getStringExtra("path"));
     }
 
-    /** Job 59: several album picks skip the crop; the first is edited as the cover, all go up as one set. */
+    /** Several album picks skip the crop; the first is edited as the cover, all go up as one set. */
     @Test
     public void albumPicksBecomeOneSet() throws Exception {
         MainActivity main = signedInMain("two");
@@ -180,7 +180,7 @@ public class PublishTest {
         assertEquals(2, set.getJSONArray("coverKey").length());
     }
 
-    /** Job 59's rules: six images at most for a photo set, a second tap takes a pick back, clear empties it. */
+    /** Rules: six images at most for a photo set, a second tap takes a pick back, clear empties it. */
     @Test
     public void albumKeepsToTheLimit() throws Exception {
         Intent intent = new Intent().putExtra("tplus_pic_type", 1);
@@ -203,7 +203,7 @@ public class PublishTest {
         assertEquals(0, shadowOf(camera).getResultIntent().getStringArrayListExtra("custom_images").size());
     }
 
-    /** Job 60: one album pick is cropped (rotate, lock, continue); the cropped file goes on to editing. */
+    /** One album pick is cropped (rotate, lock, continue); the cropped file goes on to editing. */
     @Test
     public void cropSavesAndGoesToEditing() throws Exception {
         MainActivity main = signedInMain("crop");
@@ -235,7 +235,7 @@ public class PublishTest {
         assertEquals(cropped, toEditor.getStringExtra("path"));
     }
 
-    /** Job 61: a filter, beauty and colour adjustment on the picture; continue writes the cover and opens labels. */
+    /** A filter, beauty and colour adjustment on the picture; continue writes the cover and opens labels. */
     @Test
     public void editFiltersThenWritesCover() throws Exception {
         AppTestSupport.signIn("edit" + AppTestSupport.newPhone().substring(5));
@@ -264,7 +264,7 @@ public class PublishTest {
     }
 
     /**
-     * Job 62: the sticker tab lists the common stickers, its first entry my liked ones; a sticker chosen is
+     * The sticker tab lists the common stickers, its first entry my liked ones; a sticker chosen is
      * downloaded and placed on the picture.
      */
     @Test
@@ -290,7 +290,7 @@ public class PublishTest {
         assertEquals(first.id, labels.getArguments().getStringArrayList("stickerIds").get(0));
     }
 
-    /** Job 62, the library: a category's stickers; like, unlike (kept by the server), and a pick lands on the picture. */
+    /** The library: a category's stickers; like, unlike (kept by the server), and a pick lands on the picture. */
     @Test
     public void stickerLibraryLikeUnlikeAndPick() throws Exception {
         String token = AppTestSupport.signIn("lib" + AppTestSupport.newPhone().substring(5)).token;
@@ -329,7 +329,7 @@ public class PublishTest {
         await(() -> picture.getChildAt(picture.getChildCount() - 1) instanceof StickerView);
     }
 
-    /** Job 63: an ordinary label typed in, a nearby place, a person I follow and a mood from the list. */
+    /** An ordinary label typed in, a nearby place, a person I follow and a mood from the list. */
     @Test
     public void labelsOfEachKindAreAdded() throws Exception {
         String token = AppTestSupport.signIn("lab" + AppTestSupport.newPhone().substring(5)).token;
@@ -384,7 +384,7 @@ public class PublishTest {
         assertTrue(Arrays.equals(new int[] {0, 1, 2, 3}, publish.getArguments().getIntArray("labelTypes")));
     }
 
-    /** Job 63, searching: a place found by name, a person found by name (not followed). */
+    /** Searching: a place found by name, a person found by name (not followed). */
     @Test
     public void labelPlaceAndPersonSearch() throws Exception {
         AppTestSupport.signIn("ls" + AppTestSupport.newPhone().substring(5));
@@ -415,7 +415,7 @@ public class PublishTest {
                 Arrays.asList(top(editor, R.id.takephone_main).getArguments().getStringArray("labelNames")));
     }
 
-    /** Job 63's rules: five labels at most, one mood and one activity; typed labels are kept as history. */
+    /** Rules: five labels at most, one mood and one activity; typed labels are kept as history. */
     @Test
     public void labelLimitsAndHistory() throws Exception {
         AppTestSupport.signIn("lim" + AppTestSupport.newPhone().substring(5));
@@ -447,7 +447,7 @@ public class PublishTest {
     }
 
     /**
-     * Job 64: text, an @user, a link from the in-app browser, a share toggle and publish: the upload carries
+     * Text, an @user, a link from the in-app browser, a share toggle and publish: the upload carries
      * the picture and fields; the set shows on my page, first in my following feed and on its label's page.
      */
     @Test
@@ -501,7 +501,7 @@ public class PublishTest {
         await(() -> httpQuietly("/atlas/get?id=" + id).contains("\"shareNum\":1")); // shared to Weibo as toggled
     }
 
-    /** Job 65: the @ dialog lists the users I follow and finds others by name; each pick goes into the text. */
+    /** The @ dialog lists the users I follow and finds others by name; each pick goes into the text. */
     @Test
     public void atDialogFollowingAndSearch() throws Exception {
         String token = AppTestSupport.signIn("at" + AppTestSupport.newPhone().substring(5)).token;
@@ -532,7 +532,7 @@ public class PublishTest {
         assertEquals("@" + followed + " @" + other + " ", text.getText().toString());
     }
 
-    /** Job 64's error path: an upload that cannot reach the server shows the feed's retry row; retry sends it. */
+    /** Error path: an upload that cannot reach the server shows the feed's retry row; retry sends it. */
     @Test
     public void failedUploadRetriesFromFeed() throws Exception {
         User me = AppTestSupport.signIn("re" + AppTestSupport.newPhone().substring(5));
@@ -555,7 +555,7 @@ public class PublishTest {
         await(() -> httpQuietly("/atlas/user?userId=" + me.itemId + "&page=1&size=10").contains(text));
     }
 
-    /** Job 58/64's refusals: publish asks a signed-out user to log in; a text over 140 characters is not sent. */
+    /** Refusals: publish asks a signed-out user to log in; a text over 140 characters is not sent. */
     @Test
     public void publishRefusals() throws Exception {
         TplusApplication.getInstance().setUser(null);

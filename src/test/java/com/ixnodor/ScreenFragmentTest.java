@@ -35,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 16, job 6: the fragments opened in the main screen with their arguments. */
+/** The fragments opened in the main screen with their arguments. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenFragmentTest {
 

@@ -63,7 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 16, jobs 1-5: the screens started by their own intents (chat, filter gallery, picker, previews). */
+/** The screens started by their own intents (chat, filter gallery, picker, previews). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenTest {
 
@@ -72,7 +72,7 @@ public class ScreenTest {
         AppTestSupport.server();
     }
 
-    /** Job 1: a chat opened on a user lists its history, then sent text and an emoticon. */
+    /** A chat opened on a user lists its history, then sent text and an emoticon. */
     @Test
     public void chatShowsHistoryAndSendsTextAndEmoticon() throws Exception {
         AppTestSupport.signIn("chat" + System.nanoTime() % 100000);
@@ -114,7 +114,7 @@ public class ScreenTest {
         return out;
     }
 
-    /** Job 2: the picked picture is loaded, the chosen filter is set and the seek bar adjusts it. */
+    /** The picked picture is loaded, the chosen filter is set and the seek bar adjusts it. */
     @Test
     public void filterGalleryAppliesAndAdjustsChosenFilter() throws Exception {
         ConfigurationInfo gles2 = new ConfigurationInfo(); // a device with OpenGL ES 2, as GPUImage requires
@@ -183,7 +183,7 @@ public class ScreenTest {
         }
     }
 
-    /** Job 3: the local pictures are listed; two are picked and handed back with result 4. */
+    /** The local pictures are listed; two are picked and handed back with result 4. */
     @Test
     public void pickerHandsBackPickedPictures() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
@@ -208,7 +208,7 @@ public class ScreenTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** Job 4: the given picture is shown fitted; two fingers spreading zoom it. */
+    /** The given picture is shown fitted; two fingers spreading zoom it. */
     @Test
     public void previewShowsPictureAndPinchZooms() throws Exception {
         String name = "preview" + System.nanoTime() + ".png";
@@ -255,7 +255,7 @@ public class ScreenTest {
         return values[Matrix.MSCALE_X];
     }
 
-    /** Job 5: the given file is shown (else the default image) and a tap closes the viewer. */
+    /** The given file is shown (else the default image) and a tap closes the viewer. */
     @Test
     public void bigImageShowsFileOrDefaultAndTapCloses() throws Exception {
         File file = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.png"), 60, 40);

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash routes after 3 s to the guide, login or main. */
+/** The splash routes after 3 s to the guide, login or main. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
