@@ -70,7 +70,7 @@ public class AlbumsAdapter extends BaseAdapter {
         holder.num.setText("" + albums.get(position).getType());
         holder.name.setText(albums.get(position).getTitle());
         // Every album needs at least one option, because an empty option list throws here.
-        File cover = new File(((Option) albums.get(position).getOptions().get(0)).getValue());
+        File cover = new File(albums.get(position).getOptions().get(0).getValue());
         ImageRequest request = new ImageRequest(cover);
         // The cover is requested at 80dp square, whatever the view size.
         request.setWidth(DensityUtil.dip2px(activity, 80.0F));

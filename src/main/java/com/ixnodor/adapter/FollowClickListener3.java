@@ -29,7 +29,7 @@ class FollowClickListener3 implements View.OnClickListener {
 	public void onClick(View v) {
 		RequestParams params = new RequestParams();
 		// The item is looked up at click time, using the position captured when the row was bound.
-		User user = ((UserFeed) adapter.getItem(position)).user;
+		User user = adapter.getItem(position).user;
 
 		params.put("userId", user.itemId);
 		adapter.activity.getHttpClient().post(adapter.activity,

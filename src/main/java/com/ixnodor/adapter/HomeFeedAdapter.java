@@ -505,7 +505,7 @@ public class HomeFeedAdapter extends SectionedBaseAdapter {
         if (feed.getSelected()) {
             headViewHolder.followButton.setVisibility(View.GONE);
             headViewHolder.deleteButton.setVisibility(View.GONE);
-            User user = ((MainActivity) activity).getTplusApp().getCurrentUser();
+            User user = activity.getTplusApp().getCurrentUser();
 
             if (headViewHolder.descView != null)
                 headViewHolder.descView.setText(user.nickname);

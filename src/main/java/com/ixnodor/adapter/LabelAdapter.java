@@ -55,7 +55,7 @@ public class LabelAdapter extends ArrayAdapter<User> {
 		} else {
 			holder = (LabelHolder) convertView.getTag();
 		}
-		final User user = (User) getItem(position);
+		final User user = getItem(position);
 		holder.titleView.setText(user.nickname);
 
 		// 48 dp converted to pixels and recomputed for every row; the request asks for a square

@@ -20,7 +20,7 @@ class PicClickListener implements View.OnClickListener {
 		// The tag set in getView is the row position. The user is read from the adapter's current
 		// item at that position and passed under "bundle_key".
 		int index = (Integer) v.getTag(R.id.home_item_userico);
-		Atlas atlas = (Atlas) adapter.getItem(index);
+		Atlas atlas = adapter.getItem(index);
 		userBundle.putSerializable("bundle_key", atlas.user);
 
 		UserCenterFragment.show(adapter.activity, userBundle);

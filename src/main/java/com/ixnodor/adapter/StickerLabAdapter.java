@@ -72,7 +72,7 @@ public class StickerLabAdapter extends ArrayAdapter<StickerType> {
 			itemView.setSelected(true);
 		}
 
-		StickerType type = (StickerType) getItem(position);
+		StickerType type = getItem(position);
 		holder.nameView.setText(type.name);
 
 		// set listener

@@ -30,7 +30,7 @@ class UnfollowClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		RequestParams params = new RequestParams();
 		// Looked up at click time, using the position captured when the row was bound.
-		User user = ((UserFeed) adapter.getItem(position)).user;
+		User user = adapter.getItem(position).user;
 		params.put("userId", user.itemId);
 		adapter.activity.getHttpClient().post(adapter.activity,
 				AppConstants.ApiUrls.attentionAddUrl(), params,

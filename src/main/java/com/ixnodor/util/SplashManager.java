@@ -265,7 +265,7 @@ public class SplashManager {
 			// or end date: rename it to the server title.
 			Iterator<Entry<String, ShareParams>> it = localSplashImages.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, ShareParams> entry = (Map.Entry<String, ShareParams>) it.next();
+				Map.Entry<String, ShareParams> entry = it.next();
 				// The server's entries are keyed by hashCode; a local file matches the one of its version.
 				Integer serverKey = null;
 				ShareParams splashParam = null;
@@ -299,7 +299,7 @@ public class SplashManager {
 			// Whatever is still in splashParams had no local file and is queued for download.
 			Iterator<Entry<Integer, ShareParams>> iter = splashParams.entrySet().iterator();
 			while (iter.hasNext()) {
-				Map.Entry<Integer, ShareParams> entry = (Map.Entry<Integer, ShareParams>) iter.next();
+				Map.Entry<Integer, ShareParams> entry = iter.next();
 				downloadList.put(entry.getKey(), entry.getValue());
 			}
 
@@ -346,7 +346,7 @@ public class SplashManager {
 
 			Iterator<Entry<String, String>> it = renameList.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+				Map.Entry<String, String> entry = it.next();
 
 				try {
 					File file = resolveInCacheDir(cacheDir, entry.getKey());
@@ -388,7 +388,7 @@ public class SplashManager {
 
 			Iterator<Entry<Integer, ShareParams>> it = downloadList.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<Integer, ShareParams> entry = (Map.Entry<Integer, ShareParams>) it.next();
+				Map.Entry<Integer, ShareParams> entry = it.next();
 
 				String currentImageUrl = entry.getValue().getUrl();
 				try {

@@ -81,7 +81,7 @@ public class TextSpanUtils {
             int startPos = isMatch.start();
             int endPos = isMatch.end();
             if ((endPos - startPos) < 8) {
-                Bitmap bitmap = (Bitmap) TplusApplication.getInstance().getEmotionBitmaps().get(emotionStr);
+                Bitmap bitmap = TplusApplication.getInstance().getEmotionBitmaps().get(emotionStr);
                 if (BitmapUtils.isUsable(bitmap)) {
                     int dimension = TplusApplication.getInstance().getResources()
                             .getDimensionPixelSize(R.dimen.x_textsize);

@@ -26,11 +26,11 @@ class BindClickListener implements View.OnClickListener {
         // Only the exact text "绑定", after trimming, means bind. Any other text is treated as
         // unbind.
         boolean toBind = "绑定".equals(this.item.bindingText.getText().toString().trim());
-        EventLogger.onEvent(this.holder.owner.getActivity(), "编辑资料_" + ((UserBinding) this.holder.owner.displayAccounts.get(this.position)).getType());
+        EventLogger.onEvent(this.holder.owner.getActivity(), "编辑资料_" + this.holder.owner.displayAccounts.get(this.position).getType());
         UserBinding userBinding;
         // Sina, QQ and WeChat bind through their own login flows and return early. Unbinding walks
         // bindingAccounts instead.
-        if ("sina".equals(((UserBinding) this.holder.owner.displayAccounts.get(this.position)).getType())) {
+        if ("sina".equals(this.holder.owner.displayAccounts.get(this.position).getType())) {
             if (toBind) {
                 this.holder.owner.loginSina();
                 return;
@@ -38,25 +38,25 @@ class BindClickListener implements View.OnClickListener {
             // Every stored binding of this type gets its own unbind request, so duplicates are all
             // removed.
             while (i < this.holder.owner.bindingAccounts.size()) {
-                userBinding = (UserBinding) this.holder.owner.bindingAccounts.get(i);
+                userBinding = this.holder.owner.bindingAccounts.get(i);
                 if ("sina".equals(userBinding.getType())) {
                     this.holder.owner.unbindAccount(userBinding.getUid(), userBinding.getType());
                 }
                 i++;
             }
-        } else if ("qq".equals(((UserBinding) this.holder.owner.displayAccounts.get(this.position)).getType())) {
+        } else if ("qq".equals(this.holder.owner.displayAccounts.get(this.position).getType())) {
             if (toBind) {
                 this.holder.owner.loginQq();
                 return;
             }
             while (i < this.holder.owner.bindingAccounts.size()) {
-                userBinding = (UserBinding) this.holder.owner.bindingAccounts.get(i);
+                userBinding = this.holder.owner.bindingAccounts.get(i);
                 if ("qq".equals(userBinding.getType())) {
                     this.holder.owner.unbindAccount(userBinding.getUid(), userBinding.getType());
                 }
                 i++;
             }
-        } else if ("weixin".equals(((UserBinding) this.holder.owner.displayAccounts.get(this.position)).getType())) {
+        } else if ("weixin".equals(this.holder.owner.displayAccounts.get(this.position).getType())) {
             if (toBind) {
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
@@ -67,13 +67,13 @@ class BindClickListener implements View.OnClickListener {
                 return;
             }
             while (i < this.holder.owner.bindingAccounts.size()) {
-                userBinding = (UserBinding) this.holder.owner.bindingAccounts.get(i);
+                userBinding = this.holder.owner.bindingAccounts.get(i);
                 if ("weixin".equals(userBinding.getType())) {
                     this.holder.owner.unbindAccount(userBinding.getUid(), userBinding.getType());
                 }
                 i++;
             }
-        } else if ("phone".equals(((UserBinding) this.holder.owner.displayAccounts.get(this.position)).getType()) && toBind) {
+        } else if ("phone".equals(this.holder.owner.displayAccounts.get(this.position).getType()) && toBind) {
             // Only unbound phone rows react. When the dialog completes, the binding list is
             // reloaded.
             PhoneBindingFragment.showDialog(this.holder.owner.getActivity()).setCallback(new BindDoneListener(this));

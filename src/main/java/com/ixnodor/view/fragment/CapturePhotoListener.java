@@ -33,7 +33,7 @@ class CapturePhotoListener implements View.OnClickListener {
         // Guards against a position past the end of photos.
         if(fragment.photos.size() > currentPosition){
             
-            Image image  = (Image) fragment.photos.get(currentPosition);
+            Image image  = fragment.photos.get(currentPosition);
             // The name is timestamped to the second, as TPLUS_yyyyMMdd_HHmmss.jpg, so two saves
             // within the same second share a name.
             String fileName = "TPLUS_"+new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())+".jpg";

@@ -19,6 +19,6 @@ class HistoryItemClickListener
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
 	{
 		// i is used directly as an autoList index, so the rows must map one to one onto autoList.
-		fragment.submitLabel((String)fragment.autoList.get(i));
+		fragment.submitLabel(fragment.autoList.get(i));
 	}
 }

@@ -127,7 +127,7 @@ public class HomeFragment extends MainActivityFragment
   public void onUserLeave()
   {
     // Only the page at the current index is told. A null entry means that page is not cached.
-    BaseFragment2 localBaseFragment2 = (BaseFragment2)fragmentCache.get(pager.getCurrentItem());
+    BaseFragment2 localBaseFragment2 = fragmentCache.get(pager.getCurrentItem());
     if (localBaseFragment2 != null)
       localBaseFragment2.onUserLeave();
   }
@@ -179,7 +179,7 @@ public class HomeFragment extends MainActivityFragment
         super.recycleImages();
         return;
       }
-      BaseFragment2 localBaseFragment2 = (BaseFragment2)fragmentCache.get(Integer.valueOf(((Integer)localIterator.next()).intValue()));
+      BaseFragment2 localBaseFragment2 = fragmentCache.get(Integer.valueOf(((Integer)localIterator.next()).intValue()));
       if (localBaseFragment2 != null)
         localBaseFragment2.recycleImages();
     }
@@ -196,7 +196,7 @@ public class HomeFragment extends MainActivityFragment
         super.reloadImages();
         return;
       }
-      BaseFragment2 localBaseFragment2 = (BaseFragment2)fragmentCache.get(Integer.valueOf(((Integer)localIterator.next()).intValue()));
+      BaseFragment2 localBaseFragment2 = fragmentCache.get(Integer.valueOf(((Integer)localIterator.next()).intValue()));
       if (localBaseFragment2 != null)
         localBaseFragment2.reloadImages();
     }
@@ -271,7 +271,7 @@ public class HomeFragment extends MainActivityFragment
 
     public CharSequence getPageTitle(int paramInt)
     {
-      return ((Tag)tabList.get(paramInt)).name;
+      return tabList.get(paramInt).name;
     }
 
     public int getItemPosition(Object paramObject)

@@ -893,7 +893,7 @@ public class ImageDetailFragment extends BaseFragment2 implements
 			request.setSize(image.width, image.height);
 			request.setUrl(image.url);
 
-			loadImage((RecyclingImageView) mainImage, request);
+			loadImage(mainImage, request);
 			labelsView.clear();
 
 			// Labels are bound from `remarks` already present; otherwise the atlas is fetched by

@@ -24,7 +24,7 @@ import com.ixnodor.model.Tag;
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes brands directly, because the adapter is backed by that same list.
-        Tag feedBean = (Tag) fragment.brands.get(position);
+        Tag feedBean = fragment.brands.get(position);
 
         LabelDetailFragment detailFragment = new LabelDetailFragment();
         Bundle params = new Bundle();

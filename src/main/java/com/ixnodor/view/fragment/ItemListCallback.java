@@ -77,7 +77,7 @@ class ItemListCallback extends JsonResponseHandler {
                  // The raw body is parsed again instead of using response. If parsing fails or
                  // gives no item, the error is printed, data stays null, and the detail page is not
                  // opened.
-                 data = (Atlas) Atlas.parseList(rawData).get(0);
+                 data = Atlas.parseList(rawData).get(0);
             }catch (Exception ex) {
                 ex.printStackTrace();
             }

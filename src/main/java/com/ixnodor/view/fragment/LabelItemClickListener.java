@@ -21,7 +21,7 @@ class LabelItemClickListener
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
 	{
 		// i must be a valid peopleList index, because nothing checks it here.
-		Tag tag = (Tag)fragment.peopleList.get(i);
+		Tag tag = fragment.peopleList.get(i);
 		fragment.submitLabel(tag.name);
 	}
 }

@@ -189,7 +189,7 @@ public class MessageFragment3 extends BaseFragment2 implements LoginListener,
 		// fetch starts on every path.
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				sysMessage = (SystemMessage) SystemMessage.parseList(json).get(
+				sysMessage = SystemMessage.parseList(json).get(
 						0);
 				showSysMsg(sysMessage);
 			} catch (JSONException e) {

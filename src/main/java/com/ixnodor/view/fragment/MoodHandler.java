@@ -27,18 +27,18 @@ class MoodHandler extends Handler {
              do {
                 if (i >= 9 || i >= fragment.moods.size())
                     return;
-                ((MoodLayoutView)fragment.moodViews.get(i)).getTextView().setText(((Tag)fragment.moods.get(i)).name);
-                if (((Tag)fragment.moods.get(i)).atlasImages != null && ((Tag)fragment.moods.get(i)).atlasImages.size() > 0) {
-                    File file = new File(StoragePaths.getDataDir(), ((Tag)fragment.moods.get(i)).atlasImages.get(0).cacheKey);
+                fragment.moodViews.get(i).getTextView().setText(fragment.moods.get(i).name);
+                if (fragment.moods.get(i).atlasImages != null && fragment.moods.get(i).atlasImages.size() > 0) {
+                    File file = new File(StoragePaths.getDataDir(), fragment.moods.get(i).atlasImages.get(0).cacheKey);
                     ImageRequest imagerequest = new ImageRequest(file);
-                    imagerequest.setSize(((Tag)fragment.moods.get(i)).width, ((Tag)fragment.moods.get(i)).height);
+                    imagerequest.setSize(fragment.moods.get(i).width, fragment.moods.get(i).height);
                     imagerequest.setCompressFormat(Bitmap.CompressFormat.JPEG);
                     imagerequest.setPlaceholder(R.drawable.tplus_default);
-                    imagerequest.setUrl(((Tag)fragment.moods.get(i)).atlasImages.get(0).url);
-                    fragment.displayImage(imagerequest, ((MoodLayoutView)fragment.moodViews.get(i)).getImageView());
+                    imagerequest.setUrl(fragment.moods.get(i).atlasImages.get(0).url);
+                    fragment.displayImage(imagerequest, fragment.moodViews.get(i).getImageView());
                     Drawable drawable = fragment.context.getResources().getDrawable(fragment.moodDrawables[i]);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    ((MoodLayoutView)fragment.moodViews.get(i)).getTextView().setCompoundDrawables(drawable, null, null, null);
+                    fragment.moodViews.get(i).getTextView().setCompoundDrawables(drawable, null, null, null);
                 }
                 i++;
              } while (true);

@@ -26,7 +26,7 @@ class PlaceItemClickListener
 
 			if (fragment.locationState == 1) {
 				if (fragment.autoList.size() > i) {
-					fragment.submitLabel((String)fragment.autoList.get(i));
+					fragment.submitLabel(fragment.autoList.get(i));
 					return;
 				}
 			}

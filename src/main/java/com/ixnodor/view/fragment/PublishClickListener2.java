@@ -59,7 +59,7 @@ class PublishClickListener2 implements View.OnClickListener {
 			KeyboardUtils.hideKeyboard(fragment.getPublishActivity(), fragment.editText);
 			// Notification id 0 marks the upload as in progress. UploadTask cancels id 0 when the
 			// result arrives and posts the outcome on id 1.
-			NotificationManager systemService = (NotificationManager) ((Context)fragment.context).getSystemService(fragment.context.NOTIFICATION_SERVICE);
+			NotificationManager systemService = (NotificationManager) fragment.context.getSystemService(fragment.context.NOTIFICATION_SERVICE);
 			Notification noti = fragment.createNotification(R.drawable.upload_icon, "正在上传...", "图集上传");
 			systemService.notify(0, noti);
 			

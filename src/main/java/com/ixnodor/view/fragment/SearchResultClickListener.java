@@ -24,7 +24,7 @@ class SearchResultClickListener
 		// selectedLabel before the listener is notified.
 		if (fragment.attentionPeople.size() > i)
 		{
-			User user = (User)fragment.attentionPeople.get(i);
+			User user = fragment.attentionPeople.get(i);
 			fragment.selectedLabel.tagId = user.itemId;
 			fragment.listener.onLabelAdded(fragment.selectedLabel);
 			fragment.saveHistory(fragment.selectedLabel.name);

@@ -24,7 +24,7 @@ class SuggestionClickListener
 		// selectedLabel before the listener is notified.
 		if (fragment.searchPeopleData.size() > i)
 		{
-			User user = (User)fragment.searchPeopleData.get(i);
+			User user = fragment.searchPeopleData.get(i);
 			fragment.selectedLabel.tagId = user.itemId;
 			fragment.listener.onLabelAdded(fragment.selectedLabel);
 			fragment.saveHistory(fragment.selectedLabel.name);

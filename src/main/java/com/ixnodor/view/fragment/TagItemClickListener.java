@@ -20,7 +20,7 @@ import com.ixnodor.model.Tag;
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Every item in the fragment's list must be a Tag, because position indexes items
 		// directly.
-		Tag tag = (Tag) tagFragment.items.get(position);
+		Tag tag = tagFragment.items.get(position);
 
 		LabelDetailFragment detailFragment = new LabelDetailFragment();
 		Bundle bundle = new Bundle();

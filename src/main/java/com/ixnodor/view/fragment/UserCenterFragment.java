@@ -93,7 +93,7 @@ public class UserCenterFragment extends BaseFragment implements
 		gridButton = (ImageView) v.findViewById(R.id.click_grid);//网格
 		followLabel = (TextView) v.findViewById(R.id.user_center_item_label); //她的标签
 		loveLabel = (TextView) v.findViewById(R.id.user_center_item_love);//喜欢的图集
-		lineView = (View)v.findViewById(R.id.line_view);
+		lineView = v.findViewById(R.id.line_view);
 		headerView = v.findViewById(R.id.header);
 		backButton = (ImageButton) v.findViewById(R.id.title_left);
 		backButton.setImageResource(R.drawable.top_back_iv);

@@ -420,7 +420,7 @@ public class ImageEditBarView extends RelativeLayout {
             if (cfg != null) {
                 FilterParameter parameter = getAdjustFilterWrap().getFilterParameter();
                 if (parameter.size() > adjustIndex) {
-                    String key = (String)parameter.getArgKeys().get(adjustIndex);
+                    String key = parameter.getArgKeys().get(adjustIndex);
                     if (key != null) {
                         ArrayList<String> keys = new ArrayList<String>();
                         keys.add(key);

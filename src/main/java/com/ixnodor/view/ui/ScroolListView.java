@@ -76,7 +76,7 @@ public class ScroolListView extends ListView {
             // Positive means the finger moved up. The first report counts from the slop edge: with
             // touchSlop 8, down at 500 and a move to 530, it gives 8 - 30 = -22. Later reports use
             // the change since the last one.
-            float distance = (lastRawY != Integer.MIN_VALUE) ? (float)(lastRawY - currentRawY)
+            float distance = (lastRawY != Integer.MIN_VALUE) ? (lastRawY - currentRawY)
                     : (slop - dy);
             if (scroolListener != null) {
                 scroolListener.onScroll(distance);

@@ -114,7 +114,7 @@ public class SmileyPicker extends LinearLayout {
 
 		private void bindView(int position, View view) {
 			ImageView imgView = (ImageView) view.findViewById(R.id.smiley_item);
-			imgView.setImageBitmap((Bitmap) TplusApplication.getInstance().getEmotionBitmaps()
+			imgView.setImageBitmap(TplusApplication.getInstance().getEmotionBitmaps()
 					.get(smileyKeys.get(position)));
 			// Recycled views carry the previous image and listener, so both are reset on every
 			// bind.

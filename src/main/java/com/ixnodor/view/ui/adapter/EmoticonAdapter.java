@@ -45,10 +45,10 @@ public class EmoticonAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.emoticons_item, null);
 		}
-		final String name = (String) names.get(position);
+		final String name = names.get(position);
 		ImageView imageView = (ImageView)view.findViewById(R.id.item);
 		TplusApplication application = TplusApplication.getInstance();
-		imageView.setImageBitmap((Bitmap) application.getEmotionBitmaps().get(names.get(position)));
+		imageView.setImageBitmap(application.getEmotionBitmaps().get(names.get(position)));
 		// A new listener is attached on every bind, so a recycled cell reports the name it
 		// currently shows.
 		imageView.setOnClickListener(new EmoticonClickListener(this,name));
@@ -64,7 +64,7 @@ public class EmoticonAdapter extends BaseAdapter {
 	}
 
 	public String getEmoticonName(int position) {
-		return (String) names.get(position);
+		return names.get(position);
 	}
 
 	public long getItemId(int position) {

@@ -36,8 +36,8 @@ public class EmoticonPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View collection, int position) {
-		LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
-		View view = (View)inflater.inflate(R.layout.emoticons_grid, null);
+		LayoutInflater inflater = activity.getLayoutInflater();
+		View view = inflater.inflate(R.layout.emoticons_grid, null);
 		// The grid's names come from the application's map keys, not from emoticonNames. Their
 		// order is the key set's iteration order.
 		Set<String> keys = TplusApplication.getInstance().getEmotionBitmaps().keySet();

@@ -38,7 +38,7 @@ public class SpannedListAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.chatlist_item, null);
 		}
-		final Spanned span = (Spanned) spans.get(position);
+		final Spanned span = spans.get(position);
 		TextView textV = (TextView) view.findViewById(R.id.item_text);
 		textV.setText(span);
 		return view;
