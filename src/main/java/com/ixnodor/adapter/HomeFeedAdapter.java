@@ -224,8 +224,6 @@ public class HomeFeedAdapter extends SectionedBaseAdapter {
                 getFeed(pos).likeUsers.remove(userinfo);
             }
         } else {
-            List<User> mUsers = new ArrayList<User>();
-            mUsers.add(userinfo);
             if (getFeed(pos).likeUsers.contains(userinfo)) {
                 getFeed(pos).likeUsers.add(0, getFeed(pos).likeUsers.remove(getFeed(pos).likeUsers.indexOf(userinfo)));
             } else {

@@ -299,10 +299,7 @@ public class UserCenterAdapter extends BaseAdapter  {
 					getFeedAt(position).likeUsers.remove(user);
 				}
 			} else {
-				ArrayList<User> heads = new ArrayList<User>();
-				heads.add(user);
 				if (getFeedAt(position).likeUsers.contains(user)) {
-					// The index of user within likeUsers is passed to remove.
 					getFeedAt(position).likeUsers.add(0, getFeedAt(position).likeUsers.remove(getFeedAt(position).likeUsers.indexOf(user)));
 				} else {
 					getFeedAt(position).likeUsers.add(0, user);
