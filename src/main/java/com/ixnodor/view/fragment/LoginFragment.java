@@ -73,7 +73,7 @@ public class LoginFragment extends BaseFragment2{
 		userNameView = (AutoCompleteTextView)view.findViewById(R.id.user_name_et);  
 		passwordView = (EditText)view.findViewById(R.id.user_pwd_et);
 		loginButton = (ActionProcessButton)view.findViewById(R.id.login_btn);  
-		loginButton.setMode(ActionProcessButton.a.ENDLESS);  
+		loginButton.setMode(ActionProcessButton.Mode.ENDLESS);  
 	    titleView = (TextView)view.findViewById(R.id.title_txt);
 	    titleView.setText("Tplus账号登录");
         userNameView.post(new Runnable() {

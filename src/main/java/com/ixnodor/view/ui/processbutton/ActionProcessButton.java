@@ -18,11 +18,6 @@ public class ActionProcessButton extends ProcessButton {
         PROGRESS, ENDLESS
     }
 
-    /** Same as Mode (short name). */
-    public static enum a {
-        PROGRESS, ENDLESS
-    }
-
     private boolean endless;
     private final Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -52,11 +47,6 @@ public class ActionProcessButton extends ProcessButton {
 
     public void setMode(Mode mode) {
         endless = mode == Mode.ENDLESS;
-        invalidate();
-    }
-
-    public void setMode(a mode) {
-        endless = mode == a.ENDLESS;
         invalidate();
     }
 
