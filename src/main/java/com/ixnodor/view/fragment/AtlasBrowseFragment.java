@@ -129,7 +129,7 @@ public class AtlasBrowseFragment extends BaseFragment2
 			bannerLayout.setBackgroundColor(16777215);
 			PhotoView imageView = firstPage;
 			PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);
-			mAttacher.d();
+			mAttacher.update();
 			dotContainer.setVisibility(View.GONE);
 			// Offset from banner center to image center, e.g. banner 1200, image 810: 600 - 405 =
 			// 195. imageHeight stays 0 unless page 0 was instantiated during the intro.

@@ -8,7 +8,7 @@ import com.ixnodor.view.photoview.PhotoViewAttacher;
  * Any tap reported through this callback dismisses the banner of the fragment that owns the
  * adapter. The view and coordinates are ignored.
  */
-class PhotoTapListener implements PhotoViewAttacher.b {
+class PhotoTapListener implements PhotoViewAttacher.OnPhotoTapListener {
     final AtlasBrowseFragment.PhotoPagerAdapter adapter;
 
     PhotoTapListener(AtlasBrowseFragment.PhotoPagerAdapter adapter) {
@@ -16,7 +16,7 @@ class PhotoTapListener implements PhotoViewAttacher.b {
     }
 
     @Override
-    public void a(View view, float v, float v2) {
+    public void onPhotoTap(View view, float v, float v2) {
         adapter.fragment.dismissBanner();
     }
 }

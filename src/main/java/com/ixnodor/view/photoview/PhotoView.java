@@ -25,7 +25,7 @@ public class PhotoView extends RecyclingImageView {
         attacher = new PhotoViewAttacher(this);
     }
 
-    public void setOnPhotoTapListener(PhotoViewAttacher.b listener) {
+    public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
         attacher.setOnPhotoTapListener(listener);
     }
 
@@ -34,7 +34,7 @@ public class PhotoView extends RecyclingImageView {
         super.setImageDrawable(drawable);
         // Called by the ImageView constructor too, before the attacher exists.
         if (attacher != null) {
-            attacher.d();
+            attacher.update();
         }
     }
 
@@ -42,7 +42,7 @@ public class PhotoView extends RecyclingImageView {
     public void setImageBitmap(Bitmap bitmap) {
         super.setImageBitmap(bitmap);
         if (attacher != null) {
-            attacher.d();
+            attacher.update();
         }
     }
 
@@ -50,7 +50,7 @@ public class PhotoView extends RecyclingImageView {
     public void setImageResource(int resId) {
         super.setImageResource(resId);
         if (attacher != null) {
-            attacher.d();
+            attacher.update();
         }
     }
 
@@ -58,7 +58,7 @@ public class PhotoView extends RecyclingImageView {
     protected boolean setFrame(int l, int t, int r, int b) {
         boolean changed = super.setFrame(l, t, r, b);
         if (changed && attacher != null) {
-            attacher.d();
+            attacher.update();
         }
         return changed;
     }

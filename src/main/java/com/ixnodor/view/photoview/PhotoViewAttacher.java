@@ -15,14 +15,14 @@ import android.widget.ImageView;
  * pinch zooms it (1x to 3x), a double tap toggles 2x at the tapped point, and a drag moves a
  * zoomed picture within its bounds. A single tap goes to the photo tap listener with the tap
  * position as a fraction of the picture, or, with no listener, to the view's click listener.
- * d() fits the picture again (after the drawable or the size changed).
+ * update() fits the picture again (after the drawable or the size changed).
  */
 public class PhotoViewAttacher implements View.OnTouchListener,
         ViewTreeObserver.OnGlobalLayoutListener {
 
     /** Photo tap listener: view, x and y as fractions (0..1) of the shown picture. */
-    public static interface b {
-        void a(View view, float x, float y);
+    public static interface OnPhotoTapListener {
+        void onPhotoTap(View view, float x, float y);
     }
 
     private static final float MIN_SCALE = 1f;
@@ -37,7 +37,7 @@ public class PhotoViewAttacher implements View.OnTouchListener,
     private final float[] values = new float[9];
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;
-    private b photoTapListener;
+    private OnPhotoTapListener photoTapListener;
     private int lastWidth;
     private int lastHeight;
 
@@ -47,15 +47,15 @@ public class PhotoViewAttacher implements View.OnTouchListener,
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         gestureDetector = new GestureDetector(imageView.getContext(), new GestureListener());
         scaleDetector = new ScaleGestureDetector(imageView.getContext(), new ScaleListener());
-        d();
+        update();
     }
 
-    public void setOnPhotoTapListener(b listener) {
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         photoTapListener = listener;
     }
 
     /** Fits the picture into the view again and drops any zoom. */
-    public void d() {
+    public void update() {
         Drawable drawable = imageView.getDrawable();
         suppMatrix.reset();
         baseMatrix.reset();
@@ -70,11 +70,6 @@ public class PhotoViewAttacher implements View.OnTouchListener,
         RectF dst = new RectF(0, 0, viewWidth, viewHeight);
         baseMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
         applyMatrix();
-    }
-
-    /** Same as d(). */
-    public void update() {
-        d();
     }
 
     public float getScale() {
@@ -139,7 +134,7 @@ public class PhotoViewAttacher implements View.OnTouchListener,
         if (imageView.getWidth() != lastWidth || imageView.getHeight() != lastHeight) {
             lastWidth = imageView.getWidth();
             lastHeight = imageView.getHeight();
-            d();
+            update();
         }
     }
 
@@ -198,10 +193,10 @@ public class PhotoViewAttacher implements View.OnTouchListener,
             }
             RectF rect = getDisplayRect();
             if (rect != null && rect.contains(e.getX(), e.getY())) {
-                photoTapListener.a(imageView, (e.getX() - rect.left) / rect.width(),
+                photoTapListener.onPhotoTap(imageView, (e.getX() - rect.left) / rect.width(),
                         (e.getY() - rect.top) / rect.height());
             } else {
-                photoTapListener.a(imageView, -1f, -1f);
+                photoTapListener.onPhotoTap(imageView, -1f, -1f);
             }
             return true;
         }
