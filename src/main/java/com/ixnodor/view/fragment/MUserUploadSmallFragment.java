@@ -207,7 +207,7 @@ public class MUserUploadSmallFragment extends BaseScrollableFragment {
         registerDeleteReceiver();
         uploadAdapter = new UploadGridAdapter2(context,R.layout.usercenter_upload_small_item_2,items,1);
         View headerView = layoutInflater.inflate(R.layout.view_header_placeholder,gridView,false);
-        gridView.a(headerView);
+        gridView.addHeaderView(headerView);
         gridView.setAdapter(uploadAdapter);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         refreshLayout.setRefreshing(true);
@@ -305,9 +305,9 @@ public class MUserUploadSmallFragment extends BaseScrollableFragment {
         emptyStub = (ViewStub) view.findViewById(R.id.no_data);
         this.refreshLayout = (SwipeRefreshLayout) view
                 .findViewById(R.id.swipeRefreshLayout);
-        this.refreshLayout.c(R.color.blue_bright,
+        this.refreshLayout.setColorSchemeResources(R.color.blue_bright,
                 R.color.green_light, R.color.orange_light, R.color.red_light);
-        this.refreshLayout.setMode(SwipeRefreshLayout.b.PULL_FROM_END);
+        this.refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
         this.refreshLayout.setLoadNoFull(false);
     }
 

@@ -46,11 +46,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
         }
     }
 
-    /** addHeaderView (short name). */
-    public void a(View view) {
-        addHeaderView(view);
-    }
-
     public int getHeaderViewCount() {
         return headerViews.size();
     }
