@@ -123,9 +123,9 @@ public class ActivityListFragment extends BaseFragment2 {
     public void initViews(View view) {
         listView = (ListView)view.findViewById(R.id.activity_listview);
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        this.refreshLayout.c(R.color.blue_bright,
+        this.refreshLayout.setColorSchemeResources(R.color.blue_bright,
                 R.color.green_light, R.color.orange_light, R.color.red_light);
-        this.refreshLayout.setMode(SwipeRefreshLayout.b.PULL_FROM_END);
+        this.refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
         this.refreshLayout.setLoadNoFull(false);
     }
 

@@ -231,9 +231,9 @@ public class ChatDialogFragment extends BaseTrackedFragment implements View.OnCl
 		// 下拉先关字
 		refreshLayout = (SwipeRefreshLayout) baseView.findViewById(R.id.swipeRefreshLayout);
 		// 设置下拉进度的主题颜色
-		refreshLayout.c(R.color.blue_bright, R.color.green_light, R.color.orange_light,
+		refreshLayout.setColorSchemeResources(R.color.blue_bright, R.color.green_light, R.color.orange_light,
 				R.color.red_light);
-		refreshLayout.setMode(SwipeRefreshLayout.b.PULL_FROM_START);
+		refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
 		refreshLayout.setLoadNoFull(false);
 
 		playEnterAnimation();

@@ -2,7 +2,7 @@ package com.ixnodor.view.fragment;
 
 import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
 
-class DynamicLoadMoreListener implements SwipeRefreshLayout.c {
+class DynamicLoadMoreListener implements SwipeRefreshLayout.OnLoadListener {
 	DynamicLoadMoreListener(FriendDynamicFragment outer) {
 		this.outer = outer;
 	}
@@ -10,7 +10,7 @@ class DynamicLoadMoreListener implements SwipeRefreshLayout.c {
 	final FriendDynamicFragment outer;
 
 	@Override
-	public void a() {
+	public void onLoad() {
 		if (this.outer.listView.getTag() != null && this.outer.listView.getTag().equals("false")) {
 			this.outer.refreshLayout.setLoading(false);
 		} else {

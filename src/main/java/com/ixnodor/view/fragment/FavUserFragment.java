@@ -135,10 +135,10 @@ public class FavUserFragment extends BaseFragment2 {
 		rightButton.setVisibility(View.GONE);
 		refreshLayout = (SwipeRefreshLayout) view
 				.findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.c(R.color.blue_bright,
+		refreshLayout.setColorSchemeResources(R.color.blue_bright,
 				R.color.green_light, R.color.orange_light,
 				R.color.red_light);
-		refreshLayout.setMode(SwipeRefreshLayout.b.PULL_FROM_END);
+		refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
 		refreshLayout.setLoadNoFull(false);
 		tipLayout = (RelativeLayout) view.findViewById(R.id.tip_lay);
 		tipText = (TextView) view.findViewById(R.id.tip_text);

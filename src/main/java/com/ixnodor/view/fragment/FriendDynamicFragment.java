@@ -131,9 +131,9 @@ public class FriendDynamicFragment extends BaseFragment2 {
 		tipLayout = (RelativeLayout) parent.findViewById(R.id.tip_lay);
 		noFriendTip = (TextView) parent.findViewById(R.id.no_friend_tip);
 		refreshLayout = (SwipeRefreshLayout) parent.findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.c(R.color.blue_bright, R.color.green_light,
+		refreshLayout.setColorSchemeResources(R.color.blue_bright, R.color.green_light,
 				R.color.orange_light, R.color.red_light);
-		refreshLayout.setMode(SwipeRefreshLayout.b.BOTH);
+		refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
 		refreshLayout.setLoadNoFull(false);
 
 	}

@@ -350,9 +350,9 @@ public class HomePagerFragment extends BaseFragment2 {
 
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
 		listView = (TPinnedHeaderListView) view.findViewById(R.id.homeloadMoreListView);
-		refreshLayout.c(R.color.blue_bright, R.color.green_light, R.color.orange_light, R.color.red_light);
+		refreshLayout.setColorSchemeResources(R.color.blue_bright, R.color.green_light, R.color.orange_light, R.color.red_light);
 		refreshLayout.setLoadNoFull(false);
-		refreshLayout.setMode(SwipeRefreshLayout.b.BOTH);
+		refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
 	}
 
 	@Override
@@ -394,7 +394,7 @@ public class HomePagerFragment extends BaseFragment2 {
 	}
 
 	public void loadIfEmpty() {
-		if (dataList.size() == 0 && !refreshLayout.a()) loadPage(false);
+		if (dataList.size() == 0 && !refreshLayout.isRefreshing()) loadPage(false);
 	}
 
 	@Override

@@ -330,10 +330,10 @@ public class LabelAddFragment2 extends BaseTrackedFragment {
         locationLayout = (LinearLayout) view.findViewById(R.id.location_layout);
 
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        swipeRefresh.c(R.color.blue_bright, R.color.green_light, R.color.orange_light,
+        swipeRefresh.setColorSchemeResources(R.color.blue_bright, R.color.green_light, R.color.orange_light,
                R.color.red_light);
 
-        swipeRefresh.setMode(SwipeRefreshLayout.b.PULL_FROM_END);
+        swipeRefresh.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
         swipeRefresh.setLoadNoFull(false);
 
         dianIcon = (ImageView) view.findViewById(R.id.dian);
@@ -431,17 +431,17 @@ public class LabelAddFragment2 extends BaseTrackedFragment {
         attentionList = (ListView) rootLayout.findViewById(R.id.attention_lv);
         searchPeopleList = (ListView) rootLayout.findViewById(R.id.search_people_lv);
         peopleRefresh = (SwipeRefreshLayout) rootLayout.findViewById(R.id.people_swipeRefreshLayout);
-        peopleRefresh.c(R.color.blue_bright, R.color.green_light, R.color.orange_light,
+        peopleRefresh.setColorSchemeResources(R.color.blue_bright, R.color.green_light, R.color.orange_light,
                 R.color.red_light);
 
-        peopleRefresh.setMode(SwipeRefreshLayout.b.PULL_FROM_END);
+        peopleRefresh.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
         peopleRefresh.setLoadNoFull(false);
 
         attentionRefresh = (SwipeRefreshLayout) rootLayout.findViewById(R.id.attentionRefreshLayout);
-        attentionRefresh.c(R.color.blue_bright, R.color.green_light, R.color.orange_light,
+        attentionRefresh.setColorSchemeResources(R.color.blue_bright, R.color.green_light, R.color.orange_light,
                 R.color.red_light);
 
-        attentionRefresh.setMode(SwipeRefreshLayout.b.PULL_FROM_END);
+        attentionRefresh.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
         attentionRefresh.setLoadNoFull(false);
 
         contentEdit.setText(selectedLabel.name);

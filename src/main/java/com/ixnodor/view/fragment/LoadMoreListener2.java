@@ -6,7 +6,7 @@ import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
 
 import java.util.List;
 
-class LoadMoreListener2 implements SwipeRefreshLayout.d {
+class LoadMoreListener2 implements SwipeRefreshLayout.OnRefreshListener {
 
    final ChatDialogFragment owner;
 
@@ -18,7 +18,7 @@ class LoadMoreListener2 implements SwipeRefreshLayout.d {
     * Pull-to-refresh reloads the list with the true flag. A null list only shows a toast saying
     * there is no more history.
     */
-   public void a() {
+   public void onRefresh() {
       List<GotyeMessage> messages =
          owner.api.getMessageList( owner.peerUser, true );
       if ( messages != null ) {

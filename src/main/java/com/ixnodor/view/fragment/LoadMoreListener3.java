@@ -2,7 +2,7 @@ package com.ixnodor.view.fragment;
 
 import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
 
-class LoadMoreListener3 implements SwipeRefreshLayout.c{
+class LoadMoreListener3 implements SwipeRefreshLayout.OnLoadListener{
 	   final SearchUserFragment owner;
 
 	 LoadMoreListener3(SearchUserFragment f) {
@@ -10,7 +10,7 @@ class LoadMoreListener3 implements SwipeRefreshLayout.c{
 	}
 
 	 @Override
-		public void a() {
+		public void onLoad() {
 			//上拉刷新时加载
 			if(owner.listView.getTag()!=null&&owner.listView.getTag().equals("false"))
 				owner.refreshLayout.setLoading(false);

@@ -3,7 +3,7 @@ package com.ixnodor.view.fragment;
 import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
 
 class LoadMoreListener4
-        implements SwipeRefreshLayout.c
+        implements SwipeRefreshLayout.OnLoadListener
 {
     final FavUserFragment fragment;
 
@@ -14,7 +14,7 @@ class LoadMoreListener4
     }
 
     @Override
-    public void a()
+    public void onLoad()
     {
         if(fragment.listView.getTag() != null && fragment.listView.getTag().equals("false"))
             fragment.refreshLayout.setLoading(false);

@@ -2,7 +2,7 @@ package com.ixnodor.view.fragment;
 
 import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
 
-class LoadMoreListener7 implements SwipeRefreshLayout.c {
+class LoadMoreListener7 implements SwipeRefreshLayout.OnLoadListener {
 
         final MUserUploadSmallFragment owner;
 
@@ -15,7 +15,7 @@ class LoadMoreListener7 implements SwipeRefreshLayout.c {
          * its indicator. Any other tag, including null, loads the next page.
          */
         @Override
-        public void a() {
+        public void onLoad() {
             // 判断是否清空了
             if (owner.gridView.getTag() != null
                     && owner.gridView.getTag().equals("false")) {

@@ -66,7 +66,7 @@ public class MUserFavedFragment extends BaseFragment {
     public void initViews(View view) {
         super.initViews(view);
         // Must follow super.initViews, which provides refreshLayout.
-        refreshLayout.setMode(SwipeRefreshLayout.b.PULL_FROM_END);
+        refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
         Bundle bundle = getArguments();
         emptyStub = (ViewStub) view.findViewById(R.id.no_data);
         if (bundle!=null){

@@ -138,9 +138,9 @@ public class MessageFragment2 extends BaseFragment2 {
 		listView = (ScroolListView) parent.findViewById(R.id.mmloadMoreListView);
 		tipLayout = (RelativeLayout) parent.findViewById(R.id.nodata_tip_layout);
 		refreshLayout = (SwipeRefreshLayout) parent.findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.c(R.color.blue_bright, R.color.green_light, R.color.orange_light,
+		refreshLayout.setColorSchemeResources(R.color.blue_bright, R.color.green_light, R.color.orange_light,
 				R.color.red_light);
-		refreshLayout.setMode(SwipeRefreshLayout.b.BOTH);
+		refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
 		refreshLayout.setLoadNoFull(false);
 	}
 

@@ -85,9 +85,9 @@ public class MessageFragment3 extends BaseFragment2 implements LoginListener,
 				.findViewById(R.id.nodata_tip_layout);
 		refreshLayout = (SwipeRefreshLayout) base
 				.findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.c(R.color.blue_bright, R.color.green_light,
+		refreshLayout.setColorSchemeResources(R.color.blue_bright, R.color.green_light,
 				R.color.orange_light, R.color.red_light);
-		refreshLayout.setMode(SwipeRefreshLayout.b.PULL_FROM_START);
+		refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
 		refreshLayout.setLoadNoFull(false);
 		headView = View.inflate(getMainActivity(), R.layout.msg_system_head,
 				null);

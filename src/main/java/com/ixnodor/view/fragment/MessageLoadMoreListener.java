@@ -2,7 +2,7 @@ package com.ixnodor.view.fragment;
 
 import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
 
-class MessageLoadMoreListener implements SwipeRefreshLayout.c {
+class MessageLoadMoreListener implements SwipeRefreshLayout.OnLoadListener {
 
 	 MessageLoadMoreListener(MessageFragment2 outer) {
 		this.outer = outer;
@@ -11,7 +11,7 @@ class MessageLoadMoreListener implements SwipeRefreshLayout.c {
 	final MessageFragment2 outer;
 
 	@Override
-	public void a() {
+	public void onLoad() {
 		if (this.outer.listView.getTag() != null && this.outer.listView.getTag().equals("false")) {
 			this.outer.refreshLayout.setLoading(false);
 		} else {

@@ -2,7 +2,7 @@ package com.ixnodor.view.fragment;
 
 import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
 
-class RefreshListener2 implements SwipeRefreshLayout.d{
+class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener{
 	   final SearchUserFragment owner;
 
 	 RefreshListener2(SearchUserFragment f) {
@@ -10,7 +10,7 @@ class RefreshListener2 implements SwipeRefreshLayout.d{
 	}
 
 	 @Override
-		public void a() {
+		public void onRefresh() {
 			//下拉重新加载
 			owner.loadUsers(true);
 		}

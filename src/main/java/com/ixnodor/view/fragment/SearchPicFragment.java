@@ -120,9 +120,9 @@ public class SearchPicFragment extends AbstractContentFragment {
         // The root view is itself the refresh layout; the grid is found inside it.
         refreshLayout = (SwipeRefreshLayout) rootView;
         gridView = (GridViewWithHeaderAndFooter) rootView.findViewById(R.id.homeloadMoreListView);
-        refreshLayout.c(R.color.blue_bright, R.color.green_light, R.color.orange_light,
+        refreshLayout.setColorSchemeResources(R.color.blue_bright, R.color.green_light, R.color.orange_light,
                 R.color.red_light);
-        refreshLayout.setMode(SwipeRefreshLayout.b.BOTH);
+        refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
         refreshLayout.setLoadNoFull(false);
     }
 

@@ -5,7 +5,7 @@ import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
 /**
  * 发现页面照片Fragment的刷新回调
  */
-class SearchPicRefreshListener implements SwipeRefreshLayout.d {
+class SearchPicRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final SearchPicFragment fragment;
 
@@ -14,7 +14,7 @@ class SearchPicRefreshListener implements SwipeRefreshLayout.d {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // loadData(true) resets paging to page 1 and re-enables load-more.
         fragment.loadData(true);
     }

@@ -109,8 +109,8 @@ public class SearchUserFragment extends BaseFragment2{
 		  titleView.setText("达人");
 		  listView=(ListView)view.findViewById(R.id.fd_favlist);
 		  refreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.search_page_swipeRefresh);		  
-		  refreshLayout.c(R.color.blue_bright, R.color.green_light, R.color.orange_light, R.color.red_light);
-		  refreshLayout.setMode(SwipeRefreshLayout.b.BOTH);
+		  refreshLayout.setColorSchemeResources(R.color.blue_bright, R.color.green_light, R.color.orange_light, R.color.red_light);
+		  refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
 		  refreshLayout.setLoadNoFull(false);
 		
 	}

@@ -197,9 +197,9 @@ public class SearchUserFragment2 extends AbstractContentFragment implements Sear
         backButton.setImageResource(R.drawable.top_back_iv);
         titleText = (TextView) rootView.findViewById(R.id.title_txt);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.c(R.color.blue_bright, R.color.green_light, R.color.orange_light,
+        refreshLayout.setColorSchemeResources(R.color.blue_bright, R.color.green_light, R.color.orange_light,
                 R.color.red_light);
-        refreshLayout.setMode(SwipeRefreshLayout.b.BOTH);
+        refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
         refreshLayout.setLoadNoFull(false);
     }
 

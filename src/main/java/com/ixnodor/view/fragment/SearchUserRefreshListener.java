@@ -5,7 +5,7 @@ import com.ixnodor.view.ui.loadmore.SwipeRefreshLayout;
 /*
 * 刷新的回调
 * */
-class SearchUserRefreshListener implements SwipeRefreshLayout.d {
+class SearchUserRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final SearchUserFragment2 fragment;
 
     SearchUserRefreshListener(SearchUserFragment2 searchUserFragment2) {
@@ -13,7 +13,7 @@ class SearchUserRefreshListener implements SwipeRefreshLayout.d {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Pull-down empties the list and reloads from page 1.
         fragment.loadData(true);
     }

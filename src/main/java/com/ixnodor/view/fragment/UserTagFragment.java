@@ -134,9 +134,9 @@ public class UserTagFragment extends BaseScrollableFragment
 				.findViewById(R.id.homeloadMoreListView);
 		this.emptyStub = (ViewStub) view.findViewById(R.id.no_data);
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-		refreshLayout.c(R.color.blue_bright, R.color.green_light,
+		refreshLayout.setColorSchemeResources(R.color.blue_bright, R.color.green_light,
 				R.color.orange_light, R.color.red_light);
-		refreshLayout.setMode(SwipeRefreshLayout.b.PULL_FROM_END);
+		refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_END);
 		refreshLayout.setLoadNoFull(false);
 	}
 

@@ -16,9 +16,7 @@ import android.view.ViewConfiguration;
  * The support SwipeRefreshLayout (pull down from the top to refresh) with "load more" at the
  * end: when the content can scroll no further down and the finger keeps pulling up, the load
  * listener is called once and a spinner turns at the bottom edge until setLoading(false).
- * The mode says which of the two gestures are on. Some callers still use the short names of
- * an older build (b = the mode enum, c = load listener, d = refresh listener, c(int...) =
- * setColorSchemeResources, a() = isRefreshing), so both name sets are kept.
+ * The mode says which of the two gestures are on.
  */
 public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLayout {
 
@@ -37,27 +35,12 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
         BOTH, PULL_FROM_START, PULL_FROM_END, DISABLED
     }
 
-    /** Same as Mode (short name). */
-    public static enum b {
-        BOTH, PULL_FROM_START, PULL_FROM_END, DISABLED
-    }
-
     public static interface OnRefreshListener
             extends android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     }
 
     public static interface OnLoadListener {
         void onLoad();
-    }
-
-    /** Load listener (short name). */
-    public static interface c {
-        void a();
-    }
-
-    /** Refresh listener (short name). */
-    public static interface d {
-        void a();
     }
 
     private int mode = MODE_START;
@@ -100,11 +83,7 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
         applyMode(m.ordinal());
     }
 
-    public void setMode(b m) {
-        applyMode(m.ordinal());
-    }
-
-    /** Ordinal order of the three enums: BOTH, PULL_FROM_START, PULL_FROM_END, DISABLED. */
+    /** Ordinal order of the two enums: BOTH, PULL_FROM_START, PULL_FROM_END, DISABLED. */
     private void applyMode(int ordinal) {
         switch (ordinal) {
         case 0:
@@ -131,25 +110,6 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
         loadListener = listener;
     }
 
-    public void setOnLoadListener(final c listener) {
-        loadListener = listener == null ? null : new OnLoadListener() {
-            @Override
-            public void onLoad() {
-                listener.a();
-            }
-        };
-    }
-
-    public void setOnRefreshListener(final d listener) {
-        super.setOnRefreshListener(listener == null ? null
-                : new android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener() {
-                    @Override
-                    public void onRefresh() {
-                        listener.a();
-                    }
-                });
-    }
-
     /** Shows or hides the bottom spinner. Callers set false when the page has arrived. */
     public void setLoading(boolean loading) {
         this.loading = loading;
@@ -158,16 +118,6 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
 
     public boolean isLoading() {
         return loading;
-    }
-
-    /** setColorSchemeResources (short name); the bottom spinner takes the same colours. */
-    public void c(int... colorResIds) {
-        setColorSchemeResources(colorResIds);
-    }
-
-    /** isRefreshing (short name). */
-    public boolean a() {
-        return isRefreshing();
     }
 
     @Override
