@@ -135,9 +135,9 @@ public class MessageAdapter2 extends BaseAdapter {
 	 * so its position is kept. The listener must already be set, because it is always called.
 	 */
 	public void addMessage(GotyeMessage message) {
-		// Must be set before notifyDataSetChanged so the rebind of the last row sees it.
 		int position = messages.indexOf(message);
 		if (position < 0) {
+			// Must be set before notifyDataSetChanged so the rebind of the last row sees it.
 			pendingNewMessage = true; //将要新增加消息
 			messages.add(message);
 		} else {
