@@ -259,19 +259,24 @@ public class DiscoverTest {
         idle();
         pages.setCurrentItem(1, false);
         idle();
-        int shown = pictures(square);
-        assertTrue(shown > 0);
+        List<com.hike.libary.ui.RecyclingImageView> shown = new ArrayList<>();
+        pictures(square, shown);
+        assertTrue(shown.size() > 0);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(shown, pictures(square));
+        for (com.hike.libary.ui.RecyclingImageView picture : shown) {
+            assertTrue(picture.getDrawable() != null);
+        }
     }
 
-    static int pictures(View view) {
-        int count = view instanceof com.hike.libary.ui.RecyclingImageView
-                && ((com.hike.libary.ui.RecyclingImageView) view).getDrawable() != null ? 1 : 0;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            count += pictures(((ViewGroup) view).getChildAt(i));
+    /** Adds the pictures under view that show a drawable. */
+    static void pictures(View view, List<com.hike.libary.ui.RecyclingImageView> shown) {
+        if (view instanceof com.hike.libary.ui.RecyclingImageView
+                && ((com.hike.libary.ui.RecyclingImageView) view).getDrawable() != null) {
+            shown.add((com.hike.libary.ui.RecyclingImageView) view);
         }
-        return count;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            pictures(((ViewGroup) view).getChildAt(i), shown);
+        }
     }
 
     /** The full mood wall, brand list and activity list each open the tapped label. */
