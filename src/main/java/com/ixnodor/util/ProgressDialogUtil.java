@@ -7,10 +7,10 @@ public class ProgressDialogUtil {
 
 	private static ProgressDialog progressDialog;
 
-	public static void showProgressDialog(Context context, String loaingText) {
+	public static void showProgressDialog(Context context, String loadingText) {
 		dismissProgressDialog();
 		progressDialog = new ProgressDialog(context);
-		progressDialog.setMessage(loaingText);
+		progressDialog.setMessage(loadingText);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 	}
