@@ -1,7 +1,6 @@
 package com.ixnodor.view.fragment;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import com.hike.libary.http.JsonResponseHandler;
 import com.ixnodor.model.UserFeed;
@@ -13,10 +12,6 @@ import org.apache.http.Header;
  */
 class SearchPageHandler extends JsonResponseHandler {
 
-	// Number of refreshes started per fragment; a load-more page from before the latest refresh is stale.
-	private static final WeakHashMap<SearchPagerFragment, Integer> refreshCounts =
-			new WeakHashMap<SearchPagerFragment, Integer>();
-
 	final SearchPagerFragment fragment;
 	final boolean refresh;
 	final int generation;
@@ -24,17 +19,7 @@ class SearchPageHandler extends JsonResponseHandler {
 	SearchPageHandler(SearchPagerFragment fragment, boolean refresh) {
 		this.fragment = fragment;
 		this.refresh = refresh;
-		int current = this.currentGeneration();
-		if (refresh) {
-			current++;
-			refreshCounts.put(fragment, current);
-		}
-		this.generation = current;
-	}
-
-	private int currentGeneration() {
-		Integer count = refreshCounts.get(this.fragment);
-		return count == null ? 0 : count;
+		this.generation = refresh ? ++fragment.refreshCount : fragment.refreshCount;
 	}
 
 	@Override
@@ -95,7 +80,7 @@ class SearchPageHandler extends JsonResponseHandler {
 		}
 
 		// A load-more page requested before the latest refresh no longer fits the list.
-		if (!this.refresh && this.generation != this.currentGeneration()) {
+		if (!this.refresh && this.generation != this.fragment.refreshCount) {
 			return;
 		}
 

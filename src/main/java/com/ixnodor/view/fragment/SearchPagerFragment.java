@@ -47,6 +47,11 @@ public class SearchPagerFragment extends AbstractContentFragment {
 	 */
 	protected int pageNumber = 1;
 
+	/**
+	 * Refreshes started so far; SearchPageHandler drops a load-more page asked for before the latest one.
+	 */
+	int refreshCount;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
