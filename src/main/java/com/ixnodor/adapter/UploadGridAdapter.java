@@ -94,13 +94,12 @@ public class UploadGridAdapter extends ArrayAdapter<String> {
 			ImageRequest request = new ImageRequest(new File(getItem(position)));
 			request.setSize(itemSize, itemSize);
 			imageLoader.loadImage(request, holder.imageView);
-			final int itemPosition = position;
 			holder.imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (uploadListener != null) {
 						// Both listener callbacks are made when the user taps, with the position.
-						uploadListener.onItemClick(itemPosition);
+						uploadListener.onItemClick(position);
 					}
 				}
 			});
@@ -108,12 +107,11 @@ public class UploadGridAdapter extends ArrayAdapter<String> {
 			if (!isSelectionMode()) {
 				holder.imageView.setImageResource(R.drawable.tplus_home_camerac_add);
 				holder.imageView.setBackgroundResource(R.drawable.upload_label_selector);
-				final int addPosition = position;
 				holder.imageView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (uploadListener != null) {
-							uploadListener.onAddClick(addPosition);
+							uploadListener.onAddClick(position);
 						}
 					}
 				});

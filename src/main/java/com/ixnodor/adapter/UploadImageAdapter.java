@@ -78,11 +78,10 @@ public class UploadImageAdapter extends ArrayAdapter<String> {
         req.setSize(imageSize, imageSize);
         imageCache.loadImage(req, uploadViewHolder.getImageView());
         // onPhotoClick fires when the user taps the cell's image.
-        final int pos = position;
         uploadViewHolder.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) listener.onPhotoClick(pos);
+                if (listener != null) listener.onPhotoClick(position);
             }
         });
         return convertView;
