@@ -109,8 +109,6 @@ public class DownApkService extends Service {
 		HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 		urlConn.setConnectTimeout(TIMEOUT_MS);
 		urlConn.setReadTimeout(TIMEOUT_MS);
-		InputStream inputStream = null;
-		FileOutputStream fileOutputStream = null;
 		int fileSize = urlConn.getContentLength();
 
 		try {
@@ -118,47 +116,36 @@ public class DownApkService extends Service {
 				throw new Exception("fail!");
 			}
 
-			inputStream = urlConn.getInputStream();
-			fileOutputStream = new FileOutputStream(apkFullPath, false);
-			if (fileSize <= 0) {
-				remoteViews.setProgressBar(R.id.notificationProgress, 100,
-						0, true);
-				notification.contentView = remoteViews;
-				notificationManager.notify(R.layout.down_notification_item,
-						notification);
-			}
-			byte[] buffer = new byte[1024];
-			int byteRead = 0;
-			while (-1 != (byteRead = inputStream.read(buffer))) {
-				fileOutputStream.write(buffer, 0, byteRead);
-				getCount += byteRead;
-				// progress is advanced in steps of 3 percent
-				if (fileSize > 0 && (currCount == 0
-						|| (long) getCount * 100 / fileSize - 3 >= currCount)) {
-					currCount += 3;
-					remoteViews.setTextViewText(R.id.notificationPercent,
-							currCount + "%");
+			try (InputStream inputStream = urlConn.getInputStream();
+					FileOutputStream fileOutputStream = new FileOutputStream(apkFullPath, false)) {
+				if (fileSize <= 0) {
 					remoteViews.setProgressBar(R.id.notificationProgress, 100,
-							currCount, false);
+							0, true);
 					notification.contentView = remoteViews;
 					notificationManager.notify(R.layout.down_notification_item,
 							notification);
 				}
+				byte[] buffer = new byte[1024];
+				int byteRead = 0;
+				while (-1 != (byteRead = inputStream.read(buffer))) {
+					fileOutputStream.write(buffer, 0, byteRead);
+					getCount += byteRead;
+					// progress is advanced in steps of 3 percent
+					if (fileSize > 0 && (currCount == 0
+							|| (long) getCount * 100 / fileSize - 3 >= currCount)) {
+						currCount += 3;
+						remoteViews.setTextViewText(R.id.notificationPercent,
+								currCount + "%");
+						remoteViews.setProgressBar(R.id.notificationProgress, 100,
+								currCount, false);
+						notification.contentView = remoteViews;
+						notificationManager.notify(R.layout.down_notification_item,
+								notification);
+					}
+				}
 			}
 		} finally {
-			try {
-				if (inputStream != null) {
-					inputStream.close();
-				}
-			} finally {
-				try {
-					if (fileOutputStream != null) {
-						fileOutputStream.close();
-					}
-				} finally {
-					urlConn.disconnect();
-				}
-			}
+			urlConn.disconnect();
 		}
 		return getCount;
 	}
