@@ -259,23 +259,12 @@ public class DiscoverTest {
         idle();
         pages.setCurrentItem(1, false);
         idle();
-        List<com.hike.libary.ui.RecyclingImageView> shown = new ArrayList<>();
-        pictures(square, shown);
+        List<View> shown = ProfileTest.all(square, v -> v instanceof com.hike.libary.ui.RecyclingImageView
+                && ((com.hike.libary.ui.RecyclingImageView) v).getDrawable() != null);
         assertTrue(shown.size() > 0);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        for (com.hike.libary.ui.RecyclingImageView picture : shown) {
-            assertTrue(picture.getDrawable() != null);
-        }
-    }
-
-    /** Adds the pictures under view that show a drawable. */
-    static void pictures(View view, List<com.hike.libary.ui.RecyclingImageView> shown) {
-        if (view instanceof com.hike.libary.ui.RecyclingImageView
-                && ((com.hike.libary.ui.RecyclingImageView) view).getDrawable() != null) {
-            shown.add((com.hike.libary.ui.RecyclingImageView) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            pictures(((ViewGroup) view).getChildAt(i), shown);
+        for (View picture : shown) {
+            assertTrue(((com.hike.libary.ui.RecyclingImageView) picture).getDrawable() != null);
         }
     }
 
