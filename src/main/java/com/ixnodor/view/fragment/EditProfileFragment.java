@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -182,7 +183,13 @@ public class EditProfileFragment extends BaseFragment2 {
 		bindingReceiver = new BindingReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("binding");
-		getMainActivity().registerReceiver(bindingReceiver, filter);
+		// From API 33, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this
+		// receiver.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getMainActivity().registerReceiver(bindingReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getMainActivity().registerReceiver(bindingReceiver, filter);
+		}
 
 		boundType = TplusApplication.getInstance().getCurrentUser().type;
 

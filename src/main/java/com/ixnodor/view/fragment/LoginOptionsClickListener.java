@@ -1,6 +1,8 @@
 package com.ixnodor.view.fragment;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -26,7 +28,13 @@ class LoginOptionsClickListener implements View.OnClickListener {
                 this.fragment.receiver = fragment.new ReceiveBroadCast();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("login");
-                this.fragment.getLoginActivity().registerReceiver(this.fragment.receiver, filter);
+                // From API 33, RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this
+                // receiver.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    this.fragment.getLoginActivity().registerReceiver(this.fragment.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    this.fragment.getLoginActivity().registerReceiver(this.fragment.receiver, filter);
+                }
 
                 SendAuth.Req req = new SendAuth.Req();
                 // scope asks for user info. WeChat returns state unchanged with the result.
