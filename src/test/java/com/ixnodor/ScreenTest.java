@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import com.gotye.api.GotyeAPI;
 import com.gotye.api.GotyeMessage;
+import com.gotye.api.GotyeRoom;
 import com.gotye.api.GotyeUser;
 import com.ixnodor.activity.ChatPage;
 import com.ixnodor.activity.FilterGalleryActivity;
@@ -103,6 +104,14 @@ public class ScreenTest {
         CharSequence shown = ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_chatcontent)).getText();
         assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
         assertEquals(3, api.getMessageList(peer, false).size());
+
+        GotyeRoom room = new GotyeRoom(System.nanoTime()); // a chat opened on a room sends to the room
+        intent = new Intent(RuntimeEnvironment.getApplication(), ChatPage.class).putExtra("room", room);
+        ChatPage roomPage = Robolectric.buildActivity(ChatPage.class, intent).setup().get();
+        ((EditText) roomPage.findViewById(R.id.text_msg_input)).setText("to the room");
+        roomPage.findViewById(R.id.more_type).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("to the room", api.getMessageList(room, false).get(0).getText());
     }
 
     private static List<String> rows(ListView list) {

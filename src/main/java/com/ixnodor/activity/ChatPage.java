@@ -204,10 +204,14 @@ public class ChatPage extends AbstractActivity implements OnClickListener,
 		backButton.setOnClickListener(this);
 		// 顶部标题文字
 		titleText = (TextView) findViewById(R.id.title_txt);
-		// chatType is set to CHAT_TYPE_USER here and nowhere else in this class.
+		// chatType follows the target that the screen was opened with: user, room or group.
 		if (targetUser != null) {
 			chatType = CHAT_TYPE_USER;
 			titleText.setText(targetUser.getNickname());
+		} else if (targetRoom != null) {
+			chatType = CHAT_TYPE_ROOM;
+		} else if (targetGroup != null) {
+			chatType = CHAT_TYPE_GROUP;
 		}
 
 		// 录音动画背景
