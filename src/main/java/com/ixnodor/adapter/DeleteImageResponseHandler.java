@@ -21,17 +21,23 @@ class DeleteImageResponseHandler extends HttpResponseHandler {
 
     @Override
     public void onSuccess(String str) {
+        boolean deleted = false;
         try {
             ApiResult2 result = ApiResult2.parse(str);
             if (result != null && result.code == 0) {
                 // The button is rebound only when the result parses with code 0.
                 owner.owner.owner.bindAttentionButton(owner.owner.imageView, true, owner.owner.position);
+                deleted = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // This runs for every body that arrives, whatever its code. The id is read before removal,
-        // because removing shifts the list.
+        // A refused or unreadable reply deleted nothing, so it is shown as a failure.
+        if (!deleted) {
+            onFailure(0, null);
+            return;
+        }
+        // The id is read before removal, because removing shifts the list.
         owner.owner.owner.sendDeleteBroadcast(owner.owner.owner.feeds.get(owner.owner.position).did);
         // Removes by value, so the first equal element goes, not necessarily the one at this
         // index.

@@ -25,13 +25,20 @@ class DeletePhotoCallback extends HttpResponseHandler {
     @Override
     public void onSuccess(String content) {
         if (parent.parent.adapter.activity != null) {
+            boolean deleted = false;
             try {
                 ApiResult2 result = ApiResult2.parse(content);
                 if (result != null && result.code == 0) {
                     parent.parent.adapter.bindFollowButton(parent.parent.anchorView, true, parent.parent.position);
+                    deleted = true;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            // A refused or unreadable reply deleted nothing, so it is shown as a failure.
+            if (!deleted) {
+                onFailure(0, null);
+                return;
             }
             // Removes the row by its bind-time position, then refreshes so every header and row
             // re-binds to the shifted indices.
