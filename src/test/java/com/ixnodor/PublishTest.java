@@ -2,12 +2,15 @@ package com.ixnodor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -490,6 +493,11 @@ public class PublishTest {
 
         String mine = "/atlas/user?userId=" + me.itemId + "&page=1&size=10&token=" + me.token;
         await(() -> httpQuietly(mine).contains(text));
+        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notices).getNotification(1) != null); // "上传成功" stays a while
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(notices).getNotification(1));
         JSONObject first = new JSONObject(httpQuietly("/atlas/attention?page=1&token=" + me.token))
                 .getJSONObject("resp").getJSONArray("items").getJSONObject(0);
         assertTrue(first.getJSONObject("atlas").getString("content").startsWith(text));

@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixnodor.R;
 import com.ixnodor.activity.LoginActivity;
@@ -55,20 +57,18 @@ class PublishImagesTask
                     }
                     Notification notification = HomePagerFragment.access$3600(homeFragment, R.drawable.upload_succesed, "\u56fe\u96c6\u4e0a\u4f20\u6210\u529f", "\u4e0a\u4f20\u6210\u529f");
                     notificationManager.notify(1, notification);
-                    try
-                    {
-                        Thread.sleep(3000L);
-                        notificationManager.cancel(1);
-                    }
-                    catch(InterruptedException interruptedexception)
-                    {
-                        interruptedexception.printStackTrace();
-                    }
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        public void run()
+                        {
+                            notificationManager.cancel(1);
+                        }
+                    }, 3000L);
                 }
             } else
             {
                 Intent intent1 = new Intent();
                 intent1.setClass(TplusApplication.getInstance(), LoginActivity.class);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 TplusApplication.getInstance().startActivity(intent1);
             }
         } else

@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixnodor.R;
 import com.ixnodor.activity.LoginActivity;
@@ -70,14 +72,12 @@ class UploadTask extends PostUploadTask {
 							file.delete();
 						}
 					}
-					// The success notification stays for about 3000 ms, blocking this thread. If
-					// the thread is interrupted, the notification is left showing.
-					try{
-						Thread.sleep(3000);
-						notificationManager.cancel(1);
-					}catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					// The success notification stays for about 3000 ms; the main thread goes on.
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+						public void run() {
+							notificationManager.cancel(1);
+						}
+					}, 3000);
 					
 				}
 			} else  {
