@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnodor.activity.MainActivity;
+import com.ixnodor.model.Atlas;
 import com.ixnodor.view.fragment.*;
 
 import java.awt.image.BufferedImage;
@@ -214,6 +215,9 @@ public class DiscoverTest {
         Fragment profile = main.getSupportFragmentManager().findFragmentById(R.id.main_root);
         assertTrue(profile instanceof UserCenterFragment);
         assertTrue(texts(profile.getView()).contains(nick));
+        android.os.Parcel parcel = android.os.Parcel.obtain(); // as the saved state is when the app goes to the background
+        profile.getArguments().writeToParcel(parcel, 0);
+        parcel.recycle();
     }
 
     static com.ixnodor.model.User me() {
@@ -315,8 +319,16 @@ public class DiscoverTest {
         assertEquals(20, grid.getAdapter().getCount());
         grid.setSelection(19);
         idle();
-        pullUp(page.getView());
-        assertTrue(grid.getAdapter().getCount() > 20);
+        String server = System.getProperty("ixnodor.server");
+        System.setProperty("ixnodor.server", "http://127.0.0.1:9"); // the network is down
+        try {
+            pullUp(page.getView());
+        } finally {
+            System.setProperty("ixnodor.server", server);
+        }
+        assertEquals(20, grid.getAdapter().getCount());
+        pullUp(page.getView()); // the second page comes on the next try
+        assertEquals("recent 0", ((Atlas) grid.getAdapter().getItem(20)).content);
         View photo = row(grid, nick);
         photo.findViewById(R.id.pic_layout).performClick();
         idle();

@@ -49,7 +49,11 @@ class BrandResponseHandler extends JsonResponseHandler {
         // abort loading if fragment is screw
         if (fragment.getMainActivity() == null)
             return;
-
+        // page was advanced when the URL was built, so stepping back makes the next load-more
+        // retry the same page.
+        if (!refresh) {
+            fragment.page--;
+        }
     }
 
     @Override
