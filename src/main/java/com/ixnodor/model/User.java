@@ -73,8 +73,9 @@ public class User extends JsonModel {
 	public String sessionId;
 	/**
 	 * itemArray, atlasList and coverList stay null unless the JSON has a non-null "items".
+	 * itemArray, a JSONArray, is not serializable, so serialize leaves it out.
 	 */
-	public JSONArray itemArray;
+	public transient JSONArray itemArray;
 	public ArrayList<AtlasSummary> atlasList;
 	public ArrayList<Image> coverList;
 
