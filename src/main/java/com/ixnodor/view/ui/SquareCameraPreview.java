@@ -213,9 +213,12 @@ public class SquareCameraPreview extends SurfaceView {
     }
 
     private boolean updateFocusRect(float x, float y) {
-        // Builds a 100-unit square centred on the point, accepted only if every edge lies in
-        // -1000..1000. A point at (300, 400) gives (250, 350)-(350, 450), while one at (980, 100)
-        // is rejected and no focus runs.
+        // The view point is mapped onto the camera's -1000..1000 area coordinates, then a
+        // 100-unit square centred on it is accepted only if every edge lies in -1000..1000. On a
+        // 600x800 view, a point at (300, 400) maps to (0, 0) and gives (-50, -50)-(50, 50), while
+        // one at (595, 400) maps to (983, 0) and is rejected and no focus runs.
+        x = x * (FOCUS_MAX - FOCUS_MIN) / getWidth() + FOCUS_MIN;
+        y = y * (FOCUS_MAX - FOCUS_MIN) / getHeight() + FOCUS_MIN;
         int rLeft = (int) (x - FOCUS_AREA_SIZE / 2);
         int rRight = (int) (x + FOCUS_AREA_SIZE / 2);
         int rTop = (int) (y - FOCUS_AREA_SIZE / 2);
