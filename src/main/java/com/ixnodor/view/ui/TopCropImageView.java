@@ -106,13 +106,12 @@ public class TopCropImageView extends RecyclingImageView {
 				this.postInvalidate();
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				mode = TouchMode.ZOOM;
-
 				startAngle = getRotation(event);
 				startDistance = getSpacing(event);
-				// If the fingers are 10 px or closer, the previous midpoint and saved matrix are
-				// kept.
+				// Zoom starts only when the fingers are more than 10 px apart; closer, the drag
+				// goes on.
 				if (startDistance > 10f) {
+					mode = TouchMode.ZOOM;
 					midPoint = getMidPoint(event);
 					savedMatrix.set(this.getImageMatrix());
 				}
