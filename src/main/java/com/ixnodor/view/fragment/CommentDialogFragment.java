@@ -47,7 +47,7 @@ public class CommentDialogFragment extends BaseTrackedFragment
    public static final String TAG = CommentDialogFragment.class
          .getSimpleName();
    /**
-    * Set only by showCommentDialog, as are group and replyTo.
+    * Set by showCommentDialog, as are group and replyTo; a restored dialog sets them in onCreate.
     */
    MainActivity activity;
    PublishEditText contentInput;
@@ -81,6 +81,12 @@ public class CommentDialogFragment extends BaseTrackedFragment
    public void onCreate( Bundle savedInstanceState ) {
       // 去掉标题
       setStyle( DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar );
+      // A dialog that the framework restores reads its set and reply target from the arguments.
+      if ( savedInstanceState != null ) {
+         activity = (MainActivity) getActivity();
+         group = (Atlas) getArguments().getSerializable( "group" );
+         replyTo = (Comment) getArguments().getSerializable( "replyTo" );
+      }
       // The style is set before super.onCreate so the dialog is built without a title bar.
       super.onCreate( savedInstanceState );
    }
@@ -100,9 +106,10 @@ public class CommentDialogFragment extends BaseTrackedFragment
 
 
    /**
-    * Private, so instances come only from showCommentDialog.
+    * Public, so the framework can make the dialog again when it restores it; the app's own
+    * instances come from showCommentDialog.
     */
-   private CommentDialogFragment() {
+   public CommentDialogFragment() {
    }
 
    @Override
@@ -336,6 +343,10 @@ public class CommentDialogFragment extends BaseTrackedFragment
       confirmDialog.group = group;
       confirmDialog.replyTo = replyTo;
       confirmDialog.setReplyListener( replyListener );
+      Bundle args = new Bundle();
+      args.putSerializable( "group", group );
+      args.putSerializable( "replyTo", replyTo );
+      confirmDialog.setArguments( args );
       confirmDialog.show( fm, TAG );
    }
 
