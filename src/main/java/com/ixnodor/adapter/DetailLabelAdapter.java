@@ -49,6 +49,7 @@ public class DetailLabelAdapter extends ArrayAdapter<Tag> {
 
         // Hidden on every bind, whether the view is new or recycled.
         holder.image.setVisibility(View.GONE);
+        holder.text.setText(label.name);
         // A new listener is set on every bind, so a recycled row acts on the tag at its current
         // position.
         convertView.setOnClickListener(new DetailLabelClickListener(this, label));
