@@ -140,10 +140,12 @@ public class TPinnedHeaderListView extends ScroolListView implements AbsListView
 		if (internalScrollListener != null) {
 			internalScrollListener.onInternalScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
+		if (externalScrollListener != null) {
+			externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+		}
 
 		// No pinning while list header views are at the top, with no data, or with pinning off.
-		// Rows hidden earlier are shown again, and the external listener is not called on this
-		// path.
+		// Rows hidden earlier are shown again.
 		if (adapter == null || adapter.getCount() == 0 || !pinHeaders || firstVisibleItem < getHeaderViewsCount()) {
 			headerView = null;
 			headerOffset = 0.0f;
@@ -157,9 +159,6 @@ public class TPinnedHeaderListView extends ScroolListView implements AbsListView
 
 			}
 			return;
-		}
-		if (externalScrollListener != null) {
-			externalScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
 
 		// From here on, positions exclude list header views. With 1 header view and
