@@ -142,7 +142,7 @@ final class Atlases {
                         st.praises.remove(p);
                     }
                 }
-                return Store.err(Store.OK, "已删除");
+                return Store.err(0, "已删除"); // the app's delete handlers read code 0 as deleted
             }
         });
 

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -442,6 +443,21 @@ public class FeedTest {
         until(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
         String replies = AppTestSupport.http("/comment/list?atlasId=" + id);
         assertTrue(replies, replies.contains("谢谢"));
+
+        // an open comment dialog comes back, still on its set, when the screen is made again
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(1500);
+        View again = fragment(screen.get(), HomeAttentionFragment.class).getView();
+        until(() -> texts(again).contains("说说看"));
+        find(again, R.id.tvcomment, "说说看").performClick();
+        idle(700);
+        android.os.Bundle state = new android.os.Bundle();
+        screen.pause().saveInstanceState(state).stop().destroy();
+        dialog = fragment(Robolectric.buildActivity(MainActivity.class).setup(state).get(), CommentDialogFragment.class).getView();
+        ((EditText) dialog.findViewById(R.id.chat_content)).setText("又来了");
+        dialog.findViewById(R.id.post_view).performClick();
+        until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppTestSupport.http("/comment/list?atlasId=" + id).contains("又来了"));
     }
 
     @Test
@@ -543,7 +559,7 @@ public class FeedTest {
     @Test
     public void deleteMyPhotoSetFromMyListAfterConfirming() throws Exception {
         User me = AppTestSupport.signIn("cleaner");
-        publish(me.token, "留着这张", "留");
+        String kept = publish(me.token, "留着这张", "留");
         String id = publish(me.token, "删掉这张", "删");
         MainActivity activity = openMain();
         View home = fragment(activity, HomeAttentionFragment.class).getView();
@@ -560,6 +576,12 @@ public class FeedTest {
         until(() -> !texts(mine).contains("删掉这张"));
         assertTrue(texts(mine).contains("留着这张"));
         assertTrue(atlasJson(id).contains("\"total\":0"));
+        api(me.token, "/atlas/delete", "id", kept); // deleted meanwhile elsewhere: the server refuses a second delete
+        find(mine, R.id.delete_img, "留着这张").performClick();
+        idle(200);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.delete_pic_sure_layout).performClick();
+        until(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.left_item_text_layout).performClick();
         until(() -> !texts(home).contains("删掉这张") && texts(home).contains("留着这张"));
     }
