@@ -41,7 +41,7 @@ public class ActivityListFragment extends BaseFragment2 {
      * Next page to request. It starts at 1, and buildRequestUrl advances it on every call, so each
      * call asks for a new page.
      */
-    private int pageIndex = 1;
+    int pageIndex = 1;
 
     ListView listView;
     SwipeRefreshLayout refreshLayout;

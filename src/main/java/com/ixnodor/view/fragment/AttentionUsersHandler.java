@@ -40,6 +40,9 @@ class AttentionUsersHandler extends JsonResponseHandler {
 		if (this.dialog.getAbstractActivity() == null) {
 			return;
 		}
+		// page was advanced when the URL was built, so stepping back makes the next load retry
+		// the same page.
+		this.dialog.attentionPage--;
 	}
 
 	public void handleSuccess(int status, Header[] headers, String rawJsonResponse, List<User> users) {

@@ -36,6 +36,9 @@ class FavoriteListResponseHandler extends JsonResponseHandler<ArrayList<User>> {
         if (owner.getMainActivity() == null) {
             return;
         }
+        // page was advanced when the URL was built, so stepping back makes the next load retry
+        // the same page.
+        owner.page--;
         if (owner.items.size() == 0) {
             owner.showTip();
         }

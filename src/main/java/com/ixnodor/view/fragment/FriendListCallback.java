@@ -23,6 +23,11 @@ class FriendListCallback extends GenericHttpCallback<ArrayList<FriendNews>> {
 		if (fragment.getMainActivity() == null) {
 			return;
 		}
+		// page was advanced when the URL was built, so stepping back makes the next load-more
+		// retry the same page.
+		if (!append) {
+			fragment.page--;
+		}
 	}
 
 	@Override

@@ -44,6 +44,11 @@ class FriendListHandler extends GenericHttpCallback<ArrayList<Atlas>> {
             if(fragment.getHomeActivity() == null) {
                 return;
             }
+            // page was advanced when the URL was built, so stepping back makes the next load-more
+            // retry the same page.
+            if (!refresh) {
+                fragment.pageIndex--;
+            }
         }
 
         public void onFriendsLoaded(int statusCode, Header[] headers, String responseString, ArrayList<Atlas> response) {

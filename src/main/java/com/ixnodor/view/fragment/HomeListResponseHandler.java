@@ -56,6 +56,9 @@ class HomeListResponseHandler
         if(fragment.getMainActivity() == null)
         {
         }
+        // page was advanced when the URL was built, so stepping back makes the next load retry
+        // the same page.
+        fragment.page--;
     }
 
     public void onLoadSuccess(int statusCode, Header headers[], String responseBody, ArrayList<User> users)

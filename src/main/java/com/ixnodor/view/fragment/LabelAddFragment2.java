@@ -111,7 +111,7 @@ public class LabelAddFragment2 extends BaseTrackedFragment {
     List<String> autoList;
     LinearLayout listLayout;
     List<User> searchPeopleData = new ArrayList<>();
-    private int peoplePage = 1;
+    int peoplePage = 1;
     int searchPage = 1;
     protected boolean isAtMode = false;
 

@@ -61,6 +61,9 @@ class LabelCacheHandler extends JsonResponseHandler
 	public void onCacheFailure(int i, Header headers[], Throwable throwable, String s, ArrayList<Tag> arraylist)
 	{
 		if (fragment.getPublishActivity() == null);
+		// page was advanced when the URL was built, so stepping back makes the next load retry
+		// the same page.
+		fragment.historyPage--;
 	}
 
 	public void onLabelsCached(int i, Header headers[], String s, ArrayList<Tag> arraylist)

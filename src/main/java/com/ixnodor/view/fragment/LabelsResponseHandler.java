@@ -77,10 +77,13 @@ class LabelsResponseHandler extends JsonResponseHandler<ArrayList<Tag>> {
 			Throwable throwable, String rawJsonData,
 			ArrayList<Tag> errorResponse) {
 
-		// A failure changes nothing apart from this check.
+		// With no main activity on the owner, the failure is dropped and nothing changes.
 		if (owner.getMainActivity() == null) {
 			return;
 		}
+		// page was advanced when the URL was built, so stepping back makes the next load retry
+		// the same page.
+		owner.pageIndex--;
 	}
 
 	protected ArrayList<Tag> parseLabels(String response) throws Throwable {

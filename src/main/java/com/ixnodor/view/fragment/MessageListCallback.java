@@ -25,6 +25,11 @@ class MessageListCallback extends GenericHttpCallback<ArrayList<Message2>> {
 		if (fragment.getMainActivity() == null) {
 			return;
 		}
+		// page was advanced when the URL was built, so stepping back makes the next load-more
+		// retry the same page.
+		if (!append) {
+			fragment.page--;
+		}
 		ToastUtil.showToast(fragment.context, "加载失败");
 	}
 

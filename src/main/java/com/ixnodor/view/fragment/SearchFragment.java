@@ -50,7 +50,7 @@ public class SearchFragment extends BaseFragment2 {
 	 * Next tag page to request. It is kept apart from searchPage so the two lists page
 	 * independently.
 	 */
-	private int pageNumber = 1;
+	int pageNumber = 1;
 	UserListAdapter userAdapter;
 	LabelCoverAdapter tagAdapter;
 	ScroolListView userList;

@@ -46,6 +46,9 @@ class SearchMoreHandler extends JsonResponseHandler
 	public void onMoreFailure(int i, Header headers[], Throwable throwable, String s, List<User> list)
 	{
 		if (fragment.getPublishActivity() == null);
+		// page was advanced when the URL was built, so stepping back makes the next load retry
+		// the same page.
+		fragment.searchPage--;
 	}
 
 	public void onMoreResults(int i, Header headers[], String s, List<User> list)

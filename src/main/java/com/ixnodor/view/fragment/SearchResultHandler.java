@@ -45,6 +45,9 @@ class SearchResultHandler extends JsonResponseHandler
 	public void onSearchFailure(int i, Header headers[], Throwable throwable, String s, List<User> list)
 	{
 		if (fragment.getPublishActivity() == null);
+		// page was advanced when the URL was built, so stepping back makes the next load retry
+		// the same page.
+		fragment.peoplePage--;
 	}
 
 	public void onSearchResults(int i, Header headers[], String s, List<User> list)

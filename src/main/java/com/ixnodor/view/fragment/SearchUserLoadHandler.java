@@ -66,6 +66,11 @@ class SearchUserLoadHandler extends JsonResponseHandler {
         if (fragment.getMainActivity() == null) {
             return;
         }
+        // page was advanced when the URL was built, so stepping back makes the next load-more
+        // retry the same page.
+        if (!refresh) {
+            fragment.page--;
+        }
     }
 
     public void onSuccessResult(int statusCode, Header[] headers, String responseBody, ArrayList<User> parsedData) {

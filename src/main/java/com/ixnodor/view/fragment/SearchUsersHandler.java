@@ -39,6 +39,9 @@ class SearchUsersHandler extends JsonResponseHandler {
 		if (this.dialog.getAbstractActivity() == null) {
 			return;
 		}
+		// page was advanced when the URL was built, so stepping back makes the next load retry
+		// the same page.
+		this.dialog.searchPage--;
 	}
 
 	public void handleSuccess(int status, Header[] headers, String rawJsonResponse, List<User> users) {

@@ -71,7 +71,7 @@ public class SelectUserDialog extends BaseTrackedFragment {
 	/**
 	 * Next follow-list page, counting from 1; this class never resets it.
 	 */
-	private int attentionPage = 1;
+	int attentionPage = 1;
 	/**
 	 * Next search page; UserSearchTextWatcher resets it to 1 whenever the query changes.
 	 */

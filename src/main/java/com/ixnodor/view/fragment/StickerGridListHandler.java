@@ -43,6 +43,11 @@ class StickerGridListHandler extends JsonResponseHandler {
 		if (fragment.getHostActivity() == null) {
 			return;
 		}
+		// page was advanced when the URL was built, so stepping back makes the next load-more
+		// retry the same page.
+		if (!refresh) {
+			fragment.page--;
+		}
 	}
 
 	public void handleResponse(int statusCode, Header[] headers,

@@ -62,6 +62,11 @@ class StickerListHandler extends JsonResponseHandler {
 		}
 		public void onFailureList(int statusCode,Header[] arg1,Throwable arg2,String arg3,List<Sticker> arg4) {
 			if(owner.getMainActivity()==null)return;	
+			// page was advanced when the URL was built, so stepping back makes the next load-more
+			// retry the same page.
+			if(!refresh){
+				owner.page--;
+			}
 		}
 	
 

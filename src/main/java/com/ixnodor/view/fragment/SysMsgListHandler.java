@@ -69,6 +69,11 @@ class SysMsgListHandler extends JsonResponseHandler {
 		
 		public void onFailureList(int arg0,Header[] arg1,Throwable arg2,String arg3,List<SystemMessage> arg4) {
 			if(owner.getMainActivity()==null)return;	
+			// page was advanced when the URL was built, so stepping back makes the next load-more
+			// retry the same page.
+			if (!refresh) {
+				owner.page--;
+			}
 		}
 	
 

@@ -35,6 +35,11 @@ class TagListHandler extends JsonResponseHandler {
     public void handleFailure(int i, Header aheader[], Throwable throwable, String s, ArrayList<Tag> tags) {
 	    if (fragment.getMainActivity() == null)
 		    return;
+	    // page was advanced when the URL was built, so stepping back makes the next load-more
+	    // retry the same page.
+	    if (!refresh) {
+		    fragment.page--;
+	    }
     }
 
     public void handleSuccess(int i, Header aheader[], String s, ArrayList<Tag> tags) {

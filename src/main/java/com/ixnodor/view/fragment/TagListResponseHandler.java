@@ -38,6 +38,11 @@ class TagListResponseHandler extends JsonResponseHandler {
 		if (host.getMainActivity() == null) {
 			return;
 		}
+		// page was advanced when the URL was built, so stepping back makes the next load-more
+		// retry the same page.
+		if (!refreshing) {
+			host.page--;
+		}
 
 	}
 

@@ -42,9 +42,14 @@ class TagSearchHandler extends JsonResponseHandler {
     }
 
     public void handleFailure(int statusCode, Header[] headers, Throwable t, String response, ArrayList<Tag> content) {
-        // Failure only checks for attachment; nothing is shown and the end flag is left as it was.
+        // Failure checks for attachment; nothing is shown and the end flag is left as it was.
         if (fragment.getMainActivity() == null) {
             return;
+        }
+        // page was advanced when the URL was built, so stepping back makes the next load-more
+        // retry the same page.
+        if (!refresh) {
+            fragment.pageNumber--;
         }
     }
 

@@ -36,9 +36,14 @@ class UploadResponseHandler2 extends JsonResponseHandler {
 	}
 
 	public void onFailureResult(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, ArrayList<Atlas> response) {
-		// Failures change no data. The spinner is stopped in onFinish.
+		// Failures change no list data. The spinner is stopped in onFinish.
 		if (fragment.getMainActivity() == null) {
 			return;
+		}
+		// page was advanced when the URL was built, so stepping back makes the next load-more
+		// retry the same page.
+		if (!refresh) {
+			fragment.page--;
 		}
 	}
 

@@ -22,6 +22,11 @@ class UserListResponseHandler extends JsonResponseHandler<ArrayList<User>> {
 		if(owner.getMainActivity()==null) {
 			return;
 		} 	
+		// page was advanced when the URL was built, so stepping back makes the next load-more
+		// retry the same page.
+		if (!refresh) {
+			owner.page--;
+		}
 	}
 	@Override
 	public void onStart() {

@@ -42,9 +42,14 @@ class UserSearchHandler extends JsonResponseHandler {
     }
 
     public void handleFailure(int statusCode, Header[] headers, Throwable t, String response, ArrayList<User> content) {
-        // Failure only checks for attachment and reports the error; the end flag is left as it was.
+        // Failure checks for attachment and reports the error; the end flag is left as it was.
         if (fragment.getMainActivity() == null) {
             return;
+        }
+        // page was advanced when the URL was built, so stepping back makes the next load-more
+        // retry the same page.
+        if (!refresh) {
+            fragment.searchPage--;
         }
         ToastUtil.showToast(fragment.getMainActivity(), "搜索失败");
     }

@@ -40,6 +40,9 @@ class UsersResponseHandler extends JsonResponseHandler {
 			ArrayList<User> result) {
 		if(fragment.getMainActivity() == null)
 			return;
+		// page was advanced when the URL was built, so stepping back makes the next load retry
+		// the same page.
+		fragment.page--;
 	}
 	
 	@Override
