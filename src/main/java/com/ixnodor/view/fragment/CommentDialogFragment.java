@@ -83,7 +83,7 @@ public class CommentDialogFragment extends BaseTrackedFragment
       setStyle( DialogFragment.STYLE_NORMAL, android.R.style.Theme_Translucent_NoTitleBar );
       // A dialog that the framework restores reads its set and reply target from the arguments.
       if ( savedInstanceState != null ) {
-         activity = (MainActivity) getActivity();
+         activity = getMainActivity();
          group = (Atlas) getArguments().getSerializable( "group" );
          replyTo = (Comment) getArguments().getSerializable( "replyTo" );
       }
