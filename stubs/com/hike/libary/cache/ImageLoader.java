@@ -297,7 +297,7 @@ public class ImageLoader extends ImageCache {
         if (parent != null && !parent.isDirectory()) {
             parent.mkdirs();
         }
-        File temp = new File(file.getAbsolutePath() + ".part");
+        File temp = File.createTempFile("image", ".part", parent);
         OutputStream out = new FileOutputStream(temp);
         try {
             boolean written = false;
@@ -320,9 +320,7 @@ public class ImageLoader extends ImageCache {
         } finally {
             out.close();
         }
-        if (file.exists()) {
-            file.delete();
-        }
+        // renamed over the old file in one step, so a reader never finds it missing or half written
         if (!temp.renameTo(file)) {
             temp.delete();
             throw new IOException("cannot write " + file);

@@ -11,8 +11,10 @@ import java.io.OutputStream;
 
 /**
  * Writes the reply body into its target file on the background thread (through a temporary file
- * next to it, so a broken download leaves no partial target), then calls onSuccess(status,
- * headers, file) or onFailure(status, headers, error, file) on the main thread.
+ * of its own next to it, renamed over the target, so a broken download leaves no partial target
+ * and a reader or a second download of the same file never finds it missing or half written),
+ * then calls onSuccess(status, headers, file) or onFailure(status, headers, error, file) on the
+ * main thread.
  */
 public class FileResponseHandler extends ResponseHandler {
 
@@ -44,7 +46,7 @@ public class FileResponseHandler extends ResponseHandler {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        File temp = new File(file.getAbsolutePath() + ".part");
+        File temp = File.createTempFile("download", ".part", parent);
         OutputStream out = new FileOutputStream(temp);
         try {
             byte[] buffer = new byte[8192];
@@ -58,10 +60,6 @@ public class FileResponseHandler extends ResponseHandler {
         } finally {
             out.close();
             body.close();
-        }
-        if (file.exists() && !file.delete()) {
-            temp.delete();
-            throw new IOException("cannot replace " + file);
         }
         if (!temp.renameTo(file)) {
             temp.delete();
