@@ -317,6 +317,9 @@ public class ImageLoader extends ImageCache {
             if (!written) {
                 out.write(data);
             }
+        } catch (IOException e) {
+            temp.delete();
+            throw e;
         } finally {
             out.close();
         }
